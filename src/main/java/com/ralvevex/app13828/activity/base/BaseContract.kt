@@ -1,0 +1,146 @@
+package com.ralvevex.app13828.activity.base
+
+import android.content.SharedPreferences
+import com.ralvevex.app13828.AppIdStorage
+import com.ralvevex.app13828.component.AccountManager
+import com.ralvevex.app13828.component.AppConfigStorage
+import com.ralvevex.app13828.component.MenuConfigStorage
+import com.ralvevex.app13828.component.module.LikesConterSharePrefStorage
+import com.ralvevex.app13828.component.network.ImageDownloader
+import com.ralvevex.app13828.component.network.repository.AddonRepository
+import com.ralvevex.app13828.component.network.repository.AppConfigRepository
+import com.ralvevex.app13828.component.network.repository.BookingRepository
+import com.ralvevex.app13828.component.network.repository.ChatRepository
+import com.ralvevex.app13828.component.network.repository.EventRepository
+import com.ralvevex.app13828.component.network.repository.FeedRepository
+import com.ralvevex.app13828.component.network.repository.FeedbackRepository
+import com.ralvevex.app13828.component.network.repository.FileRepository
+import com.ralvevex.app13828.component.network.repository.GalleryRepository
+import com.ralvevex.app13828.component.network.repository.MyAccountRepository
+import com.ralvevex.app13828.component.network.repository.ShopRepository
+import com.ralvevex.app13828.component.notification.NotificationHandler
+import com.ralvevex.app13828.component.stat.LoginPopupConfig
+import com.ralvevex.app13828.component.stat.MarketingPopupConfig
+import com.ralvevex.app13828.component.stat.UnreadMessagesConfig
+import com.ralvevex.app13828.model.settings.Currency
+import com.ralvevex.app13828.model.settings.brandgradient.BrandGradient
+import com.ralvevex.app13828.model.template.abstracttemplate.AbstractBookingTemplate
+import com.ralvevex.app13828.model.template.abstracttemplate.AbstractFeedTemplate
+import com.ralvevex.app13828.model.template.abstracttemplate.AbstractGalleryTemplate
+import com.ralvevex.app13828.model.template.abstracttemplate.AbstractLoginTemplate
+import com.ralvevex.app13828.model.template.abstracttemplate.AbstractMainTemplate
+import com.ralvevex.app13828.model.template.abstracttemplate.AbstractMenuTemplate
+import com.ralvevex.app13828.model.template.abstracttemplate.AbstractPrivateLoginTemplate
+import com.ralvevex.app13828.model.template.abstracttemplate.AbstractShopTemplate
+import com.ralvevex.app13828.model.tool.CurrenciesManager
+import com.ralvevex.app13828.model.tool.ProductCartManager
+
+/**
+ * Single access point to app-wide state, storages, managers and network repositories. Nullable
+ * template getters may have no template, so callers must handle null. getProfileFeedTemplate
+ * always returns one.
+ */
+interface BaseContract {
+
+    val appId: Int
+
+    fun disposeCache()
+
+    /**
+     * Returns one color as an Int. getBrandColors instead returns strings, which callers must
+     * parse.
+     */
+    fun getBrandColor(): Int
+
+    /**
+     * The returned list is mutable.
+     */
+    fun getBrandColors(): MutableList<String>
+
+    fun getBrandGradient(): BrandGradient
+
+    fun getMainTemplate(): AbstractMainTemplate?
+
+    fun getFeedTemplate(): AbstractFeedTemplate?
+
+    fun getProfileFeedTemplate(): AbstractFeedTemplate
+
+    /**
+     * The menu, gallery, shop, booking, login and private-login templates below follow the same
+     * nullable rule as getMainTemplate.
+     */
+    fun getMenuTemplate(): AbstractMenuTemplate?
+
+    fun getGalleryTemplate(): AbstractGalleryTemplate?
+
+    fun getShopTemplate(): AbstractShopTemplate?
+
+    fun getBookingTemplate(): AbstractBookingTemplate?
+
+    fun getLoginTemplate(): AbstractLoginTemplate?
+
+    fun getPrivateLoginTemplate(): AbstractPrivateLoginTemplate?
+
+    fun getLoggedUserId(): Int?
+
+    fun getSharedPreferences(): SharedPreferences
+
+    /**
+     * Like counts are kept in SharedPreferences through this storage, separate from the
+     * repositories below.
+     */
+    fun getLikeStorage(): LikesConterSharePrefStorage
+
+    fun getAppIdStorage(): AppIdStorage
+
+    fun getAppConfigStorage(): AppConfigStorage
+
+    fun getMenuConfigStorage(): MenuConfigStorage
+
+    fun getCurrenciesManager(): CurrenciesManager
+
+    fun getCurrency(): Currency
+
+    fun getAccountManager(): AccountManager
+
+    fun getNotificationHandler(): NotificationHandler
+
+    fun getProductCartManager(): ProductCartManager
+
+    /**
+     * Each repository below serves one feature area over the network. Callers take them from here
+     * rather than building their own.
+     */
+    fun getMyAccountRepository(): MyAccountRepository
+
+    fun getFeedRepository(): FeedRepository
+
+    fun getShopRepository(): ShopRepository
+
+    fun getGalleryRepository(): GalleryRepository
+
+    fun getChatRepository(): ChatRepository
+
+    fun getBookingRepository(): BookingRepository
+
+    fun getAppConfigRepository(): AppConfigRepository
+
+    fun getAddonRepository(): AddonRepository
+
+    fun getEventRepository(): EventRepository
+
+    fun getImageDownloader(): ImageDownloader
+
+    fun getFileRepository(): FileRepository
+
+    fun getFeedbackRepository(): FeedbackRepository
+
+    /**
+     * These configs hold state for the unread-messages, login and marketing popups.
+     */
+    fun getUnreadMessagesConfig(): UnreadMessagesConfig
+
+    fun getLoginPopupConfig(): LoginPopupConfig
+
+    fun getMarketingPopupConfig(): MarketingPopupConfig
+}

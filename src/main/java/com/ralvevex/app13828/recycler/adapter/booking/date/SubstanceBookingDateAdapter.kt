@@ -1,0 +1,24 @@
+package com.ralvevex.app13828.recycler.adapter.booking.date
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.ralvevex.app13828.R
+import com.ralvevex.app13828.recycler.holder.booking.date.BaseBookingDateViewHolder
+import com.ralvevex.app13828.recycler.holder.booking.date.SubstanceBookingDateViewHolder
+
+/**
+ * Date adapter with the substance layout; taps report the position, and the selection changes only
+ * if the listener calls selectItem.
+ */
+class SubstanceBookingDateAdapter(private val onBookingDateClickListener: (Int) -> Unit) : BaseBookingDateAdapter() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseBookingDateViewHolder =
+            SubstanceBookingDateViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_booking_date_substance, parent, false))
+
+    override fun onBindViewHolder(holder: BaseBookingDateViewHolder, position: Int) {
+        // Binds the date and selected state first, then sets the tap listener.
+        super.onBindViewHolder(holder, position)
+        holder.itemView.setOnClickListener { onBookingDateClickListener.invoke(position) }
+    }
+}

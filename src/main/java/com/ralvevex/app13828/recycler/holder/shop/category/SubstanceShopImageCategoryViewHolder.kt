@@ -1,0 +1,16 @@
+package com.ralvevex.app13828.recycler.holder.shop.category
+
+import android.view.View
+
+import com.ralvevex.app13828.R
+import com.ralvevex.app13828.activity.menu.MenuController
+
+class SubstanceShopImageCategoryViewHolder(itemView: View, menuController: MenuController)
+    : BaseShopImageCategoryViewHolder(itemView, menuController) {
+
+    /**
+     * Placeholder resource for substance-styled category image rows, read on every bind.
+     */
+    override val placeholderDrawable: Int
+        get() = R.drawable.ic_substance_placeholder
+}
