@@ -52,7 +52,7 @@ class PdfViewFragment : Fragment() {
         super.onAttach(context)
         // Throws ClassCastException if the host activity does not implement BaseContract.
         menuController = activity as BaseContract
-        fileRepository = menuController.getFileRepository()
+        fileRepository = menuController.fileRepository
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -61,7 +61,7 @@ class PdfViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        progressBar.setColor(menuController.getBrandColor())
+        progressBar.setColor(menuController.brandColor)
         val pdfFileName = arguments!!.getString(PDF_FILE_NAME_EXTRA)
         
         // Each download gets a fresh parent Job. The returned job is kept so onDestroyView can

@@ -100,7 +100,7 @@ fun setupImageMsgBackground(menuController: MenuController,
                        imageView: SelectableRoundedImageView,
                        messageBackgroundType: BackgroundType,
                        isMineMsg: Boolean) {
-    val radius = menuController.getMainTemplate().getChatRoomImgCornerRadiusDp(menuController.activity)
+    val radius = menuController.mainTemplate.getChatRoomImgCornerRadiusDp(menuController.activity)
 
     when (messageBackgroundType) {
         BackgroundType.SINGLE -> imageView.setCornerRadiiDP(radius, radius, radius, radius)
@@ -134,7 +134,7 @@ fun setupMessageBackground(menuController: MenuController,
                            messageView: View,
                            userLogo: CardView?,
                            isMineMsg: Boolean) {
-    val mainTemplate = menuController.getMainTemplate()
+    val mainTemplate = menuController.mainTemplate
     when (backgroundType) {
         BackgroundType.SINGLE -> {
             messageView.setBackgroundResource(if (isMineMsg) mainTemplate.getChatRoomMineSingleBgDrawable() else
@@ -221,3 +221,21 @@ private fun groupDataIntoHashMap(chatMessages: List<ChatMessage>): TreeMap<Date,
 
     return groupedHashMap
 }
+
+@JvmName("getLastMessageOf")
+fun List<ListItem>.getLastMessage(): ChatMessage? = getLastMessage(this)
+
+@JvmName("isExistMoreThenOneMessageOf")
+fun List<ListItem>.isExistMoreThenOneMessage(): Boolean = isExistMoreThenOneMessage(this)
+
+@JvmName("setupImageMsgBackgroundOf")
+fun MenuController.setupImageMsgBackground(imageView: SelectableRoundedImageView, messageBackgroundType: BackgroundType, isMineMsg: Boolean) =
+    setupImageMsgBackground(this, imageView, messageBackgroundType, isMineMsg)
+
+@JvmName("setupMessageBackgroundOf")
+fun MenuController.setupMessageBackground(backgroundType: BackgroundType, messageView: View, isMineMsg: Boolean) =
+    setupMessageBackground(this, backgroundType, messageView, isMineMsg)
+
+@JvmName("setupMessageBackgroundOf")
+fun MenuController.setupMessageBackground(backgroundType: BackgroundType, messageView: View, userLogo: CardView?, isMineMsg: Boolean) =
+    setupMessageBackground(this, backgroundType, messageView, userLogo, isMineMsg)

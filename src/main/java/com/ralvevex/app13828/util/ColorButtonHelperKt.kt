@@ -1,3 +1,5 @@
+@file:JvmName("ColorButtonHelperKt")
+
 package com.ralvevex.app13828.util
 
 import android.widget.Button

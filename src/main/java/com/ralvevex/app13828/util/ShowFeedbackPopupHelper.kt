@@ -16,3 +16,6 @@ fun showFeedbackPopup(fragmentManager: FragmentManager,
         dialogFragment.show(fragmentManager, FeedbackDialogFragment.TAG)
     }
 }
+
+@JvmName("showFeedbackPopupOf")
+fun FragmentManager.showFeedbackPopup(feedbackQuestions: FeedbackModel?) = showFeedbackPopup(this, feedbackQuestions)

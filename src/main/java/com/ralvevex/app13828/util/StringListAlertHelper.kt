@@ -19,3 +19,6 @@ fun showAlertDialog(context: Context, stringList: List<String>, listener: (Strin
         })
         .show()
 }
+
+@JvmName("showAlertDialogOf")
+fun Context.showAlertDialog(stringList: List<String>, listener: (String) -> Unit) = showAlertDialog(this, stringList, listener)

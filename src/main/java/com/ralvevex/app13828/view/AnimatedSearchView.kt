@@ -24,7 +24,7 @@ class AnimatedSearchView @JvmOverloads constructor(context: Context, attrs: Attr
     var onOpenStateChanged: ((isOpen: Boolean) -> Unit)? = null
 
     init {
-        inflateAndAttach(this, R.layout.search_layout)
+        inflateAndAttach(R.layout.search_layout)
         
         // The listener reads searchEditText, assigned further down; this works because clicks only
         // arrive after init has finished.

@@ -39,15 +39,15 @@ class CommentGalleryView @JvmOverloads constructor(
     init {
         photoView.setOnClickListener {
             if (galleryItem.type == AlbumFileType.VIDEO) {
-                val navigationController = menuController.getNavigationController()
+                val navigationController = menuController.navigationController
                 navigationController.goVideoFullScreen(photoView, galleryItem.thumbnail, galleryItem.fileName!!)
             } else {
-                val navigationController = menuController.getNavigationController()
+                val navigationController = menuController.navigationController
                 navigationController.goImageFullScreen(photoView, galleryItem.fileName!!)
             }
         }
         playView.setOnClickListener {
-            val navigationController = menuController.getNavigationController()
+            val navigationController = menuController.navigationController
             navigationController.goVideoFullScreen(photoView, galleryItem.thumbnail, galleryItem.fileName!!)
         }
     }
@@ -67,7 +67,7 @@ class CommentGalleryView @JvmOverloads constructor(
         this.galleryItem = model
         // The play overlay shows only for videos.
         playView.visibleIf(model.type == AlbumFileType.VIDEO)
-        menuController.getImageDownloader()
+        menuController.imageDownloader
                 .downloadArtyGeekImage(
                         photoView,
                         if (model.type == AlbumFileType.VIDEO) model.thumbnail else model.fileName,

@@ -50,97 +50,97 @@ interface BaseContract {
      * Returns one color as an Int. getBrandColors instead returns strings, which callers must
      * parse.
      */
-    fun getBrandColor(): Int
+    val brandColor: Int
 
     /**
      * The returned list is mutable.
      */
-    fun getBrandColors(): MutableList<String>
+    val brandColors: MutableList<String>
 
-    fun getBrandGradient(): BrandGradient
+    val brandGradient: BrandGradient
 
-    fun getMainTemplate(): AbstractMainTemplate?
+    val mainTemplate: AbstractMainTemplate?
 
-    fun getFeedTemplate(): AbstractFeedTemplate?
+    val feedTemplate: AbstractFeedTemplate?
 
-    fun getProfileFeedTemplate(): AbstractFeedTemplate
+    val profileFeedTemplate: AbstractFeedTemplate
 
     /**
      * The menu, gallery, shop, booking, login and private-login templates below follow the same
      * nullable rule as getMainTemplate.
      */
-    fun getMenuTemplate(): AbstractMenuTemplate?
+    val menuTemplate: AbstractMenuTemplate?
 
-    fun getGalleryTemplate(): AbstractGalleryTemplate?
+    val galleryTemplate: AbstractGalleryTemplate?
 
-    fun getShopTemplate(): AbstractShopTemplate?
+    val shopTemplate: AbstractShopTemplate?
 
-    fun getBookingTemplate(): AbstractBookingTemplate?
+    val bookingTemplate: AbstractBookingTemplate?
 
-    fun getLoginTemplate(): AbstractLoginTemplate?
+    val loginTemplate: AbstractLoginTemplate?
 
-    fun getPrivateLoginTemplate(): AbstractPrivateLoginTemplate?
+    val privateLoginTemplate: AbstractPrivateLoginTemplate?
 
-    fun getLoggedUserId(): Int?
+    val loggedUserId: Int?
 
-    fun getSharedPreferences(): SharedPreferences
+    val sharedPreferences: SharedPreferences
 
     /**
      * Like counts are kept in SharedPreferences through this storage, separate from the
      * repositories below.
      */
-    fun getLikeStorage(): LikesConterSharePrefStorage
+    val likeStorage: LikesConterSharePrefStorage
 
-    fun getAppIdStorage(): AppIdStorage
+    val appIdStorage: AppIdStorage
 
-    fun getAppConfigStorage(): AppConfigStorage
+    val appConfigStorage: AppConfigStorage
 
-    fun getMenuConfigStorage(): MenuConfigStorage
+    val menuConfigStorage: MenuConfigStorage
 
-    fun getCurrenciesManager(): CurrenciesManager
+    val currenciesManager: CurrenciesManager
 
-    fun getCurrency(): Currency
+    val currency: Currency
 
-    fun getAccountManager(): AccountManager
+    val accountManager: AccountManager
 
-    fun getNotificationHandler(): NotificationHandler
+    val notificationHandler: NotificationHandler
 
-    fun getProductCartManager(): ProductCartManager
+    val productCartManager: ProductCartManager
 
     /**
      * Each repository below serves one feature area over the network. Callers take them from here
      * rather than building their own.
      */
-    fun getMyAccountRepository(): MyAccountRepository
+    val myAccountRepository: MyAccountRepository
 
-    fun getFeedRepository(): FeedRepository
+    val feedRepository: FeedRepository
 
-    fun getShopRepository(): ShopRepository
+    val shopRepository: ShopRepository
 
-    fun getGalleryRepository(): GalleryRepository
+    val galleryRepository: GalleryRepository
 
-    fun getChatRepository(): ChatRepository
+    val chatRepository: ChatRepository
 
-    fun getBookingRepository(): BookingRepository
+    val bookingRepository: BookingRepository
 
-    fun getAppConfigRepository(): AppConfigRepository
+    val appConfigRepository: AppConfigRepository
 
-    fun getAddonRepository(): AddonRepository
+    val addonRepository: AddonRepository
 
-    fun getEventRepository(): EventRepository
+    val eventRepository: EventRepository
 
-    fun getImageDownloader(): ImageDownloader
+    val imageDownloader: ImageDownloader
 
-    fun getFileRepository(): FileRepository
+    val fileRepository: FileRepository
 
-    fun getFeedbackRepository(): FeedbackRepository
+    val feedbackRepository: FeedbackRepository
 
     /**
      * These configs hold state for the unread-messages, login and marketing popups.
      */
-    fun getUnreadMessagesConfig(): UnreadMessagesConfig
+    val unreadMessagesConfig: UnreadMessagesConfig
 
-    fun getLoginPopupConfig(): LoginPopupConfig
+    val loginPopupConfig: LoginPopupConfig
 
-    fun getMarketingPopupConfig(): MarketingPopupConfig
+    val marketingPopupConfig: MarketingPopupConfig
 }

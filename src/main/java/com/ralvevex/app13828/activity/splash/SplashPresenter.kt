@@ -127,11 +127,11 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
 
         // Brand and settings are checked before storing. On failure nothing is stored and the user
         // can pull to refresh.
-        if (!isBrandValid(appConfig)) {
+        if (!appConfig.isBrandValid()) {
             view.showToastMessage("The application brand wasn't set up")
             return
         }
-        if (!isSettingsValid(appConfig)) {
+        if (!appConfig.isSettingsValid()) {
             view.showToastMessage("The application settings is invalid")
             return
         }
@@ -148,13 +148,13 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         Timber.d("attemptImageDownloading")
         val appBrand = appConfigStorage.appBrand
         val imageName = appBrand.imageName
-        if (!imageName.isNullOrEmpty() && !isLocalImageExist(localImagePath(appBrand, activity))) {
+        if (!imageName.isNullOrEmpty() && !isLocalImageExist(appBrand.localImagePath(activity))) {
             downloadImage(appBrand.imageName)
             return
         }
 
         val watermark = appBrand.watermark
-        if (!watermark.isNullOrEmpty() && !isLocalImageExist(localWatermark(appBrand, activity))) {
+        if (!watermark.isNullOrEmpty() && !isLocalImageExist(appBrand.localWatermark(activity))) {
             downloadImage(appBrand.watermark)
             return
         }

@@ -157,7 +157,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     }
 
     private fun initSwipeRefresh() {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
     }
 
@@ -230,7 +230,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
         if (model.shareByEmail) {
             sharePageContainer.visible()
-            sharePageBtn.colorizeBackgroundGradientView(menuController.getBrandGradient())
+            sharePageBtn.colorizeBackgroundGradientView(menuController.brandGradient)
         } else {
             sharePageContainer.gone()
         }

@@ -212,7 +212,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     private fun initSwipeRefresh(): SwipeRefreshLayout =
             refreshLayout.apply {
-                setColorSchemeColors(menuController.getBrandColor())
+                setColorSchemeColors(menuController.brandColor)
                 // The fragment itself handles the pull-to-refresh in onRefresh.
                 setOnRefreshListener(this@BaseCommentsFragment)
             }

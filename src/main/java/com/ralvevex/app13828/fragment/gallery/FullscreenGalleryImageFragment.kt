@@ -55,7 +55,7 @@ class FullscreenGalleryImageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val imageDownloader = baseContract.getImageDownloader()
+        val imageDownloader = baseContract.imageDownloader
         val touchImageView: TouchImageView = requireView().findViewById(R.id.touchImage)
         imageDownloader.downloadArtyGeekImage(touchImageView, imageLink, R.drawable.image_placeholder_black)
     }

@@ -99,7 +99,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     protected fun initUserAvatar(imageView: ImageView, imageName: String?) {
-        menuController.getImageDownloader()
+        menuController.imageDownloader
                 .downloadArtyGeekImage(imageView, imageName, R.drawable.placeholder_user_image,
                         R.drawable.round_image_placeholder, { startPostponedEnterTransition() })
     }

@@ -154,3 +154,6 @@ fun getValidCurrency(menuController: MenuController): Currency {
         availableCurrencies.first()
     }
 }
+
+@JvmName("getValidCurrencyOf")
+fun MenuController.getValidCurrency(): Currency = getValidCurrency(this)

@@ -47,7 +47,7 @@ class FilePickerOpener(private val mRequestCode: Int) {
 			val file = File(path!!)
 			// The limit is in decimal megabytes: 50 * 1,000,000 = 50,000,000 bytes.
 			if (file.length() > MAX_FILE_SIZE_BYTES) {
-				showErrorToast(context, message = context.getString(R.string.FILE_IS_TOO_LARGE,
+				showErrorToast(context, errorMsg = context.getString(R.string.FILE_IS_TOO_LARGE,
 						MAX_FILE_SIZE_MB))
 			} else {
 				resourceUriListener.onUriReceived(Uri.fromFile(file))

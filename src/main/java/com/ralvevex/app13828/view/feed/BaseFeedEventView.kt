@@ -43,15 +43,15 @@ abstract class BaseFeedEventView @JvmOverloads constructor(context: Context,
             ImageView.ScaleType.CENTER_CROP
         }
         imageView.scaleType = scaleType
-        menuController.getImageDownloader().downloadArtyGeekImage(imageView, eventModel.image, getPlaceholderId())
-        detailsButton.setOnClickListener { menuController.getNavigationController().goEventDetails(eventModel.id) }
+        menuController.imageDownloader.downloadArtyGeekImage(imageView, eventModel.image, getPlaceholderId())
+        detailsButton.setOnClickListener { menuController.navigationController.goEventDetails(eventModel.id) }
         locationView.setOnClickListener { MapActivity.showLocation(context, eventModel.location) }
         // Reads feedModel when tapped, not the captured eventModel. Does nothing when the item has
         // no file name.
         imageView.setOnClickListener {
             val imageName = feedModel.firstFileName()
             if (imageName != null) {
-                menuController.getNavigationController().goImageFullScreen(imageView, imageName)
+                menuController.navigationController.goImageFullScreen(imageView, imageName)
             }
         }
     }

@@ -31,7 +31,7 @@ abstract class BaseFeedImageView @JvmOverloads constructor(context: Context,
     init {
         ogiView = findViewById<BaseOgiView>(R.id.ogi_view)
         photoView.setOnClickListener {
-            val navigationController = menuController.getNavigationController()
+            val navigationController = menuController.navigationController
             val view = photoView
             val imageName = feedModel.firstFileName()!!
             navigationController.goImageFullScreen(view, imageName)
@@ -46,7 +46,7 @@ abstract class BaseFeedImageView @JvmOverloads constructor(context: Context,
         adjustMediaContainerHeight(mediaContainer, model)
 
         val imageName = model.firstFileName()
-        menuController.getImageDownloader().downloadArtyGeekImage(photoView, imageName, R.drawable.image_placeholder)
+        menuController.imageDownloader.downloadArtyGeekImage(photoView, imageName, R.drawable.image_placeholder)
         // Runs after setText, so it acts on the newly bound comment.
         commentView.restoreExpand()
     }

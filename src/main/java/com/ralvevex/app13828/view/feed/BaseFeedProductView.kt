@@ -49,7 +49,7 @@ abstract class BaseFeedProductView @JvmOverloads constructor(context: Context,
         productName.text = productModel.getName()
         // With no files the name is empty rather than null, so the check below picks FIT_CENTER.
         val imageName = productModel.files.firstOrNull()?.imageName.orEmpty()
-        menuController.getImageDownloader().downloadArtyGeekImage(photoView, imageName, getPlaceholderId())
+        menuController.imageDownloader.downloadArtyGeekImage(photoView, imageName, getPlaceholderId())
 
         val isDeleted = productModel.isDeleted
         // INVISIBLE rather than GONE keeps the button's space, so the item's layout does not
@@ -73,7 +73,7 @@ abstract class BaseFeedProductView @JvmOverloads constructor(context: Context,
                 // Uses the product of the currently bound feedModel and throws when it has none.
                 val isDeleted = feedModel.getProductModel()?.isDeleted ?: throw KotlinNullPointerException()
                 if (!isDeleted) {
-                    menuController.getNavigationController().goProductDetails(feedModel.getProductModel()!!.id)
+                    menuController.navigationController.goProductDetails(feedModel.getProductModel()!!.id)
                 }
             }
         }

@@ -31,7 +31,7 @@ private class AnimationController(private val layoutManager: LinearLayoutManager
      * Reads the activity from the first special button, so specialBtns must be non-empty or
      * first() throws.
      */
-    private val translationManager = TranslationManager(getActivity(specialBtns.first()).getScreenWidth(), isRtl)
+    private val translationManager = TranslationManager(specialBtns.first().getActivity().getScreenWidth(), isRtl)
 
     /**
      * The getter reads translationManager; the setter updates it and the background together.

@@ -90,7 +90,7 @@ object SubstanceNavigationDrawerInitializer {
             userProfileButton.setMenuController(menuController)
             userProfileButton.setOnClickListener({
                 // The !! throws on click if the config has no MY_ACCOUNT item.
-                menuController.getNavigationController()
+                menuController.navigationController
                         .getDrawerRunnables(
                                 NavigationItem.MenuType.MY_ACCOUNT,
                                 menuController.menuConfigStorage.findNavigationItemId(NavigationItem.MenuType.MY_ACCOUNT)!!,
@@ -131,7 +131,7 @@ object SubstanceNavigationDrawerInitializer {
         )
         // When an app id is stored, "back to admin" is always the first item. It has no menu type
         // and -1 ids, and it clears the cache and closes this activity.
-        if (menuController.getAppIdStorage().isStored) {
+        if (menuController.appIdStorage.isStored) {
             drawerItems.add(
                     DrawerItem(
                             template.drawerBackToAdminIcon,
@@ -158,8 +158,8 @@ object SubstanceNavigationDrawerInitializer {
                     title,
                     menuType,
                     menuId,
-                    menuController.getUnreadMessagesConfig().getUnreadCounter(),
-                    menuController.getNavigationController().getDrawerRunnables(menuType, menuId, true)
+                    menuController.unreadMessagesConfig.getUnreadCounter(),
+                    menuController.navigationController.getDrawerRunnables(menuType, menuId, true)
             )
 
             drawerItems.add(drawerItem)
@@ -182,7 +182,7 @@ object SubstanceNavigationDrawerInitializer {
             } else {
                 setOnClickListener({
                     Timber.d("onSettingsClick")
-                    menuController.getNavigationController()
+                    menuController.navigationController
                             .getDrawerRunnables(
                                     NavigationItem.MenuType.MY_SETTINGS,
                                     navigationItemId,
@@ -196,8 +196,8 @@ object SubstanceNavigationDrawerInitializer {
             setOnClickListener({
                 Timber.d("onLogoutClick")
                 drawer.closeDrawer(GravityCompat.START)
-                menuController.getNavigationController().goLogOut()
-                menuController.getNavigationController().goHomePage()
+                menuController.navigationController.goLogOut()
+                menuController.navigationController.goHomePage()
             })
         }
 

@@ -15,7 +15,7 @@ class SubstanceNavigationDrawerState(adapter: DrawerAdapter, private val userPro
     override fun refreshUserProfile() {
         // A null account is treated as logged out, which hides log-out and shows the no-account
         // profile.
-        val account = menuController.getAccountManager().restoreAccount()
+        val account = menuController.accountManager.restoreAccount()
         setLogOutVisibility(account != null)
         setUserProfile(account)
     }

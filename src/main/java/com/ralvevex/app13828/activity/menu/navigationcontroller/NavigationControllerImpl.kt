@@ -466,7 +466,7 @@ class NavigationControllerImpl(
     override fun goLogOut() {
         Timber.d("goLogOut")
         // Cookies are cleared before the device token is unregistered.
-        activity.clearCookies()
+        clearCookies(activity)
         menuController.onUnregisterDeviceToken()
     }
 

@@ -75,7 +75,7 @@ class FileRepository(
     ): Job {
         // The !! throws NullPointerException if imageUrl() returns null, before any request is
         // made.
-        val fullPath = imageName.imageUrl()!!
+        val fullPath = imageUrl(imageName)!!
         // The Job is returned so the caller can cancel a running download. The whole body is
         // passed to onSuccess.
         return fileApi.downloadFile(fullPath).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
@@ -86,7 +86,7 @@ class FileRepository(
         onSuccess: (ResponseBody) -> Unit, onFailed: (httpCode: Int, errorText: String) -> Unit
     ): Job {
         // The same !! rule applies: a null from videoUrl() throws here.
-        val fullPath = videoName.videoUrl()!!
+        val fullPath = videoUrl(videoName)!!
         return fileApi.downloadFile(fullPath).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
@@ -95,7 +95,7 @@ class FileRepository(
         onSuccess: (ResponseBody) -> Unit, onFailed: (httpCode: Int, errorText: String) -> Unit
     ): Job {
         // A null from fileUrl() throws here, and so does this call's !!.
-        val fullPath = fileName.fileUrl()!!
+        val fullPath = fileUrl(fileName)!!
         return fileApi.downloadFile(fullPath).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

@@ -212,7 +212,7 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
 
     // Without an app id in the arguments, the details of the current app are requested
     private fun requestAppDetails() {
-        val id = if (appId == 0) menuController.getAppId() else appId
+        val id = if (appId == 0) menuController.appId else appId
         presenter.requestAppDetails(id)
     }
 

@@ -26,9 +26,9 @@ class BaseEditProfilePresenter(private val view: BaseEditProfileContract.View,
 
                                   menuController: MenuController) : BaseEditProfileContract.Presenter() {
 
-    private val myAccountRepository: MyAccountRepository = menuController.getMyAccountRepository()
-    private val fileRepository: FileRepository = menuController.getFileRepository()
-    private val accountManager: AccountManager = menuController.getAccountManager()
+    private val myAccountRepository: MyAccountRepository = menuController.myAccountRepository
+    private val fileRepository: FileRepository = menuController.fileRepository
+    private val accountManager: AccountManager = menuController.accountManager
     private var editOwnerRepository: EditOwnerRepository? = null
     private val dayList: MutableList<CharSequence> = mutableListOf()
     private val monthList: MutableList<CharSequence> = mutableListOf()

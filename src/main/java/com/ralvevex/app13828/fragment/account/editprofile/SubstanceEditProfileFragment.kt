@@ -55,7 +55,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        saveAccountBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        saveAccountBtn.background = substanceButtonBg(resources, menuController.brandGradient)
 
         userInfoValidator = ValidationHelper()
             .add(EmptyEditTextValidator(textInputLayout = firstNameEt, fieldId = R.string.WRONG_FIRST_NAME_VALIDATION))
@@ -85,7 +85,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
     private fun onChangePasswordClicked(view: View) {
         Timber.d("onChangePasswordClicked $view")
-        menuController.getNavigationController().goChangePassword()
+        menuController.navigationController.goChangePassword()
     }
 
     private fun onDayEditClicked(view: View) {
@@ -214,11 +214,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
         when (gender) {
             Gender.MALE -> {
-                maleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                maleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 femaleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             Gender.FEMALE -> {
-                femaleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                femaleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 maleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             else -> {}

@@ -110,7 +110,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         super.onViewCreated(root, savedInstanceState)
         Timber.d("onViewCreated")
         presenter = LoginPresenter(this, context!!, menuController)
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         showInputsLayoutAsMandatory(emailTi, passwordTi)
         initValidator()
         initGoToSignInUpBtn()
@@ -230,11 +230,11 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         privacyDialog = builder.create()
         // The label shows the configured terms of use, with link spans that open through the
         // navigation controller.
-        menuController.getAppConfigStorage().getTermsOfUse().let {
+        menuController.appConfigStorage.getTermsOfUse().let {
             label.setTermsLabelLinkSpan(this.requireActivity().supportFragmentManager,
                 it.getFileName(),
                 it.getText(),
-                menuController.getNavigationController())
+                menuController.navigationController)
         }
         privacyDialog?.show()
     }

@@ -28,7 +28,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
 
         // The frame and the login button use the same brand gradient from menuController.
         view!!.findViewById<SubstanceGradientFrame>(R.id.gradientRootView)
-                .setGradient(menuController.getBrandGradient())
+                .setGradient(menuController.brandGradient)
 
         val imageView = view!!.findViewById<AppCompatImageView>(R.id.ivBack)
         imageView.setOnClickListener {
@@ -38,7 +38,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
         // Looked up as nullable, so a layout without login_btn skips the styling and the click
         // handler instead of failing.
         val button = view!!.findViewById<Button?>(R.id.login_btn)
-        button?.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        button?.background = substanceButtonBg(resources, menuController.brandGradient)
 
         val button2 = view!!.findViewById<Button?>(R.id.login_btn)
         button2?.setOnClickListener {

@@ -13,9 +13,9 @@ class LoginDialogFragmentPresenter(
         baseContract: BaseContract
     ) : LoginDialogContact.Presenter() {
 
-    private val myAccountRepository: MyAccountRepository = baseContract.getMyAccountRepository()
-    private val appId: Int = baseContract.getAppId()
-    private val accountManager: AccountManager = baseContract.getAccountManager()
+    private val myAccountRepository: MyAccountRepository = baseContract.myAccountRepository
+    private val appId: Int = baseContract.appId
+    private val accountManager: AccountManager = baseContract.accountManager
 
     override fun requestLoginTypes() {
         Timber.d("requestLoginTypes")

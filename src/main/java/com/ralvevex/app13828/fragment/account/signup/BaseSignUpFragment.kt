@@ -102,7 +102,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
 
         // Assigned before initSignInLoginButtons and the button styling below, since both read
         // brandColor.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         initSignInLoginButtons()
         // The sign-up button may be null, and then this styling is skipped.
         getSignUpButton()?.apply {
@@ -113,9 +113,9 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         showInputsLayoutAsMandatory(signUpEmailLayout, confirmPasswordLayout, signUpPasswordLayout)
 
         activity?.let {
-            menuController.getAppConfigStorage().getTermsOfUse().let { termsOfUse ->
+            menuController.appConfigStorage.getTermsOfUse().let { termsOfUse ->
                 termsTv.setTermsLabelLinkSpan(it.supportFragmentManager, termsOfUse.fileName, termsOfUse.text,
-                        menuController.getNavigationController(), TermsLabelType.SIGN_UP, true)
+                        menuController.navigationController, TermsLabelType.SIGN_UP, true)
             }
         }
         initClickListeners()

@@ -25,7 +25,7 @@ class BlueberrySignUpFragment : BaseSignUpFragment() {
 
         // Runs after the base setup, so the root background matches the brand color also used for
         // the sign-up button text.
-        rootLayout.setBackgroundColor(menuController.getBrandColor())
+        rootLayout.setBackgroundColor(menuController.brandColor)
     }
 
     override fun getSignUpButton(): CircularProgressButton? {

@@ -70,7 +70,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
         presenter = WebSocialLoginPresenter(this, baseContract)
-        progressBar.setColor(baseContract.getBrandColor())
+        progressBar.setColor(baseContract.brandColor)
         webView.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 Timber.d("shouldOverrideUrlLoading, url <${url.substringBefore('#')}>")
@@ -133,7 +133,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
     private fun socialLoginUrl(loginProvider: String): String {
         return  "https://api.example/account/externalLogin?provider=$loginProvider" +
                 "&redirectUrl=$REDIRECTED_URL" +
-                "&appId=${baseContract.getAppId()}"
+                "&appId=${baseContract.appId}"
     }
 
     override fun onPause() {
@@ -143,7 +143,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
     }
 
     override fun onTokensReceived(accessToken: String, refreshToken: String) {
-        baseContract.getAccountManager().storeToken(accessToken, refreshToken)
+        baseContract.accountManager.storeToken(accessToken, refreshToken)
         presenter.getAccount()
     }
 
@@ -151,7 +151,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     override fun onLoginSuccess(account: Account) {
         Timber.d("createGetAccountSubscriber, onSuccess")
-        LoggedUserSessionHelper.logInUser(baseContract.getAccountManager(), account)
+        LoggedUserSessionHelper.logInUser(baseContract.accountManager, account)
         onLoginCompletedListener.onLoginCompleted()
     }
 

@@ -6,14 +6,14 @@ class WebSocialLoginPresenter(val view: WebSocialLoginContract.View, private val
     : WebSocialLoginContract.Presenter() {
 
     override fun getAccount() {
-        baseContract.getMyAccountRepository().getAccount(
+        baseContract.myAccountRepository.getAccount(
                 coroutineContext,
                 { view.onLoginSuccess(it) },
                 { errorId, errorMsg ->  view.onLoginError(errorId, errorMsg) })
     }
 
     override fun externalLogin(accessToken: String, loginProvider: String) {
-        baseContract.getMyAccountRepository().externalLogin(
+        baseContract.myAccountRepository.externalLogin(
                 accessToken,
                 loginProvider,
                 coroutineContext,

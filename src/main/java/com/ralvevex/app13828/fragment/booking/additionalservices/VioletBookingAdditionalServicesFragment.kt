@@ -83,13 +83,13 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(), BookingAdditiona
 
     private fun initViews(bookingService: BookingService) {
         nextBtn.apply {
-            background = violetDreamsButton(resources, menuController.getBrandColor())
+            background = violetDreamsButton(resources, menuController.brandColor)
 
             setOnClickListener {
                 Timber.d("onNextButtonClick")
                 // Sends the ids chosen so far, in click order, to the calendar step along with the
                 // service title and description.
-                menuController.getNavigationController().goBookingCalendar(presenter.serviceId, bookingService.title,
+                menuController.navigationController.goBookingCalendar(presenter.serviceId, bookingService.title,
                         bookingService.description, presenter.additionalServiceIds)
             }
         }
@@ -115,7 +115,7 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(), BookingAdditiona
 
         imageView.visibleIf(hasImage)
         if (hasImage) {
-            menuController.getImageDownloader().downloadArtyGeekImage(imageView,
+            menuController.imageDownloader.downloadArtyGeekImage(imageView,
                     bookingService.image)
         }
         durationTv.text = presenter.getFormattedDuration(bookingService.duration)

@@ -8,8 +8,8 @@ class BookingServicesPresenter(val view: BookingServicesContract.View,
                                menuController: MenuController,
                                val categoryId: Int) : BookingServicesContract.Presenter() {
 
-    private val menuStorage = menuController.getMenuConfigStorage()
-    private val bookingRepository = menuController.getBookingRepository()
+    private val menuStorage = menuController.menuConfigStorage
+    private val bookingRepository = menuController.bookingRepository
 
     /**
      * NO_SERVICE_ID (-1) marks that no main service has been chosen yet.

@@ -54,7 +54,7 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
         // non-null assertions throw.
         categoryName = arguments!!.getString(EXTRA_CATEGORY_NAME)!!
         description = arguments!!.getString(EXTRA_DESCRIPTION, "")
-        nextBtn.background = substanceButtonBg(nextBtn.resources, menuController.getBrandGradient())
+        nextBtn.background = substanceButtonBg(nextBtn.resources, menuController.brandGradient)
         // The listener is read at click time, so it only has to be set before the first tap.
         nextBtn.setOnClickListener { onBookingServiceNextButtonClickListener.onBookingServiceNextButtonClicked(categoryName, description) }
         arguments?.let {

@@ -86,7 +86,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         initRecycler()
         
         // Without a stored token no history is requested and the user is sent to sign-in.
-        if (menuController.getAccountManager().isTokenExist())
+        if (menuController.accountManager.isTokenExist())
             requestChatHistory()
         else
             navigationController.goLoginSignIn()
@@ -115,7 +115,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         recycler.setLayoutManager(LinearLayoutManager(activity))
         recycler.setAdapter(adapter)
         
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this@BaseChatHistoryFragment)
     }
     

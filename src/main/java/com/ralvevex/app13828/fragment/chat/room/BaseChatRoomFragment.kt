@@ -509,7 +509,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         val messages = paginationResponse.data
         if (messages != null && messages.isNotEmpty()) {
             hasMessages = true
-            val consolidatedMessages = messages.consolidateMessages()
+            val consolidatedMessages = consolidateMessages(messages)
             with(chatAdapter) {
                 updateDates(consolidatedMessages)
                 addAll(consolidatedMessages, isPagination)
@@ -754,11 +754,11 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // An attachment message starts with an empty body. Only the upload marker is shown; the
         // message is sent from attachUploadedFilesToModel after the upload succeeds.
         messageToSend = createMessageToSend("")
-        val messageModel = messageToSend.getMessageForPreview(
+        val messageModel = getMessageForPreview(messageToSend,
                 attachmentModel = attachmentModel,
                 messageType = MessageType.SIMPLE,
                 location = null,
-                accountId = account!!.id
+                userId = account!!.id
         )
         chatAdapter.addUploadingMessageId(messageModel.randomId)
         presenter.upload(attachmentModel)
@@ -772,11 +772,11 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // adapter at once. It goes straight to the presenter, not through sendMessage, so the
         // input is not disabled.
         messageToSend.attachments = ArrayList()
-        val messageModel = messageToSend.getMessageForPreview(
+        val messageModel = getMessageForPreview(messageToSend,
                 attachmentModel = null,
                 messageType = MessageType.LOCATION,
                 location = receivedLocation,
-                accountId = account!!.id
+                userId = account!!.id
         )
         chatAdapter.add(messageModel)
         presenter.requestSendMessage(messageToSend)

@@ -118,7 +118,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     override fun isDrawerEnabled() = album == null
 
     protected fun intiRecycler() {
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         recycler.apply {
             setEmptyView(placeholder)
             layoutManager = createLayoutManager()
@@ -160,7 +160,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     protected open fun styleRecyclerView(recycler: RecyclerViewWithEmptyPlaceholder) = Unit
 
     private fun initRefreshLayout() = refreshLayout.apply {
-        setColorSchemeColors(menuController.getBrandColor())
+        setColorSchemeColors(menuController.brandColor)
         setOnRefreshListener(this@BaseGalleryFilesFragment)
     }
 

@@ -143,7 +143,7 @@ abstract class BaseMyAppointmentInfoFragment: BaseFragment(), BaseMyAppointmentI
     }
 
     private fun initDeclineButton() {
-        val mainTemplate = menuController.getMainTemplate()
+        val mainTemplate = menuController.mainTemplate
         mainTemplate.initButton(declineBookingBtn, menuController)
 
         declineBookingBtn.setOnClickListener {
@@ -225,7 +225,7 @@ abstract class BaseMyAppointmentInfoFragment: BaseFragment(), BaseMyAppointmentI
     private fun showCantDeclineToast() {
         // The window is read from app settings in milliseconds and passed through msToHours before
         // being formatted into the message.
-        val bookingCancellationTime = msToHours(menuController.getAppConfigStorage().getAppSettings().getBookingCancellationTimeMs())
+        val bookingCancellationTime = msToHours(menuController.appConfigStorage.getAppSettings().getBookingCancellationTimeMs())
         val errorMessage = getString(R.string.CANT_DECLINE_BEFORE_TIME, bookingCancellationTime)
         showInfoToast(errorMessage)
     }

@@ -97,7 +97,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     }
 
     private fun initRefreshLayout(): SwipeRefreshLayout {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener {
             refreshLayout.isRefreshing = true
             getPurchasesPaginationInfo(false)
@@ -160,7 +160,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
             isLoading = false
         }
         // Retry is broadcast as a TryAgainEvent instead of re-requesting here.
-        root.showSnackbar(errorId, errorMsg , action = {
+        showSnackbar(root, errorId, errorMsg, onClickListener = {
             EventBus.getDefault().post(TryAgainEvent())
         })
     }

@@ -134,7 +134,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
             isLoading = false
         }
         // The retry action posts TryAgainEvent; nothing here re-sends the request.
-        root.showSnackbar(errorId, errorMsg, {
+        showSnackbar(root, errorId, errorMsg, {
             EventBus.getDefault().post(TryAgainEvent())
         })
     }

@@ -78,7 +78,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         super.onViewCreated(root, savedInstanceState)
 
         initVioletToolbarAndStatusBar(menuController, toolbar, statusBar)
-        colorizeDrawable(addToCartBtn.background, menuController.getBrandColor())
+        colorizeDrawable(addToCartBtn.background, menuController.brandColor)
     }
 
     private fun setupCardStackView() {
@@ -202,7 +202,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         override fun onCardClicked(index: Int) {
             // getView may return null, and then no preview view is passed to the gallery.
             val view = adapter.getView(index)
-            menuController.getNavigationController().goFullScreenGallery(view?.findViewById<ImageView>(R.id.photoPreviewIv),
+            menuController.navigationController.goFullScreenGallery(view?.findViewById<ImageView>(R.id.photoPreviewIv),
                     productModel.files, index)
         }
     }

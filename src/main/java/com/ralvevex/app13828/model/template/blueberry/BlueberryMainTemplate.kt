@@ -71,7 +71,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      */
     override fun initButton(button: Button, menuController: MenuController) {
         button.setBackgroundResource(R.drawable.background_round_btn)
-        colorizeButtons(menuController.getBrandColor(), button)
+        colorizeButtons(menuController.brandColor, button)
     }
         
     /**
@@ -97,7 +97,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
             BlueberryEventCalendarItemViewHolder(parent.inflate(R.layout.item_event_calendar_blueberry),
                 menuController)
 
-    override fun getScheduleLayoutId(): Int = R.layout.item_blueberry_schedule
+    override val scheduleLayoutId: Int get() = R.layout.item_blueberry_schedule
 
     override fun createEditProfileFragment(): BlueberryEditProfileFragment =
             BlueberryEditProfileFragment.newInstance()
@@ -107,12 +107,12 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
 
     override fun createChatSearchFragment(): BlueberryChatSearchFragment = BlueberryChatSearchFragment.newInstance()
 
-    override fun getConversationItemLayoutId(): Int = R.layout.item_blueberry_search_conversation
+    override val conversationItemLayoutId: Int get() = R.layout.item_blueberry_search_conversation
 
     override fun createChatRoomFragment(conversationData: ChatConversationData): BlueberryChatRoomFragment =
             BlueberryChatRoomFragment.newInstance(conversationData)
 
-    override fun getChatRoomDateLayoutId(): Int = R.layout.item_chat_date_blueberry
+    override val chatRoomDateLayoutId: Int get() = R.layout.item_chat_date_blueberry
 
     /**
      * Visibility follows isMineMsg through visibleIf. A null card is skipped, so holders whose
@@ -122,7 +122,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
         userPhoto?.visibleIf(isMineMsg)
     }
 
-    override fun getChatRoomMicroIcon(): Int = R.drawable.ic_record_mic
+    override val chatRoomMicroIcon: Int get() = R.drawable.ic_record_mic
 
     /**
      * Each chat view holder inflates its own Blueberry layout into parent. Holders for the user's
@@ -134,7 +134,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
             BlueberryMyMessageViewHolder = BlueberryMyMessageViewHolder(
             parent.inflate(R.layout.item_my_message_blueberry), menuController, onMessageItemClicked)
 
-    override fun getChatRoomSomebodyMessageLayoutId(): Int = R.layout.item_somebody_message_blueberry
+    override val chatRoomSomebodyMessageLayoutId: Int get() = R.layout.item_somebody_message_blueberry
 
     /**
      * The name says Dp, but getDimension returns pixels already scaled for the screen. For
@@ -143,26 +143,26 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
     override fun getChatRoomImgCornerRadiusDp(context: Context): Float =
             context.resources.getDimension(R.dimen.chat_room_message_corner_radius_blueberry)
 
-    override fun getChatRoomMineTopBgDrawable(): Int = R.drawable.chat_mine_top_msg_bg
-    override fun getChatRoomMineMiddleBgDrawable(): Int = R.drawable.chat_mine_middle_msg_bg
-    override fun getChatRoomMineBottomBgDrawable(): Int = R.drawable.chat_mine_bottom_msg_bg
-    override fun getChatRoomMineSingleBgDrawable(): Int = R.drawable.chat_mine_single_msg_bg
-    override fun getChatRoomOtherTopBgDrawable(): Int = R.drawable.chat_other_top_msg_bg
-    override fun getChatRoomOtherMiddleBgDrawable(): Int = R.drawable.chat_other_middle_msg_bg
-    override fun getChatRoomOtherBottomBgDrawable(): Int = R.drawable.chat_other_bottom_msg_bg
-    override fun getChatRoomOtherSingleBgDrawable(): Int = R.drawable.chat_mine_single_msg_bg
+    override val chatRoomMineTopBgDrawable: Int get() = R.drawable.chat_mine_top_msg_bg
+    override val chatRoomMineMiddleBgDrawable: Int get() = R.drawable.chat_mine_middle_msg_bg
+    override val chatRoomMineBottomBgDrawable: Int get() = R.drawable.chat_mine_bottom_msg_bg
+    override val chatRoomMineSingleBgDrawable: Int get() = R.drawable.chat_mine_single_msg_bg
+    override val chatRoomOtherTopBgDrawable: Int get() = R.drawable.chat_other_top_msg_bg
+    override val chatRoomOtherMiddleBgDrawable: Int get() = R.drawable.chat_other_middle_msg_bg
+    override val chatRoomOtherBottomBgDrawable: Int get() = R.drawable.chat_other_bottom_msg_bg
+    override val chatRoomOtherSingleBgDrawable: Int get() = R.drawable.chat_mine_single_msg_bg
     /**
      * 0 is not a valid Android resource id, so this returns no drawable for the message input
      * rather than a real background.
      */
-    override fun getChatRoomMessageEditTextBackground(): Int = 0
+    override val chatRoomMessageEditTextBackground: Int get() = 0
     /**
      * This reuses the same conversation row layout as getConversationItemLayoutId, so both lists
      * must bind the same view ids.
      */
-    override fun getChatSearchConversationItemLayoutId(): Int = R.layout.item_blueberry_search_conversation
-    override fun getChatSearchDelimiterLayoutId(): Int = R.layout.item_chat_search_delimeter_blueberry
-    override fun getChatSearchUserItemLayoutId(): Int = R.layout.item_search_user_blueberry
+    override val chatSearchConversationItemLayoutId: Int get() = R.layout.item_blueberry_search_conversation
+    override val chatSearchDelimiterLayoutId: Int get() = R.layout.item_chat_search_delimeter_blueberry
+    override val chatSearchUserItemLayoutId: Int get() = R.layout.item_search_user_blueberry
 
     override fun getChatRoomMySingleImageViewHolder(menuController: MenuController, parent: ViewGroup,
                                                     onMessageItemClicked: ChatRoomAdapter.MessagesActionCallback):
@@ -192,7 +192,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
             BlueberrySomebodySingleAudioMessageViewHolder = BlueberrySomebodySingleAudioMessageViewHolder(
             parent.inflate(R.layout.item_somebody_single_audio_message_blueberry), menuController)
 
-    override fun getChatRoomAttachmentIcon(): Int = R.drawable.ic_plus_circle
+    override val chatRoomAttachmentIcon: Int get() = R.drawable.ic_plus_circle
     override fun getChatRoomMyLocationViewHolder(menuController: MenuController, parent: ViewGroup,
                                                  onMessageItemClicked: ChatRoomAdapter.MessagesActionCallback):
             BlueberryMyLocationMessageViewHolder = BlueberryMyLocationMessageViewHolder(
@@ -227,19 +227,19 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
     override fun createAboutUsFragment(appId: Int): BlueberryAboutUsFragment =
             BlueberryAboutUsFragment.newInstance(appId)
 
-    override fun getAppDataLayoutId(): Int = R.layout.item_blueberry_about_data
+    override val appDataLayoutId: Int get() = R.layout.item_blueberry_about_data
 
     override fun createAddonFragment(itemId: Int): BlueberryAddonFragment =
             BlueberryAddonFragment.newInstance(itemId)
 
-    override fun getItemMultiSelectionLayoutId(): Int = R.layout.item_multi_section_layout_blueberry
+    override val itemMultiSelectionLayoutId: Int get() = R.layout.item_multi_section_layout_blueberry
     override fun getItemSinglePageViewHolder(menuController: MenuController, parent: ViewGroup):
             BlueberryItemSinglePageViewHolder = BlueberryItemSinglePageViewHolder(
             parent.inflate(R.layout.item_single_page_section_blueberry), menuController)
 
-    override fun getItemTextLinkLayoutId(): Int = R.layout.item_section_text_link_blueberry
+    override val itemTextLinkLayoutId: Int get() = R.layout.item_section_text_link_blueberry
 
-    override fun getPlaceholderImage(): Int = R.drawable.ic_blueberry_placeholder
+    override val placeholderImage: Int get() = R.drawable.ic_blueberry_placeholder
 
     override fun initAddonSendByEmailCheckBox(checkedTextView: CheckedTextView,
                                               menuController: MenuController) {
@@ -248,7 +248,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
         // intrinsic size. It is built from the current brand color each time, so call this again
         // if that color changes.
         checkedTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-            context.roundCheckbox(menuController.getBrandColor()), null)
+            roundCheckbox(context, menuController.brandColor), null)
     }
 
     override fun createUserNamePhonePopup(): BlueberryUserDataInputDialog =
@@ -279,7 +279,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
         view.colorizeBackgroundShape(baseContract.brandColor)
     }
 
-    override fun getTabLayoutId(): Int = R.layout.item_my_tab_category_blueberry
+    override val tabLayoutId: Int get() = R.layout.item_my_tab_category_blueberry
 
     override fun createMyProfileFragment(focusTab: Int): BlueberryMyProfileFragment =
             BlueberryMyProfileFragment.newInstance(focusTab)
@@ -306,10 +306,10 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      * the history recycler layout. Any view id a fragment looks up must exist in the layout it
      * shares.
      */
-    override fun getMyFeedListFragmentLayoutId(): Int = R.layout.fragment_swipable_layout_blueberry
-    override fun getMyPurchaseListFragmentLayoutId(): Int = R.layout.fragment_history_recycler_layout_blueberry
-    override fun getMyAppointmentsListFragmentLayoutId(): Int = R.layout.fragment_history_recycler_layout_blueberry
-    override fun getMyWishListFragmentLayoutId(): Int = R.layout.fragment_swipable_layout_blueberry
+    override val myFeedListFragmentLayoutId: Int get() = R.layout.fragment_swipable_layout_blueberry
+    override val myPurchaseListFragmentLayoutId: Int get() = R.layout.fragment_history_recycler_layout_blueberry
+    override val myAppointmentsListFragmentLayoutId: Int get() = R.layout.fragment_history_recycler_layout_blueberry
+    override val myWishListFragmentLayoutId: Int get() = R.layout.fragment_swipable_layout_blueberry
 
     override fun createMyFeedListItemDecoration(context: Context): VerticalSpaceItemDecoration =
             VerticalSpaceItemDecoration(context)
@@ -337,8 +337,8 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
             BlueberryMyAppointmentListViewHolder = BlueberryMyAppointmentListViewHolder(
             parent.inflate(R.layout.item_my_appointment_blueberry), menuController)
 
-    override fun getMyAppointmentInfoStaffItemLayoutId(): Int = R.layout.item_my_appointment_info_staff_blueberry
-    override fun getMyAppointmentInfoServiceItemLayoutId(): Int = R.layout.item_my_appointment_info_service_blueberry
+    override val myAppointmentInfoStaffItemLayoutId: Int get() = R.layout.item_my_appointment_info_staff_blueberry
+    override val myAppointmentInfoServiceItemLayoutId: Int get() = R.layout.item_my_appointment_info_service_blueberry
     override fun createMyAppointmentInfoFragment(appointmentId: Int): BlueberryMyAppointmentInfoFragment =
             BlueberryMyAppointmentInfoFragment.newInstance(appointmentId)
 
@@ -346,6 +346,6 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
             BlueberryMyWishListViewHolder = BlueberryMyWishListViewHolder(
             parent.inflate(R.layout.item_my_wish_blueberry), menuController)
 
-    override fun getPurchaseInfoProductIngredientLayoutId(): Int =
+    override val purchaseInfoProductIngredientLayoutId: Int get() =
             R.layout.item_purchase_info_ingredient_blueberry
 }

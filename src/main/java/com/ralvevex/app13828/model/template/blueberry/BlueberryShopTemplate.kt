@@ -110,7 +110,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
         return BlueberryProductDetailsFragment.newInstance(productId)
     }
 
-    override fun getProductIngredientsItemLayoutId(): Int {
+    override val productIngredientsItemLayoutId: Int get() {
         return R.layout.item_ingredient_blueberry
     }
 
@@ -118,11 +118,11 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
         return BlueberryIngredientsListFragment.newInstance(productModel)
     }
 
-    override fun getDiscountedProductItemLayoutId(): Int {
+    override val discountedProductItemLayoutId: Int get() {
         return R.layout.item_discounted_product_blueberry
     }
 
-    override fun getAboutProductItemLayoutId(): Int {
+    override val aboutProductItemLayoutId: Int get() {
         return R.layout.item_blueberry_about_product_details
     }
 
@@ -130,21 +130,21 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
         return BlueberryAboutProductFragment.newInstance(aboutProductModels)
     }
 
-    override fun getTextOptionFont(): Int {
+    override val textOptionFont: Int get() {
         return R.font.montserrat_medium
     }
 
-    override fun getOptionTitleFont(): Int {
+    override val optionTitleFont: Int get() {
         return R.font.montserrat_medium
     }
 
-    override fun getOptionTitleMarginTopDp(): Int {
+    override val optionTitleMarginTopDp: Int get() {
         // With a zero top margin, option titles sit directly under the preceding content in this
         // template.
         return 0
     }
 
-    override fun getIngredientCartItemLayoutId(): Int {
+    override val ingredientCartItemLayoutId: Int get() {
         return R.layout.item_cart_ingredients_blueberry
     }
 

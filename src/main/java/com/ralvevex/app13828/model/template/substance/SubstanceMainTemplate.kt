@@ -98,7 +98,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         checkedTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_share_button, 0)
     }
 
-    override fun getPlaceholderImage(): Int {
+    override val placeholderImage: Int get() {
         return R.drawable.ic_substance_placeholder
     }
 
@@ -141,19 +141,19 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
     /**
      * The resource name is spelled "subsance"; it must match the drawable file as it stands.
      */
-    override fun getChatRoomAttachmentIcon(): Int {
+    override val chatRoomAttachmentIcon: Int get() {
         return R.drawable.ic_attachment_subsance
     }
 
-    override fun getChatRoomMicroIcon(): Int {
+    override val chatRoomMicroIcon: Int get() {
         return R.drawable.ic_microphone_substance
     }
 
-    override fun getChatRoomMessageEditTextBackground(): Int {
+    override val chatRoomMessageEditTextBackground: Int get() {
         return R.drawable.background_profile_edit_edittext_substance
     }
 
-    override fun getChatRoomSomebodyMessageLayoutId(): Int {
+    override val chatRoomSomebodyMessageLayoutId: Int get() {
         return R.layout.item_somebody_message_substance
     }
 
@@ -165,7 +165,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return menuController.brandColor
     }
 
-    override fun getChatRoomDateLayoutId(): Int {
+    override val chatRoomDateLayoutId: Int get() {
         return R.layout.item_chat_date_substance
     }
 
@@ -190,19 +190,19 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
      * Grouped runs of own messages therefore keep one bubble shape whatever their position in the
      * run.
      */
-    override fun getChatRoomMineTopBgDrawable(): Int {
+    override val chatRoomMineTopBgDrawable: Int get() {
         return R.drawable.chat_mine_msg_bg_substance
     }
 
-    override fun getChatRoomMineMiddleBgDrawable(): Int {
+    override val chatRoomMineMiddleBgDrawable: Int get() {
         return R.drawable.chat_mine_msg_bg_substance
     }
 
-    override fun getChatRoomMineBottomBgDrawable(): Int {
+    override val chatRoomMineBottomBgDrawable: Int get() {
         return R.drawable.chat_mine_msg_bg_substance
     }
 
-    override fun getChatRoomMineSingleBgDrawable(): Int {
+    override val chatRoomMineSingleBgDrawable: Int get() {
         return R.drawable.chat_mine_msg_bg_substance
     }
 
@@ -210,19 +210,19 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
      * The "other" position getters share one drawable as well, so received bubbles look alike at
      * every position in a group.
      */
-    override fun getChatRoomOtherTopBgDrawable(): Int {
+    override val chatRoomOtherTopBgDrawable: Int get() {
         return R.drawable.chat_other_msg_bg_substance
     }
 
-    override fun getChatRoomOtherMiddleBgDrawable(): Int {
+    override val chatRoomOtherMiddleBgDrawable: Int get() {
         return R.drawable.chat_other_msg_bg_substance
     }
 
-    override fun getChatRoomOtherBottomBgDrawable(): Int {
+    override val chatRoomOtherBottomBgDrawable: Int get() {
         return R.drawable.chat_other_msg_bg_substance
     }
 
-    override fun getChatRoomOtherSingleBgDrawable(): Int {
+    override val chatRoomOtherSingleBgDrawable: Int get() {
         return R.drawable.chat_other_msg_bg_substance
     }
 
@@ -286,7 +286,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return -1
     }
 
-    override fun getAppDataLayoutId(): Int {
+    override val appDataLayoutId: Int get() {
         return R.layout.item_substance_about_data
     }
 
@@ -298,25 +298,25 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
      * This layout is the same one getChatSearchConversationItemLayoutId returns, so editing it
      * changes both lists.
      */
-    override fun getConversationItemLayoutId(): Int {
+    override val conversationItemLayoutId: Int get() {
         return R.layout.item_substance_search_conversation
     }
 
-    override fun getChatSearchUserItemLayoutId(): Int {
+    override val chatSearchUserItemLayoutId: Int get() {
         return R.layout.item_search_user_substance
     }
 
     /**
      * Shares its layout with getConversationItemLayoutId.
      */
-    override fun getChatSearchConversationItemLayoutId(): Int {
+    override val chatSearchConversationItemLayoutId: Int get() {
         return R.layout.item_substance_search_conversation
     }
 
     /**
      * The resource name is spelled "delimeter" and must stay matched to the layout file.
      */
-    override fun getChatSearchDelimiterLayoutId(): Int {
+    override val chatSearchDelimiterLayoutId: Int get() {
         return R.layout.item_chat_search_delimeter_substance
     }
 
@@ -355,11 +355,11 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return SubstanceUserProfileFragment.newInstance(userId)
     }
 
-    override fun getTabLayoutId(): Int {
+    override val tabLayoutId: Int get() {
         return R.layout.item_my_tab_category_substance
     }
 
-    override fun getMyFeedListFragmentLayoutId(): Int {
+    override val myFeedListFragmentLayoutId: Int get() {
         return R.layout.fragment_profile_feed_layout_substance
     }
 
@@ -375,7 +375,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
      * The purchase list and the appointments list inflate the same fragment layout. A view added
      * here appears in both.
      */
-    override fun getMyPurchaseListFragmentLayoutId(): Int {
+    override val myPurchaseListFragmentLayoutId: Int get() {
         return R.layout.fragment_history_recycler_layout_substance
     }
 
@@ -390,7 +390,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return SubstanceMyPurchaseInfoFragment.newInstance(purchaseId)
     }
 
-    override fun getPurchaseInfoProductIngredientLayoutId(): Int {
+    override val purchaseInfoProductIngredientLayoutId: Int get() {
         return R.layout.item_purchase_info_ingredient_substance
     }
 
@@ -408,15 +408,15 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
     /**
      * Same layout as getMyPurchaseListFragmentLayoutId.
      */
-    override fun getMyAppointmentsListFragmentLayoutId(): Int {
+    override val myAppointmentsListFragmentLayoutId: Int get() {
         return R.layout.fragment_history_recycler_layout_substance
     }
 
-    override fun getMyAppointmentInfoServiceItemLayoutId(): Int {
+    override val myAppointmentInfoServiceItemLayoutId: Int get() {
         return R.layout.item_my_appointment_info_service_substance
     }
 
-    override fun getMyAppointmentInfoStaffItemLayoutId(): Int {
+    override val myAppointmentInfoStaffItemLayoutId: Int get() {
         return R.layout.item_my_appointment_info_staff_substance
     }
 
@@ -431,7 +431,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return LineDividerItemDecorator(ContextCompat.getDrawable(context, R.drawable.recycler_profile_line_divider))
     }
 
-    override fun getMyWishListFragmentLayoutId(): Int {
+    override val myWishListFragmentLayoutId: Int get() {
         return R.layout.fragment_my_wish_substance
     }
 
@@ -439,15 +439,15 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return SubstanceMyWishListViewHolder(parent.inflate(R.layout.item_my_wish_substance), menuController)
     }
 
-    override fun getItemTextLinkLayoutId(): Int {
+    override val itemTextLinkLayoutId: Int get() {
         return R.layout.item_section_text_link_substance
     }
 
-    override fun getItemMultiSelectionLayoutId(): Int {
+    override val itemMultiSelectionLayoutId: Int get() {
         return R.layout.item_multi_section_layout_substance
     }
 
-    override fun getScheduleLayoutId(): Int {
+    override val scheduleLayoutId: Int get() {
         return R.layout.item_substance_schedule
     }
 }

@@ -16,49 +16,49 @@ class SubstanceMenuTemplate : AbstractMenuTemplate() {
      */
     override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup) : SubstanceDrawerViewHolder {
         return SubstanceDrawerViewHolder(
-                parent.inflate(R.layout.item_substance_drawer), menuController.getBrandColor())
+                parent.inflate(R.layout.item_substance_drawer), menuController.brandColor)
     }
 
     /**
      * Every icon getter here returns a drawable and never null, although the base signature allows
      * null.
      */
-    override fun getDrawerBackToAdminIcon(): Int? {
+    override val drawerBackToAdminIcon: Int? get() {
         return R.drawable.ic_substance_drawer_back_to_admin
     }
 
-    override fun getDrawerFeedIcon(): Int? {
+    override val drawerFeedIcon: Int? get() {
         return R.drawable.ic_substance_drawer_feed
     }
 
-    override fun getDrawerShopIcon(): Int? {
+    override val drawerShopIcon: Int? get() {
         return R.drawable.ic_substance_drawer_shop
     }
 
-    override fun getDrawerGalleryIcon(): Int? {
+    override val drawerGalleryIcon: Int? get() {
         return R.drawable.ic_substance_drawer_gallery
     }
 
-    override fun getDrawerChatIcon(): Int? {
+    override val drawerChatIcon: Int? get() {
         return R.drawable.ic_substance_drawer_chat
     }
 
-    override fun getDrawerAboutIcon(): Int? {
+    override val drawerAboutIcon: Int? get() {
         return R.drawable.ic_substance_drawer_about
     }
 
-    override fun getDrawerBookingIcon(): Int? {
+    override val drawerBookingIcon: Int? get() {
         return R.drawable.ic_substance_drawer_booking
     }
 
-    override fun getDrawerAddonIcon(): Int? {
+    override val drawerAddonIcon: Int? get() {
         return R.drawable.ic_substance_drawer_addons
     }
 
     /**
      * This resource name puts the template suffix last, unlike the other drawer icons.
      */
-    override fun getDrawerEventIcon(): Int? {
+    override val drawerEventIcon: Int? get() {
         return R.drawable.ic_drawer_events_substance
     }
 

@@ -75,7 +75,7 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
         // two rows changes nothing here, because the second row requires the unchecked state
         // rather than matching everything.
         val states = arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf(-android.R.attr.state_checked))
-        val colors = intArrayOf(menuController.getBrandColor(), ContextCompat.getColor(context, R.color.grey_color_background))
+        val colors = intArrayOf(menuController.brandColor, ContextCompat.getColor(context, R.color.grey_color_background))
         return ColorStateList(states, colors)
     }
 
@@ -95,32 +95,32 @@ override fun createCartViewHolder(inflater: LayoutInflater, parent: ViewGroup, m
         return SubstanceCartViewHolder(itemView, menuController, onUpdateListener)
     }
 
-    override fun getOptionTitleFont(): Int {
+    override val optionTitleFont: Int get() {
         return R.font.avenir_black
     }
 
     /**
      * Zero dp, so option titles have no top margin in this template.
      */
-    override fun getOptionTitleMarginTopDp() = 0
+    override val optionTitleMarginTopDp get() = 0
 
-    override fun getTextOptionFont(): Int {
+    override val textOptionFont: Int get() {
         return R.font.avenir_roman
     }
 
-    override fun getProductIngredientsItemLayoutId(): Int {
+    override val productIngredientsItemLayoutId: Int get() {
         return R.layout.item_ingredient_substance
     }
 
-    override fun getDiscountedProductItemLayoutId(): Int {
+    override val discountedProductItemLayoutId: Int get() {
         return R.layout.item_substance_discounted_product
     }
 
-    override fun getAboutProductItemLayoutId(): Int {
+    override val aboutProductItemLayoutId: Int get() {
         return R.layout.item_substance_about_product_details
     }
 
-    override fun getIngredientCartItemLayoutId(): Int {
+    override val ingredientCartItemLayoutId: Int get() {
         return R.layout.item_cart_ingredients_substance
     }
 
@@ -203,7 +203,7 @@ override fun createCartViewHolder(inflater: LayoutInflater, parent: ViewGroup, m
     override fun initConfirmPickButton(confirmPickBtn: Button, menuController: MenuController, resources: Resources) {
         // Only the background is set here. The text colour comes from the button's own layout,
         // unlike the checkout button.
-        confirmPickBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        confirmPickBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     override fun getDimensionTextViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseDimensionViewHolder {
@@ -219,7 +219,7 @@ override fun createCartViewHolder(inflater: LayoutInflater, parent: ViewGroup, m
     override fun initCartCheckoutButton(activity: Activity, checkoutBtn: Button, menuController: MenuController) {
         // The background is the brand gradient and the text is fixed to white whatever the brand
         // colour is.
-        checkoutBtn.background = substanceButtonBg(activity.resources, menuController.getBrandGradient())
+        checkoutBtn.background = substanceButtonBg(activity.resources, menuController.brandGradient)
         checkoutBtn.setTextColor(Color.WHITE)
     }
 

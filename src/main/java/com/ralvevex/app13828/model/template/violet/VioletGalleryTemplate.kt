@@ -41,8 +41,8 @@ class VioletGalleryTemplate : AbstractGalleryTemplate() {
      * context.
      */
     override fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
-        val primaryColor = baseContract.getBrandColor()
-        val secondaryColor = baseContract.getBrandColor()
+        val primaryColor = baseContract.brandColor
+        val secondaryColor = baseContract.brandColor
         val drawable = ContextCompat.getDrawable(context, R.drawable.outline_time_bar_scrubber)!!
         return PlayerViewStyle(primaryColor, secondaryColor, drawable)
     }

@@ -13,50 +13,50 @@ import com.ralvevex.app13828.util.extension.android.inflate
  * drawer entry gets an icon in this template.
  */
 class VioletMenuTemplate : AbstractMenuTemplate() {
-    override fun getDrawerFeedIcon(): Int? {
+    override val drawerFeedIcon: Int? get() {
         return R.drawable.ic_drawer_feed_violet
     }
 
-    override fun getDrawerShopIcon(): Int? {
+    override val drawerShopIcon: Int? get() {
         return R.drawable.ic_drawer_shop_violet
     }
 
-    override fun getDrawerGalleryIcon(): Int? {
+    override val drawerGalleryIcon: Int? get() {
         return R.drawable.ic_drawer_gallery_violet
     }
 
-    override fun getDrawerChatIcon(): Int? {
+    override val drawerChatIcon: Int? get() {
         return R.drawable.ic_drawer_chat_violet
     }
 
-    override fun getDrawerMyProfileIcon(): Int? {
+    override val drawerMyProfileIcon: Int? get() {
         return R.drawable.ic_drawer_profile_violet
     }
 
-    override fun getDrawerAboutIcon(): Int? {
+    override val drawerAboutIcon: Int? get() {
         return R.drawable.ic_drawer_about_violet
     }
 
-    override fun getDrawerMySettingsIcon(): Int? {
+    override val drawerMySettingsIcon: Int? get() {
         return R.drawable.ic_drawer_settings_violet
     }
 
-    override fun getDrawerBookingIcon(): Int? {
+    override val drawerBookingIcon: Int? get() {
         return R.drawable.ic_drawer_booking_violet
     }
 
     /**
      * The addon entry uses the pages-named icon.
      */
-    override fun getDrawerAddonIcon(): Int? {
+    override val drawerAddonIcon: Int? get() {
         return R.drawable.ic_drawer_pages_violet
     }
 
-    override fun getDrawerEventIcon(): Int? {
+    override val drawerEventIcon: Int? get() {
         return R.drawable.ic_drawer_event_violet
     }
 
-    override fun getDrawerBackToAdminIcon(): Int? {
+    override val drawerBackToAdminIcon: Int? get() {
         return R.drawable.ic_drawer_back_to_admin_violet
     }
 
@@ -65,6 +65,6 @@ class VioletMenuTemplate : AbstractMenuTemplate() {
      * the brand color read from menuController, not the controller itself.
      */
     override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): SubstanceDrawerViewHolder {
-        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.getBrandColor())
+        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.brandColor)
     }
 }

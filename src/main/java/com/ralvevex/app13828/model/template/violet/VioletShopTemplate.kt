@@ -162,15 +162,15 @@ class VioletShopTemplate : AbstractShopTemplate() {
         return VioletProductAdapter(menuController)
     }
 
-    override fun getProductIngredientsItemLayoutId(): Int {
+    override val productIngredientsItemLayoutId: Int get() {
         return R.layout.item_ingredient_violet
     }
 
-    override fun getDiscountedProductItemLayoutId(): Int {
+    override val discountedProductItemLayoutId: Int get() {
         return R.layout.item_discounted_product_violet
     }
 
-    override fun getIngredientCartItemLayoutId(): Int {
+    override val ingredientCartItemLayoutId: Int get() {
         return R.layout.item_cart_ingredients_violet
     }
 
@@ -183,7 +183,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
         return VioletDeliveryProviderViewHolder(inflater.inflate(R.layout.item_delivery_provider_violet, parent, false))
     }
 
-    override fun getAboutProductItemLayoutId(): Int {
+    override val aboutProductItemLayoutId: Int get() {
         return R.layout.item_violet_about_product_details
     }
 
@@ -203,7 +203,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
     override fun initCartCheckoutButton(activity: Activity, checkoutBtn: Button, menuController: MenuController) {
         // A single empty state set matches every view state, so the checkout button gets the brand
         // color whether it is pressed, focused or disabled.
-        val colorStateList = ColorStateList(arrayOf(intArrayOf()), intArrayOf(menuController.getBrandColor()))
+        val colorStateList = ColorStateList(arrayOf(intArrayOf()), intArrayOf(menuController.brandColor))
         ViewCompat.setBackgroundTintList(checkoutBtn, colorStateList)
     }
 
@@ -231,18 +231,18 @@ class VioletShopTemplate : AbstractShopTemplate() {
         return ColorStateList(states, colors)
     }
 
-    override fun getOptionTitleFont(): Int {
+    override val optionTitleFont: Int get() {
         return R.font.avenir_heavy
     }
 
-    override fun getTextOptionFont(): Int {
+    override val textOptionFont: Int get() {
         return R.font.avenir_medium
     }
 
     /**
      * The value is in dp, so callers must convert it. At a density of 3.0, 24 dp is 72 px.
      */
-    override fun getOptionTitleMarginTopDp(): Int {
+    override val optionTitleMarginTopDp: Int get() {
         return 24
     }
 
@@ -252,7 +252,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
         val confirmPickBtnDrawable = ContextCompat.getDrawable(confirmPickBtn.context, R.drawable.background_violet_add_to_cart)
         // If the drawable cannot be loaded, this step is skipped and the button background below
         // is set to null.
-        confirmPickBtnDrawable?.let { it.colorizeDrawable(menuController.getBrandColor()) }
+        confirmPickBtnDrawable?.let { it.colorizeDrawable(menuController.brandColor) }
         confirmPickBtn.background = confirmPickBtnDrawable
         // White text is set to sit on top of the brand-colored background applied above.
         confirmPickBtn.setTextColor(Color.WHITE)

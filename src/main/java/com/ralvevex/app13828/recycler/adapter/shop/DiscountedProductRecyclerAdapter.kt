@@ -24,7 +24,7 @@ class DiscountedProductRecyclerAdapter(
 
     override fun onBindViewHolder(holder: ItemDiscountedProductViewHolder, position: Int) {
         // Currency is read on every bind, so a redraw picks up a change of currency.
-        holder.bind(productList.get(position), menuController.getCurrency())
+        holder.bind(productList.get(position), menuController.currency)
     }
 
     override fun getItemCount() = productList.size

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.ralvevex.app13828.util.extension.android
 
 import android.app.Activity
@@ -65,3 +67,6 @@ fun Activity.setInputAdjustResize() =
  * Follows the configuration's layout direction, not the text's.
  */
 fun Activity.isRtl() = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()

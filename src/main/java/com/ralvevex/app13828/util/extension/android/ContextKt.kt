@@ -21,3 +21,8 @@ fun <T> Context.castActivity(castType: Class<T>): T {
         throw ClassCastException("Activity $this must implement ${castType.simpleName}")
     }
 }
+
+@JvmName("castActivityOf")
+fun <T> castActivity(context: Context, castType: Class<T>): T = context.castActivity(castType)
+
+inline fun <reified T> Context.castActivity(): T = castActivity(T::class.java)

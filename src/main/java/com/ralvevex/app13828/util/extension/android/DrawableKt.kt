@@ -1,3 +1,5 @@
+@file:JvmName("DrawableKt")
+
 package com.ralvevex.app13828.util.extension.android
 
 import android.graphics.PorterDuff
@@ -18,3 +20,6 @@ fun Drawable.colorizeBackgroundDrawableStroke(@ColorInt color: Int) = with(this 
  */
 fun Drawable.colorizeDrawable(@ColorInt color: Int) =
     mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN)
+
+@JvmName("colorizeDrawableOf")
+fun colorizeDrawable(drawable: Drawable, @ColorInt color: Int) = drawable.colorizeDrawable(color)

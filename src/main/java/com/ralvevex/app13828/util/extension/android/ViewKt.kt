@@ -58,7 +58,7 @@ fun View.colorizeBackgroundShape(color: Int) {
 }
 
 fun View.colorizeBackgroundStroke(color: Int) {
-    colorizeBackgroundDrawableStroke(background, color)
+    background.colorizeBackgroundDrawableStroke(color)
 }
 
 fun View.colorizeGradientView(gradient: BrandGradient, orientation: GradientDrawable.Orientation) {
@@ -128,3 +128,9 @@ inline fun View.visibleIf(
         invokeIfFalse()
     }
 }
+
+@JvmName("goneOf")
+fun gone(view: View) = view.gone()
+
+@JvmName("visibleOf")
+fun visible(view: View) = view.visible()

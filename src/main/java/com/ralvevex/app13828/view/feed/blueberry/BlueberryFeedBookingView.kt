@@ -24,7 +24,7 @@ class BlueberryFeedBookingView @JvmOverloads constructor(context: Context, attrs
 
     override fun initBookNowButton() {
         // The button takes its background and text colour from the current brand colour.
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         val bookNowButton = this.bookNowView
         bookNowButton.background = blueberryBorderedButtonBg(bookNowButton.resources, brandColor)
         bookNowButton.setTextColor(borderedButtonTextColor(brandColor))
@@ -40,7 +40,7 @@ class BlueberryFeedBookingView @JvmOverloads constructor(context: Context, attrs
         var formattedPrice = ""
         // With no prices, or a blank formatted price, only the duration is shown, without a slash.
         if (bookingModel.prices!!.isNotEmpty()) {
-            formattedPrice = getBookingServiceFormattedPrice(menuController.getCurrency(), bookingModel.prices)
+            formattedPrice = getBookingServiceFormattedPrice(menuController.currency, bookingModel.prices)
         }
 
         if (formattedPrice.isNotEmpty()) {

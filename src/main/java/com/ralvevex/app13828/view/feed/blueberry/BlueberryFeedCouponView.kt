@@ -18,7 +18,7 @@ class BlueberryFeedCouponView @JvmOverloads constructor(context: Context, attrs:
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
 
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         val copyCouponButton = this.copyBtn
         copyCouponButton.background = blueberryBorderedButtonBg(copyCouponButton.resources, brandColor)
         copyCouponButton.setTextColor(borderedButtonTextColor(brandColor))

@@ -40,7 +40,7 @@ class BlueberryFeedEventView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun initDetailsButton() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
 
         val detailsButton = this.detailsButton
         detailsButton.background = blueberryBorderedButtonBg(detailsButton.resources, brandColor)

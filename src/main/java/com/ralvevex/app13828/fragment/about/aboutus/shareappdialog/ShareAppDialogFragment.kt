@@ -65,7 +65,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         if (sharedText.isNotEmpty()) {
             // The presenter calls back synchronously and the callbacks use the view fields, so
             // those fields must be assigned before this line.
-            presenter.generateQRCode(baseContract.getBrandColor(), sharedText, displayWidth(activity!!))
+            presenter.generateQRCode(baseContract.brandColor, sharedText, activity!!.displayWidth())
         }
 
         shareLinkButton.setOnClickListener {

@@ -136,7 +136,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         with(timesRv) {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-            bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.getAppConfigStorage().getTimeFormat())
+            bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.appConfigStorage.getTimeFormat())
             adapter = bookingTimesAdapter
         }
     }

@@ -39,7 +39,7 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
 
         with(nextBtn) {
             // Button background follows the brand gradient supplied by menuController.
-            background = substanceButtonBg(resources, menuController.getBrandGradient())
+            background = substanceButtonBg(resources, menuController.brandGradient)
         }
     }
 

@@ -36,13 +36,13 @@ class BlueberryPaymentPanelFragment : BasePaymentPanelFragment() {
 
         // Runs after the base setup, so selectTotalPrice has already styled the two option
         // buttons.
-        colorizeButtons(menuController.getBrandColor(), btnConfirm)
+        colorizeButtons(menuController.brandColor, btnConfirm)
     }
 
     // The selected button is filled with the brand color and has white text. The other gets a
     // bordered background and dark text. selectDeposit mirrors this.
     override fun selectTotalPrice() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         // The view is non-null only between onViewCreated and view destruction. Outside that
         // window, view!! throws.
         view!!.btnTotalPrice.apply {
@@ -57,7 +57,7 @@ class BlueberryPaymentPanelFragment : BasePaymentPanelFragment() {
     }
 
     override fun selectDeposit() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         view!!.btnDeposit.apply {
             colorizeButtons(brandColor, this)
             setTextColor(Color.WHITE)
@@ -72,7 +72,7 @@ class BlueberryPaymentPanelFragment : BasePaymentPanelFragment() {
     override fun initViews(totalPrice: Double, deposit: Double) {
         view!!.btnTotalPrice.apply {
             // Text is the localized label, a space, then the price formatted in the menu currency.
-            text = getString(R.string.BOOKING_TOTAL_PRICE) + " " + formatPrice(menuController.getCurrency(), totalPrice)
+            text = getString(R.string.BOOKING_TOTAL_PRICE) + " " + formatPrice(menuController.currency, totalPrice)
             setOnClickListener { onTotalPriceClicked() }
         }
 
@@ -80,7 +80,7 @@ class BlueberryPaymentPanelFragment : BasePaymentPanelFragment() {
             // A deposit of exactly 0.0 hides this option, including when the argument was missing,
             // leaving only the full price to pick.
             visibleIf(deposit != 0.0)
-            text = getString(R.string.BOOKING_DEPOSIT) + " " + formatPrice(menuController.getCurrency(), deposit)
+            text = getString(R.string.BOOKING_DEPOSIT) + " " + formatPrice(menuController.currency, deposit)
             setOnClickListener { onDepositClicked() }
         }
     }

@@ -36,13 +36,13 @@ class SubstancePaymentPanelFragment : BasePaymentPanelFragment() {
 
         // Runs after the base setup, which already styled the two option containers through
         // selectTotalPrice.
-        btnConfirm.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        btnConfirm.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     // The selected container gets the filled gradient background and white label and value text.
     // The other gets the stroke-only background and dark text. selectDeposit swaps the two.
     override fun selectTotalPrice() {
-        val brandGradient = menuController.getBrandGradient()
+        val brandGradient = menuController.brandGradient
         view!!.containerDeposit.background = substanceButtonStrokeBg(resources, brandGradient)
         view!!.containerTotalPrice.background = substanceButtonBg(resources, brandGradient)
 
@@ -54,7 +54,7 @@ class SubstancePaymentPanelFragment : BasePaymentPanelFragment() {
     }
 
     override fun selectDeposit() {
-        val brandGradient = menuController.getBrandGradient()
+        val brandGradient = menuController.brandGradient
         view!!.containerDeposit.background = substanceButtonBg(resources, brandGradient)
         view!!.containerTotalPrice.background = substanceButtonStrokeBg(resources, brandGradient)
 
@@ -66,12 +66,12 @@ class SubstancePaymentPanelFragment : BasePaymentPanelFragment() {
     }
 
     override fun initViews(totalPrice: Double, deposit: Double) {
-        view!!.tvTotalPriceValue.text = formatPrice(menuController.getCurrency(), totalPrice)
+        view!!.tvTotalPriceValue.text = formatPrice(menuController.currency, totalPrice)
 
         // A deposit of exactly 0.0 hides this option, including when the argument was missing. The
         // value text is still set on the hidden container.
         view!!.containerDeposit.visibleIf(deposit != 0.0)
-        view!!.tvDepositValue.text = formatPrice(menuController.getCurrency(), deposit)
+        view!!.tvDepositValue.text = formatPrice(menuController.currency, deposit)
 
         // The whole container takes the tap, not just its text views.
         view!!.containerTotalPrice.setOnClickListener { onTotalPriceClicked() }

@@ -69,7 +69,7 @@ abstract class BaseAboutProductFragment : Fragment(), OnDrawerOptionEnabled {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         // This runs each time the menu is prepared, so the cart counter badge stays current.
-        val cartManager = menuController.getProductCartManager()
+        val cartManager = menuController.productCartManager
         cartManager.updateCounter(menu, menuController)
         super.onPrepareOptionsMenu(menu)
     }

@@ -16,7 +16,7 @@ class BaseProductDetailsPresenter(private val view: BaseProductDetailsContract.V
     override fun getDimensions(productModel: ProductModel) {
         // Dimensions are built from the product model itself, with no network request, and reach
         // the view synchronously.
-        view.onGetDimensionsSuccess(productModel.getDimensionsModels(emptyList()))
+        view.onGetDimensionsSuccess(getDimensionsModels(productModel, emptyList()))
     }
 
     override fun requestProductInfo(productId: Int) {

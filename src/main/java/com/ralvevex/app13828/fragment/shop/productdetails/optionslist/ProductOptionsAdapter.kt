@@ -31,16 +31,16 @@ class ProductOptionsAdapter(private val optionsTable: OptionsTable, menuControll
      */
     private val backgroundColors: ColorStateList by lazy {
         val context = recyclerView.context
-        menuController.getShopTemplate().createProductOptionBackgroundColors(context, menuController)
+        menuController.shopTemplate.createProductOptionBackgroundColors(context, menuController)
     }
 
     private val textColors: ColorStateList by lazy {
         val context = recyclerView.context
-        menuController.getShopTemplate().createProductOptionTextColors(context, menuController)
+        menuController.shopTemplate.createProductOptionTextColors(context, menuController)
     }
-    private val optionFont = menuController.getShopTemplate().textOptionFont
-    private val titleFont = menuController.getShopTemplate().optionTitleFont
-    private val titleMarginTopDp = menuController.getShopTemplate().optionTitleMarginTopDp
+    private val optionFont = menuController.shopTemplate.textOptionFont
+    private val titleFont = menuController.shopTemplate.optionTitleFont
+    private val titleMarginTopDp = menuController.shopTemplate.optionTitleMarginTopDp
 
     /**
      * Rebinds every row after a toggle so each one shows its state from optionsTable again.

@@ -34,7 +34,7 @@ class BookingCategoryAdapter(private val menuController: MenuController) : Recyc
         // layout.
         val view = LayoutInflater
             .from(parent.context)
-            .inflate(menuController.getBookingTemplate().getBookingCategoryLayoutRes(), parent, false)
+            .inflate(menuController.bookingTemplate.getBookingCategoryLayoutRes(), parent, false)
         return BookingCategoryViewHolder(view, menuController)
     }
 

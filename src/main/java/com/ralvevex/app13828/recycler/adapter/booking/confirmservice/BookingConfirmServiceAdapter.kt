@@ -21,7 +21,7 @@ class BookingConfirmServiceAdapter(private val menuController: MenuController) :
     private lateinit var calendarItem: CalendarItem
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseBookingConfirmServiceViewHolder {
-        return menuController.getBookingTemplate().getConfirmServiceViewHolder(parent, menuController)
+        return menuController.bookingTemplate.getConfirmServiceViewHolder(parent, menuController)
     }
 
     override fun onBindViewHolder(holder: BaseBookingConfirmServiceViewHolder, position: Int) {

@@ -38,7 +38,7 @@ class BlueberryDimensionsColorViewHolder(itemView: View) : BaseDimensionViewHold
                 Timber.d("ColorTag%s", value)
                 // The same drawable instance is tinted again on each bind; the !! throws if the
                 // resource lookup returned null.
-                circularBackgroundDrawable!!.colorizeDrawable(value.parseColor())
+                circularBackgroundDrawable!!.colorizeDrawable(parseColor(value))
                 findViewById<CircleImageView>(R.id.dimensionValueTv).setImageDrawable(circularBackgroundDrawable)
             }
 

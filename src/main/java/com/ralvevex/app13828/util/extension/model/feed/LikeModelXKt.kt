@@ -1,3 +1,5 @@
+@file:JvmName("LikeModelXKt")
+
 package com.ralvevex.app13828.util.extension.model.feed
 
 import com.ralvevex.app13828.model.account.OwnerType

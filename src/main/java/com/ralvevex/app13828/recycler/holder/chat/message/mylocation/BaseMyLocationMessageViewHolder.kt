@@ -37,7 +37,7 @@ abstract class BaseMyLocationMessageViewHolder(root: View,
         model.location?.let { location ->
             addressTv.text = location.address
         }
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         // Listeners are set again on every bind, so their lambdas refer to the message bound now
         // and not to an earlier one shown in this recycled view.
         setListeners(model)

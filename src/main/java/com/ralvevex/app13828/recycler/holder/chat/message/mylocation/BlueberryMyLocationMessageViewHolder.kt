@@ -24,13 +24,13 @@ class BlueberryMyLocationMessageViewHolder(root: View,
         // setupMessageBackground left on the container.
         super.bind(model, messageBackgroundType)
 
-        messageContainer.background.colorizeDrawable(menuController.getBrandColor())
+        messageContainer.background.colorizeDrawable(menuController.brandColor)
 
         // The map preview is loaded only when the message has a location. The placeholder shows
         // while it loads.
         model.location?.let { location ->
             val googleMapLink = getGoogleMapLink(location)
-            menuController.getImageDownloader()
+            menuController.imageDownloader
                 .downloadSimpleImage(googleMapLink, R.drawable.image_placeholder, mapIv)
         }
     }

@@ -23,8 +23,8 @@ class SubstanceMyLocationMessageViewHolder(root: View,
 
         // The owner's avatar is requested on every bind. placeholder_user_image shows until it
         // arrives or when there is none.
-        menuController.getImageDownloader().downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
+        menuController.imageDownloader.downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
         // The location icon takes the brand colour on each bind.
-        locationIcon.drawable.colorizeDrawable(menuController.getBrandColor())
+        locationIcon.drawable.colorizeDrawable(menuController.brandColor)
     }
 }

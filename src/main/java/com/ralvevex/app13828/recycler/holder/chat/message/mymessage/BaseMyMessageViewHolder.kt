@@ -43,7 +43,7 @@ abstract class BaseMyMessageViewHolder(val root: View,
             }
         }
 
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         // Listeners are bound again on every bind so that retry acts on the current message.
         initListeners(model)
     }

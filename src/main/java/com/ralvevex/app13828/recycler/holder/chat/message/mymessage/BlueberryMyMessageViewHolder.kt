@@ -22,7 +22,7 @@ class BlueberryMyMessageViewHolder(root: View, menuController: MenuController,
         super.bind(model, backgroundType, isSelected)
         // Tinting comes after super.bind, so the brand colour applies to the background set up
         // there.
-        messageTv.background.colorizeDrawable(menuController.getBrandColor())
+        messageTv.background.colorizeDrawable(menuController.brandColor)
     }
 
     override fun initListeners(chatMessage: ChatMessage) {

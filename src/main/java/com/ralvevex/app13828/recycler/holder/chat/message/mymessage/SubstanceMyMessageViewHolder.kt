@@ -22,7 +22,7 @@ class SubstanceMyMessageViewHolder(root: View, menuController: MenuController,
 
     override fun bind(model: ChatMessage, backgroundType: BackgroundType, isSelected: Boolean) {
         super.bind(model, backgroundType, isSelected)
-        menuController.getImageDownloader().downloadArtyGeekImage(userLogoIv, model.owner.imageName, R.drawable.placeholder_user_image)
+        menuController.imageDownloader.downloadArtyGeekImage(userLogoIv, model.owner.imageName, R.drawable.placeholder_user_image)
 
         // The edit button is shown only for the message the adapter marks as selected.
         editMessageBtn.visibleIf(isSelected)

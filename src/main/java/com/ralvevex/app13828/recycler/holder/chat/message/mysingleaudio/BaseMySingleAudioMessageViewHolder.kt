@@ -36,7 +36,7 @@ abstract class BaseMySingleAudioMessageViewHolder(
             onPlayPauseClickListener: AudioView.OnPlayPauseClickListener) {
         // A player is attached and stopped on every bind. A reused holder therefore starts idle
         // before the new source is set.
-        val audioPlayer = ExoAudioPlayer.from(menuController.getActivity() as Context)
+        val audioPlayer = ExoAudioPlayer.from(menuController.activity as Context)
         audioView.setPlayer(audioPlayer)
         audioView.stop()
         setupMessageBackground(menuController, messageBackgroundType, messageView, true)
@@ -45,7 +45,7 @@ abstract class BaseMySingleAudioMessageViewHolder(
         // The message must have a first attachment with a file name. If either is missing, !!
         // throws a NullPointerException here.
         audioView.setPlayingFileSource(audioUrl(attachment?.fileName!!))
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         initListeners(model)
     }
 

@@ -29,7 +29,7 @@ class BlueberryMySingleAudioMessageViewHolder(
         // Runs after the base setup, so the tint and animation here are applied after the base
         // background and player state.
         super.bind(model, messageBackgroundType, isUploading, onPlayPauseClickListener)
-        colorizeDrawable(messageView.background, menuController.getBrandColor())
+        colorizeDrawable(messageView.background, menuController.brandColor)
         audioView.setLottieAnimation(R.raw.chat_voice_white_blueberry)
         // Disabled on every bind rather than once, so the state never depends on what a previous
         // bind left.

@@ -25,13 +25,13 @@ class SubstanceMySingleAudioMessageViewHolder(
         super.bind(model, messageBackgroundType, isUploading, onPlayPauseClickListener)
         // The avatar is requested again on every bind, with the user placeholder passed in for
         // that image view.
-        menuController.getImageDownloader()
+        menuController.imageDownloader
                 .downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
         // Receives a color resource id here, while the play button below receives the brand color
         // value.
         audioView.setDurationViewTextColor(R.color.text_color_primary_substance)
         audioView.setLottieAnimation(R.raw.chat_voice_grey_substance)
-        audioView.setPlayButtonColor(menuController.getBrandColor())
+        audioView.setPlayButtonColor(menuController.brandColor)
     }
 
 }

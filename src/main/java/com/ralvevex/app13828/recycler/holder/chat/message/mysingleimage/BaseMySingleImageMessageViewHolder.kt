@@ -37,10 +37,10 @@ abstract class BaseMySingleImageMessageViewHolder(
         model.attachmentModel?.let {
             messageIv.setImageURI(it.fileUri)
         } ?: getFirstAttachment(model)?.let {
-            menuController.getImageDownloader().downloadArtyGeekImage(messageIv, it.fileName,
+            menuController.imageDownloader.downloadArtyGeekImage(messageIv, it.fileName,
                     R.drawable.image_placeholder)
         }
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         setListeners(model)
     }
 
@@ -48,7 +48,7 @@ abstract class BaseMySingleImageMessageViewHolder(
         // The file name is resolved at click time and needs a first attachment with a file name.
         // Otherwise !! throws.
         messageIv.setOnClickListener { _ ->
-            menuController.getNavigationController().goImageFullScreen(messageIv, getFirstAttachment(model)?.fileName!!)
+            menuController.navigationController.goImageFullScreen(messageIv, getFirstAttachment(model)?.fileName!!)
         }
         retryBtn.setOnClickListener { _ -> onMessageItemClicked.onRetryClicked(model) }
     }

@@ -23,7 +23,7 @@ class SubstanceMySingleImageMessageViewHolder(
         super.bind(model, messageBackgroundType, isUploading)
         // Runs after the base bind, and the avatar is requested again each time with the user
         // placeholder.
-        menuController.getImageDownloader()
+        menuController.imageDownloader
                 .downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
     }
 

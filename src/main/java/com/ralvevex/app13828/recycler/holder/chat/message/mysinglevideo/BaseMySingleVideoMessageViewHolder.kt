@@ -51,7 +51,7 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View,
         } else {
             menuController.imageDownloader.downloadArtyGeekImage(messageIv, model.getFirstAttachment()?.thumbnail, R.drawable.image_placeholder)
         }
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
 
         setListeners(model)
     }
@@ -69,7 +69,7 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View,
             } else {
                 // fileName is preferred and url is the fallback; if both are null, url!! throws a
                 // NullPointerException on click.
-                menuController.getNavigationController().goVideoFullScreen(messageIv,
+                menuController.navigationController.goVideoFullScreen(messageIv,
                         model.getFirstAttachment()?.thumbnail,
                         model.getFirstAttachment()?.fileName ?: model.getFirstAttachment()?.url!!)
             }

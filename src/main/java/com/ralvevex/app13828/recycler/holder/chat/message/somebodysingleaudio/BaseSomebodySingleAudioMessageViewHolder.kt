@@ -59,7 +59,7 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(
         audioView.apply {
             setOnPlayPauseClickListener(onPlayPauseClickListener)
             // Needs a first attachment with a non-null file name, or this throws.
-            setPlayingFileSource(attachment?.fileName!!.audioUrl())
+            setPlayingFileSource(audioUrl(attachment?.fileName!!))
         }
         messageDate.text = model.createdOn.getDefaultTime()
 

@@ -1,0 +1,5 @@
+package com.ralvevex.app13828.model.about.appdata
+
+enum class SectionType {
+    LOCATION, PHONE, EMAIL
+}
