@@ -51,7 +51,7 @@ class AnimatedSearchView @JvmOverloads constructor(context: Context, attrs: Attr
      * Kotlin trim() uses isWhitespace, which can differ from the <= ' ' rule applied before
      * onTextChange.
      */
-    fun getText() = searchEditText.text.toString().trim()
+    val text get() = searchEditText.text.toString().trim()
 
     fun open() {
         searchEditText.run {

@@ -56,6 +56,8 @@ interface NavigationController {
     fun goBookingCalendar(serviceId: Int, categoryName: String, description: String,
                           additionalServicesIds: List<Int>)
 
+    fun goBookingServices(categoryId: Int, categoryName: String)
+
     fun goBookingAdditionalServices(bookingService: BookingService)
 
     fun goBookingConfirm(calendarItem: CalendarItem, staffId: Int)

@@ -41,7 +41,7 @@ abstract class BaseFeedView(context: Context, attrs: AttributeSet? = null, defSt
 
     protected open fun init() {}
 
-    fun withMenuController(menuController: MenuController) : BaseFeedView {
+    fun setMenuController(menuController: MenuController) : BaseFeedView {
         this.menuController = menuController
         return this
     }
@@ -60,7 +60,7 @@ abstract class BaseFeedView(context: Context, attrs: AttributeSet? = null, defSt
     }
 
     /**
-     * withMenuController must be called first. The user info view gets the controller before its
+     * setMenuController must be called first. The user info view gets the controller before its
      * own bindModel needs it.
      */
     open fun bindModel(model: FeedModel) {

@@ -12,7 +12,7 @@ import com.ralvevex.app13828.R
 import com.ralvevex.app13828.model.settings.brandgradient.BrandGradient
 import com.ralvevex.app13828.util.extension.android.colorizeDrawable
 import com.ralvevex.app13828.util.extension.android.setBackgroundColorRes
-import com.ralvevex.app13828.util.extension.android.setTextColorRes
+import com.ralvevex.app13828.util.extension.android.textColorRes
 
 /**
  * Blueberry tab: a solid card color with a tinted icon and divider. It has no gradient.
@@ -63,8 +63,8 @@ class BlueberryProfileTabView @JvmOverloads constructor(context: Context,
         root.setCardBackgroundColor(cardBackground)
         iconView.drawable.colorizeDrawable(ContextCompat.getColor(context, iconColor))
         dividerView.setBackgroundColorRes(dividerColor)
-        titleView.setTextColorRes(textColor)
-        counterView.setTextColorRes(textColor)
+        titleView.textColorRes = textColor
+        counterView.textColorRes = textColor
     }
 
     override fun setIcon(@DrawableRes resId: Int) {

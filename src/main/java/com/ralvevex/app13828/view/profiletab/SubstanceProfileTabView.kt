@@ -7,7 +7,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import com.ralvevex.app13828.R
 import com.ralvevex.app13828.model.settings.brandgradient.BrandGradient
-import com.ralvevex.app13828.util.extension.android.setTextColorRes
+import com.ralvevex.app13828.util.extension.android.textColorRes
 import com.ralvevex.app13828.util.stylefactory.substanceTabViewBg
 
 /**
@@ -30,8 +30,8 @@ class SubstanceProfileTabView @JvmOverloads constructor(context: Context,
 
     private fun initViews(isSelected: Boolean, @ColorRes textColor: Int) {
         root.isSelected = isSelected
-        titleView.setTextColorRes(textColor)
-        counterView.setTextColorRes(textColor)
+        titleView.textColorRes = textColor
+        counterView.textColorRes = textColor
     }
 
     override fun setIcon(@DrawableRes resId: Int) {

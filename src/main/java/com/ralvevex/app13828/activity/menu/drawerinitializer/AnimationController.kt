@@ -24,7 +24,7 @@ private class AnimationController(private val layoutManager: LinearLayoutManager
             updateItemShift(value)
             updateSpecialButtonAlpha()
             updateBackground()
-            translationManager.setDrawerOffset(value)
+            translationManager.drawerOffset = value
         }
 
     /**
@@ -37,14 +37,14 @@ private class AnimationController(private val layoutManager: LinearLayoutManager
      * The getter reads translationManager; the setter updates it and the background together.
      */
     var bendDirection: BendDirection
-        get() = translationManager.getBendDirection()
+        get() = translationManager.bendDirection
         set(bendDirection) {
-            translationManager.setBendDirection(bendDirection)
-            background.setBendDirection(bendDirection)
+            translationManager.bendDirection = bendDirection
+            background.bendDirection = bendDirection
         }
 
     private fun updateBackground() {
-        background.setOffset(drawerOffset)
+        background.offset = drawerOffset
     }
 
     private fun updateSpecialButtonAlpha() {
@@ -61,7 +61,7 @@ private class AnimationController(private val layoutManager: LinearLayoutManager
     private fun updateItemShift(value: Float) {
         val pos = layoutManager.findFirstVisibleItemPosition()
         val lastPos = layoutManager.findLastVisibleItemPosition()
-        translationManager.setItemCount(lastPos - pos)
+        translationManager.itemCount = lastPos - pos
         if (value == 1.0f) {
             (pos..lastPos).forEach {
                 layoutManager.findViewByPosition(it)?.translationX = 0.0f

@@ -83,7 +83,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(), Substanc
     override fun onPanelCollapsed() {
         Timber.d("onPanelCollapsed")
         presenter.clearAdditionalServices()
-        presenter.setServiceId(-1)
+        presenter.serviceId = -1
         recyclerAdapter.unSelectAll()
     }
 

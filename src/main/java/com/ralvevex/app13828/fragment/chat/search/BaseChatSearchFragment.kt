@@ -125,7 +125,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     private fun initAnimatedSearchView() {
         animatedSearch.visibility = View.VISIBLE
-        animatedSearch.setOnTextChange { requestConversations(it) }
+        animatedSearch.onTextChange = { requestConversations(it) }
         animatedSearch.open()
     }
 

@@ -111,8 +111,8 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         DrawableCompat.setTint(themedThumb, ContextCompat.getColor(context!!, R.color.battleship_grey_text))
         with (indicator) {
             val pagerNavigator = DrawablePagerNavigator(context!!, drawable)
-            pagerNavigator.setItemsCount(adapter.count)
-            pagerNavigator.setPosition(stackView.topIndex)
+            pagerNavigator.itemsCount = adapter.count
+            pagerNavigator.position = stackView.topIndex
             navigator = pagerNavigator
             viewTreeObserver.addOnGlobalLayoutListener(updateThumbPositionListener)
         }

@@ -115,11 +115,11 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
     }
 
     private fun initSearchView() {
-        animatedSearchView.setOnTextChange { searchText ->
+        animatedSearchView.onTextChange = { searchText ->
             adapter.filterList(searchText)
             syncUiState()
         }
-        animatedSearchView.setOnOpenStateChanged { isOpen ->
+        animatedSearchView.onOpenStateChanged = { isOpen ->
             menu.setGroupVisible(R.id.group_menu_product_list, !isOpen)
         }
     }

@@ -19,7 +19,7 @@ abstract class BaseCommentViewHolder(private val root: View, protected val menuC
         commentView.setImageDownloader(menuController.imageDownloader)
         commentView.setMenuView(menuController)
 
-        commentView.data = model
+        commentView.setData(model)
     }
 
     protected fun isMyComment(model: CommentModel): Boolean {

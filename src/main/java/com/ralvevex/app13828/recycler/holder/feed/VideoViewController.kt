@@ -7,7 +7,7 @@ import com.ralvevex.app13828.R
 import com.ralvevex.app13828.activity.menu.MenuController
 import com.ralvevex.app13828.model.feed.FeedModel
 import com.ralvevex.app13828.util.extension.android.visibleIf
-import com.ralvevex.app13828.util.extension.model.feed.firstAttachment
+import com.ralvevex.app13828.util.extension.model.feed.getFirstAttachment
 import com.ralvevex.app13828.util.extension.model.feed.firstFileName
 import com.ralvevex.app13828.util.extension.model.feed.firstThumbnail
 import com.ralvevex.app13828.util.videoUrl
@@ -62,6 +62,6 @@ class VideoViewController(private val menuController: MenuController, root: Base
 
     fun openFullScreen(model: FeedModel) {
         menuController.navigationController.goVideoFullScreen(
-                thumbnailIv, model.firstAttachment?.thumbnail, model.firstAttachment?.fileName!!)
+                thumbnailIv, model.getFirstAttachment()?.thumbnail, model.getFirstAttachment()?.fileName!!)
     }
 }

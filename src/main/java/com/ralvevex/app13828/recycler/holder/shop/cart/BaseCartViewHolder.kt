@@ -64,12 +64,12 @@ abstract class BaseCartViewHolder(
 
         // The counter cannot go past the available stock, and going past it shows the out-of-stock
         // text.
-        counterHorizontalView.setMaxNumber(availableQuantity(model))
-        counterHorizontalView.setOverflowMessage(counterHorizontalView.context.getString(R.string.PRODUCT_IS_OUT_OF_STOCK))
+        counterHorizontalView.maxNumber = availableQuantity(model)
+        counterHorizontalView.overflowMessage = counterHorizontalView.context.getString(R.string.PRODUCT_IS_OUT_OF_STOCK)
         // The listener is replaced on every bind and reads the current product when it fires, not
         // the captured model. States other than ±1 leave the cart untouched but still notify the
         // owner.
-        counterHorizontalView.setOnCounterChange { counterState ->
+        counterHorizontalView.onCounterChange = { counterState ->
             val cartManager = menuController.productCartManager
             when (counterState) {
                 INCREMENTED -> cartManager.incrementProductQuantity(this@BaseCartViewHolder.product)
@@ -78,7 +78,7 @@ abstract class BaseCartViewHolder(
             onUpdateListener.invoke()
         }
         // Shows the quantity already held in the cart for this product.
-        counterHorizontalView.setCounter(model.quantityInCart)
+        counterHorizontalView.counter = model.quantityInCart
 
         titleView.text = model.name
         setupProductPrice()

@@ -19,6 +19,6 @@ class SubstanceSomebodySingleAudioMessageViewHolder(
      */
     override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, onPlayPauseClickListener: AudioView.OnPlayPauseClickListener) {
         super.bind(model, messageBackgroundType, onPlayPauseClickListener)
-        audioView.lottieAnimation = R.raw.chat_voice_white_substance
+        audioView.setLottieAnimation(R.raw.chat_voice_white_substance)
     }
 }
