@@ -36,9 +36,8 @@ import com.ralvevex.app13828.model.tool.CurrenciesManager
 import com.ralvevex.app13828.model.tool.ProductCartManager
 
 /**
- * Single access point to app-wide state, storages, managers and network repositories. Nullable
- * template getters may have no template, so callers must handle null. getProfileFeedTemplate
- * always returns one.
+ * Single access point to app-wide state, storages, managers and network repositories. Each
+ * template is always built from the stored app style.
  */
 interface BaseContract {
 
@@ -52,34 +51,27 @@ interface BaseContract {
      */
     val brandColor: Int
 
-    /**
-     * The returned list is mutable.
-     */
-    val brandColors: MutableList<String>
+    val brandColors: List<String>
 
     val brandGradient: BrandGradient
 
-    val mainTemplate: AbstractMainTemplate?
+    val mainTemplate: AbstractMainTemplate
 
-    val feedTemplate: AbstractFeedTemplate?
+    val feedTemplate: AbstractFeedTemplate
 
     val profileFeedTemplate: AbstractFeedTemplate
 
-    /**
-     * The menu, gallery, shop, booking, login and private-login templates below follow the same
-     * nullable rule as getMainTemplate.
-     */
-    val menuTemplate: AbstractMenuTemplate?
+    val menuTemplate: AbstractMenuTemplate
 
-    val galleryTemplate: AbstractGalleryTemplate?
+    val galleryTemplate: AbstractGalleryTemplate
 
-    val shopTemplate: AbstractShopTemplate?
+    val shopTemplate: AbstractShopTemplate
 
-    val bookingTemplate: AbstractBookingTemplate?
+    val bookingTemplate: AbstractBookingTemplate
 
-    val loginTemplate: AbstractLoginTemplate?
+    val loginTemplate: AbstractLoginTemplate
 
-    val privateLoginTemplate: AbstractPrivateLoginTemplate?
+    val privateLoginTemplate: AbstractPrivateLoginTemplate
 
     val loggedUserId: Int?
 

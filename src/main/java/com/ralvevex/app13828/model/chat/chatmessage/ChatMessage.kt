@@ -1,0 +1,45 @@
+package com.ralvevex.app13828.model.chat.chatmessage
+
+import android.os.Parcelable
+import com.ralvevex.app13828.model.Location
+import com.ralvevex.app13828.model.chat.ListItem
+import com.ralvevex.app13828.model.chat.MessageStatus
+import com.ralvevex.app13828.model.chat.MessageType
+import com.ralvevex.app13828.model.chat.chatmember.ChatMember
+import com.ralvevex.app13828.model.file.attachmentmodel.AttachmentModel
+import com.ralvevex.app13828.model.serverattachment.ServerAttachment
+import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
+
+/**
+ * owner must stay the fifth property: the chat room helpers read it through component5().
+ * attachmentModel is the local file of a message still uploading; the server never sends it.
+ */
+@Parcelize
+data class ChatMessage(val id: Int = 0,
+                       val conversationId: String = "",
+                       var body: String = "",
+                       val createdOn: Long = 0,
+                       val owner: ChatMember = ChatMember(),
+                       val isMine: Boolean = false,
+                       var status: MessageStatus? = null,
+                       val messageType: MessageType = MessageType.SIMPLE,
+                       val randomId: String = "",
+                       val location: Location? = null,
+                       val members: List<ChatMember>? = null,
+                       val attachments: List<ServerAttachment>? = null,
+                       val attachmentModel: @RawValue AttachmentModel? = null) : ListItem, Parcelable {
+
+    override val type: Int
+        get() = 1
+
+    val isOwn: Boolean
+        get() = isMine
+}
+
+fun ChatMessage.getFirstAttachment(): ServerAttachment? = attachments?.firstOrNull()
+
+@JvmName("getFirstAttachmentOf")
+fun getFirstAttachment(message: ChatMessage): ServerAttachment? = message.getFirstAttachment()
+
+fun hasOnlyOneAttachment(message: ChatMessage): Boolean = message.attachments?.size == 1
