@@ -32,7 +32,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
     private lateinit var pbLoading: ProgressBar
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view: View = inflater.inflate(getLayoutResId(), container, false)
+        val view: View = inflater.inflate(layoutResId, container, false)
         return view
     }
     
@@ -44,7 +44,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
     }
     
     @LayoutRes
-    protected abstract fun getLayoutResId(): Int
+    protected abstract val layoutResId: Int
     
     protected fun getRecyclerListener(layoutManager: LinearLayoutManager, listener: RecyclerBottomScrolledListener.BottomScrolledListener): RecyclerBottomScrolledListener {
         return RecyclerBottomScrolledListener(layoutManager, listener)

@@ -80,8 +80,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         }
     }
 
-    override val presenter: BasePresenter
-        get() = menuPresenter
+    override fun getPresenter(): BasePresenter = menuPresenter
 
     override val activity: AppCompatActivity
         get() = this

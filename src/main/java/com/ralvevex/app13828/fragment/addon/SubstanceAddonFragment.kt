@@ -28,9 +28,9 @@ class SubstanceAddonFragment : BaseAddonFragment() {
 
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 
-    override val defaultImage: Int = R.drawable.ic_substance_placeholder
+    override fun getDefaultImage(): Int = R.drawable.ic_substance_placeholder
 
-    override val layoutRes = R.layout.fragment_addon_substance
+    override fun getLayoutRes() = R.layout.fragment_addon_substance
 
     override fun initToolbar() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)

@@ -67,7 +67,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
 
     }
 
-    override fun getCommentAdapter() = BlueberryCommentAdapter(menuController)
+    override val commentAdapter get() = BlueberryCommentAdapter(menuController)
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title

@@ -1,5 +1,8 @@
 package com.ralvevex.app13828.model.feed;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ralvevex.app13828.model.OpenGraph;
 import com.ralvevex.app13828.model.account.OwnerType;
 import com.ralvevex.app13828.model.serverattachment.ServerAttachment;
@@ -13,7 +16,7 @@ import java.util.List;
  * One post of the news feed. feedViewType (see RemoteFeedViewType) tells which of eventModel,
  * productModel, booking and couponFeed is filled.
  */
-public class FeedModel {
+public class FeedModel implements Parcelable {
 
     private int feedViewType;
     private LocalDateTime createdOn;
@@ -75,6 +78,86 @@ public class FeedModel {
         this.openGraph = openGraph;
         this.attachments = attachments;
     }
+
+    @SuppressWarnings("unchecked")
+    protected FeedModel(Parcel in) {
+        ClassLoader classLoader = getClass().getClassLoader();
+        feedViewType = in.readInt();
+        createdOn = (LocalDateTime) in.readSerializable();
+        isOnlyForLoggedUsers = in.readInt() == 1;
+        isWithTitle = in.readInt() == 1;
+        title = in.readString();
+        visibilityType = in.readInt();
+        pinnedDateTime = (LocalDateTime) in.readSerializable();
+        imageName = in.readString();
+        videoName = in.readString();
+        url = in.readString();
+        description = in.readString();
+        location = in.readString();
+        id = in.readInt();
+        ownerType = (OwnerType) in.readSerializable();
+        isFixed = in.readInt() == 1;
+        feedOwner = in.readParcelable(classLoader);
+        isLiked = in.readInt() == 1;
+        likesCount = in.readInt();
+        commentsCount = in.readInt();
+        amountOfReports = in.readInt();
+        openGraph = in.readParcelable(classLoader);
+        attachments = in.readArrayList(classLoader);
+        isLikeBlocked = in.readInt() == 1;
+        eventModel = in.readParcelable(classLoader);
+        productModel = in.readParcelable(classLoader);
+        booking = in.readParcelable(classLoader);
+        couponFeed = in.readParcelable(classLoader);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(feedViewType);
+        dest.writeSerializable(createdOn);
+        dest.writeInt(isOnlyForLoggedUsers ? 1 : 0);
+        dest.writeInt(isWithTitle ? 1 : 0);
+        dest.writeString(title);
+        dest.writeInt(visibilityType);
+        dest.writeSerializable(pinnedDateTime);
+        dest.writeString(imageName);
+        dest.writeString(videoName);
+        dest.writeString(url);
+        dest.writeString(description);
+        dest.writeString(location);
+        dest.writeInt(id);
+        dest.writeSerializable(ownerType);
+        dest.writeInt(isFixed ? 1 : 0);
+        dest.writeParcelable(feedOwner, flags);
+        dest.writeInt(isLiked ? 1 : 0);
+        dest.writeInt(likesCount);
+        dest.writeInt(commentsCount);
+        dest.writeInt(amountOfReports);
+        dest.writeParcelable(openGraph, flags);
+        dest.writeList(attachments);
+        dest.writeInt(isLikeBlocked ? 1 : 0);
+        dest.writeParcelable(eventModel, flags);
+        dest.writeParcelable(productModel, flags);
+        dest.writeParcelable(booking, flags);
+        dest.writeParcelable(couponFeed, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FeedModel> CREATOR = new Creator<FeedModel>() {
+        @Override
+        public FeedModel createFromParcel(Parcel in) {
+            return new FeedModel(in);
+        }
+
+        @Override
+        public FeedModel[] newArray(int size) {
+            return new FeedModel[size];
+        }
+    };
 
     public int getFeedViewType() {
         return feedViewType;

@@ -43,7 +43,7 @@ abstract class BaseFeedEventView @JvmOverloads constructor(context: Context,
             ImageView.ScaleType.CENTER_CROP
         }
         imageView.scaleType = scaleType
-        menuController.imageDownloader.downloadArtyGeekImage(imageView, eventModel.image, getPlaceholderId())
+        menuController.imageDownloader.downloadArtyGeekImage(imageView, eventModel.image, placeholderId)
         detailsButton.setOnClickListener { menuController.navigationController.goEventDetails(eventModel.id) }
         locationView.setOnClickListener { MapActivity.showLocation(context, eventModel.location) }
         // Reads feedModel when tapped, not the captured eventModel. Does nothing when the item has
@@ -56,6 +56,6 @@ abstract class BaseFeedEventView @JvmOverloads constructor(context: Context,
         }
     }
 
-    protected abstract fun getPlaceholderId(): Int
+    protected abstract val placeholderId: Int
     abstract fun initDetailsButton()
 }

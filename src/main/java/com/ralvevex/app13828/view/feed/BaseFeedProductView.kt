@@ -49,7 +49,7 @@ abstract class BaseFeedProductView @JvmOverloads constructor(context: Context,
         productName.text = productModel.getName()
         // With no files the name is empty rather than null, so the check below picks FIT_CENTER.
         val imageName = productModel.files.firstOrNull()?.imageName.orEmpty()
-        menuController.imageDownloader.downloadArtyGeekImage(photoView, imageName, getPlaceholderId())
+        menuController.imageDownloader.downloadArtyGeekImage(photoView, imageName, placeholderId)
 
         val isDeleted = productModel.isDeleted
         // INVISIBLE rather than GONE keeps the button's space, so the item's layout does not
@@ -79,6 +79,6 @@ abstract class BaseFeedProductView @JvmOverloads constructor(context: Context,
         }
     }
 
-    protected abstract fun getPlaceholderId(): Int
+    protected abstract val placeholderId: Int
     protected abstract fun initBuyButton(buyButton: TextView)
 }

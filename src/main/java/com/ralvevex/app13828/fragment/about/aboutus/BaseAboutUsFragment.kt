@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.about.aboutus
 
 import android.content.Context
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -67,7 +68,9 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
         fun getArgumentsBundle(appId: Int): Bundle = Bundle().also { it.putInt(APP_ID_EXTRA, appId) }
     }
 
-    override lateinit var presenter: BaseAboutUsContract.Presenter
+    private lateinit var presenter: BaseAboutUsContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
 
     private lateinit var aboutUsHelper: AboutUsHelper
 

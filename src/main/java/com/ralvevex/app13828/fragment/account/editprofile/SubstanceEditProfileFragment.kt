@@ -225,7 +225,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
         }
     }
 
-    override val layoutRes: Int = R.layout.fragment_edit_profile_substance
+    override fun getLayoutRes(): Int = R.layout.fragment_edit_profile_substance
 
     override fun showPhotoPlaceholder() {
         super.showPhotoPlaceholder()

@@ -12,7 +12,7 @@ import kotlin.jvm.JvmStatic
 
 class BlueberrySignInFragment : BaseSignInFragment() {
 
-    override val loginBtn: CircularProgressButton by view(R.id.loginBtn)
+    override fun getLoginBtn(): CircularProgressButton? = view?.findViewById(R.id.loginBtn)
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)

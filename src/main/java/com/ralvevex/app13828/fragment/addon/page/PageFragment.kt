@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.addon.page
 
 import android.os.Bundle
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +35,9 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
     private val sectionsRv: RecyclerView by view(R.id.sections_recycler_view)
     private lateinit var sectionsPaginationResponse: PaginationResponse<TabSectionsItem>
 
-    override lateinit var presenter: PagePresenter
+    private lateinit var presenter: PagePresenter
+
+    override fun getPresenter(): BasePresenter = presenter
     private lateinit var menuController: MenuController
     private lateinit var sectionRecyclerAdapter: SectionRecyclerAdapter
     private lateinit var sectionsRecyclerLayoutManager: LinearLayoutManager

@@ -84,7 +84,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     protected lateinit var menuController: MenuController
     protected lateinit var appSettings: AppSettings
 
-    abstract fun getLayoutRes(): Int
+    abstract val layoutRes: Int
 
     abstract fun selectCashButton()
 
@@ -100,7 +100,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

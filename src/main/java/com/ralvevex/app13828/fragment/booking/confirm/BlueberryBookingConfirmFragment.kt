@@ -20,7 +20,7 @@ import timber.log.Timber
 
 class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
 
-    override fun getLayoutRes() = R.layout.fragment_booking_confirm_blueberry
+    override val layoutRes get() = R.layout.fragment_booking_confirm_blueberry
 
     override fun initViews(calendarItem: CalendarItem) {
         super.initViews(calendarItem)

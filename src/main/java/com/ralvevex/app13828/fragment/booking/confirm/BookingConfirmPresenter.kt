@@ -205,7 +205,7 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
         }
     }
 
-    override fun getBlueberryTotalPrice(): String {
+    override val blueberryTotalPrice: String get() {
         var bookingDuration = 0
         val totalPrice = calculateTotalPrice()
         calendarItem.services.forEach {
@@ -217,7 +217,7 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
         return "${getBookingServiceDuration(menuController.activity as Context, bookingDuration)} / $formattedPrice"
     }
 
-    override fun getSubstanceTotalPrice(): String {
+    override val substanceTotalPrice: String get() {
         val totalPrice = calculateTotalPrice()
         return formatPrice(menuController.currentCurrency(), totalPrice)
     }

@@ -31,7 +31,7 @@ interface BookingServicesContract {
         /**
          * Read as additionalServiceIds when navigating to the calendar.
          */
-        abstract fun getAdditionalServiceIds(): MutableList<Int>
+        abstract val additionalServiceIds: MutableList<Int>
     }
 
 }

@@ -69,10 +69,10 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
     
-    abstract fun getLayoutRes(): Int
+    abstract val layoutRes: Int
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

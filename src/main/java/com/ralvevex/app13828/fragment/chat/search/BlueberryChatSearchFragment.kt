@@ -23,5 +23,5 @@ class BlueberryChatSearchFragment : BaseChatSearchFragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_chat_search_blueberry
+    override val layoutResId: Int get() = R.layout.fragment_chat_search_blueberry
 }

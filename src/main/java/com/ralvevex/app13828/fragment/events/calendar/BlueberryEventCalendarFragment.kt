@@ -62,7 +62,7 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
         toolbar.title = getString(R.string.CALENDAR)
     }
 
-    override fun getLayoutRes() = R.layout.fragment_event_calendar_blueberry
+    override val layoutRes get() = R.layout.fragment_event_calendar_blueberry
 
     override fun initCalendarView() {
         super.initCalendarView()

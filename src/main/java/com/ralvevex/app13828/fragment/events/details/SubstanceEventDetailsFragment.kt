@@ -109,7 +109,7 @@ class SubstanceEventDetailsFragment : BaseEventDetailsFragment() {
         )
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.fragment_event_details_substance
     }
 

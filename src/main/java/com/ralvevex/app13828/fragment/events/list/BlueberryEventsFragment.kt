@@ -58,5 +58,5 @@ class BlueberryEventsFragment: BaseEventsFragment() {
                     onEventAttendItemClickListener,
                     onEventLocationClickListener)
 
-    override fun getLayoutRes() = R.layout.fragment_events_blueberry
+    override val layoutRes get() = R.layout.fragment_events_blueberry
 }

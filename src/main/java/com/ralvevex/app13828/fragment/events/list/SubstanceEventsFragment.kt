@@ -62,5 +62,5 @@ class SubstanceEventsFragment: BaseEventsFragment() {
     /**
      * This layout must include substance_toolbar, because the toolbar is looked up by that id.
      */
-    override fun getLayoutRes() = R.layout.fragment_events_substance
+    override val layoutRes get() = R.layout.fragment_events_substance
 }

@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.history.myappointmentinfo
 
 import android.content.Context
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -73,7 +74,9 @@ abstract class BaseMyAppointmentInfoFragment: BaseFragment(), BaseMyAppointmentI
     private val serviceRv by view<RecyclerView>(R.id.service_recycler)
     private val staffRv by view<RecyclerView>(R.id.staff_recycler)
 
-    override lateinit var presenter: BaseMyAppointmentInfoContract.Presenter
+    private lateinit var presenter: BaseMyAppointmentInfoContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
 
     /**
      * Assigned only in initContent, so the decline click handler and confirmation dialog rely on a

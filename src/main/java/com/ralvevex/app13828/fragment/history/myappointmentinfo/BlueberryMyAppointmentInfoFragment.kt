@@ -17,10 +17,10 @@ class BlueberryMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
      * The deposit amount is wrapped in the SHIPPING_WITH_TEXT label. The Substance variant shows
      * the bare amount instead.
      */
-    override fun getDepositAmountText(): String =
+    override val depositAmountText: String get() =
             getString(R.string.SHIPPING_WITH_TEXT, formatPrice(appointment.currency, appointment.deposit))
 
-    override fun getDiscountAmountText(): String =
+    override val discountAmountText: String get() =
             getString(R.string.DISCOUNT_WITH_TEXT, formatPrice(appointment.currency, appointment.discount))
 
     override fun initToolbar() {
@@ -38,7 +38,7 @@ class BlueberryMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
                 formatPrice(response.currency, response.price))
     }
 
-    override fun getDrawableDividerId() = R.drawable.recycler_profile_line_divider_blueberry
+    override val drawableDividerId get() = R.drawable.recycler_profile_line_divider_blueberry
 
     override fun getLayoutId() = R.layout.fragment_my_appointment_info_blueberry
 

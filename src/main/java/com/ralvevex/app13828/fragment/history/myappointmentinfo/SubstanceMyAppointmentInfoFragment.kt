@@ -18,9 +18,9 @@ class SubstanceMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
      * This is the bare formatted amount with no label. The Blueberry variant wraps it in
      * SHIPPING_WITH_TEXT.
      */
-    override fun getDepositAmountText(): String = formatPrice(appointment.currency, appointment.deposit)
+    override val depositAmountText: String get() = formatPrice(appointment.currency, appointment.deposit)
 
-    override fun getDiscountAmountText(): String = formatPrice(appointment.currency, appointment.discount)
+    override val discountAmountText: String get() = formatPrice(appointment.currency, appointment.discount)
 
     override fun initToolbar() {
         // Both the substance toolbar layout and the base toolbar are handed over together.
@@ -37,7 +37,7 @@ class SubstanceMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
         appointmentTotalPrice.text = formatPrice(response.currency, response.price)
     }
 
-    override fun getDrawableDividerId() = R.drawable.recycler_profile_line_divider_substance
+    override val drawableDividerId get() = R.drawable.recycler_profile_line_divider_substance
 
     override fun getLayoutId() = R.layout.fragment_my_appointment_info_substance
 

@@ -49,7 +49,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
      * menuController is only set in onAttach, so this must not be read before the fragment is
      * attached.
      */
-    override fun getLayoutResId() = menuController.mainTemplate.myFeedListFragmentLayoutId
+    override val layoutResId get() = menuController.mainTemplate.myFeedListFragmentLayoutId
 
     private lateinit var presenter: MyFeedListContract.Presenter
     private var isLast = false

@@ -55,7 +55,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     /**
      * This reads menuController, so it is only valid after onAttach has run.
      */
-    override fun getLayoutResId(): Int = menuController.mainTemplate.myPurchaseListFragmentLayoutId
+    override val layoutResId: Int get() = menuController.mainTemplate.myPurchaseListFragmentLayoutId
 
     override fun getPresenter(): MyPurchaseListContract.Presenter {
         return presenter

@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.history.mywishlist
 
 import android.content.Context
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -41,7 +42,9 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
 
     private lateinit var menuController: MenuController
 
-    override lateinit var presenter: MyWishListContract.Presenter
+    private lateinit var presenter: MyWishListContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
 
     private lateinit var recyclerAdapter: MyWishListAdapter
 

@@ -32,9 +32,9 @@ class SubstanceShopCategoriesFragment : BaseShopCategoriesFragment() {
         requireView().findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).setTitle(title)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_shop_categories_substance
+    override val layoutId: Int get() = R.layout.fragment_shop_categories_substance
 
-    override fun getMenuLayoutId(): Int = R.menu.menu_substance_cart
+    override val menuLayoutId: Int get() = R.menu.menu_substance_cart
 
     companion object {
         @JvmStatic

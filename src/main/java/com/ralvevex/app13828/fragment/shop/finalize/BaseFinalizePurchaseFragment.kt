@@ -825,7 +825,7 @@ abstract class BaseFinalizePurchaseFragment :
 
     protected abstract fun unSelectButton(button: Button)
 
-    protected abstract fun getTermsAndPrivacyTextColor(): Int
+    protected abstract val termsAndPrivacyTextColor: Int
 
     protected abstract fun setProgressStart()
 

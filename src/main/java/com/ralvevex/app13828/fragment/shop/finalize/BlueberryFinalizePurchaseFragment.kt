@@ -79,7 +79,7 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, view!!.findViewById<View>(R.id.statusBar))
     }
 
-    override fun getLayoutId() = R.layout.fragment_finalize_purchase_blueberry
+    override val layoutId get() = R.layout.fragment_finalize_purchase_blueberry
 
     companion object {
 

@@ -37,7 +37,7 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_finalize_purchase_substance
+    override val layoutId: Int get() = R.layout.fragment_finalize_purchase_substance
 
     // region Init UI
     override fun setMandatoryFields() {

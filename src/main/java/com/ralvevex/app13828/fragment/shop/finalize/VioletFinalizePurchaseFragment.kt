@@ -36,7 +36,7 @@ class VioletFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_finalize_purchase_violet
+    override val layoutId: Int get() = R.layout.fragment_finalize_purchase_violet
 
     // region Init UI
     override fun setMandatoryFields() {

@@ -52,7 +52,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
     private lateinit var cart: ArrayList<ProductModel>
     protected lateinit var menuController: MenuController
 
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
     protected abstract fun setTitle(title: String)
 
@@ -68,7 +68,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import com.ralvevex.app13828.util.extension.android.visible
 
 class BlueberryCartFragment : BaseCartFragment() {
 
-    override fun getLayoutId() = R.layout.fragment_cart_blueberry
+    override val layoutId get() = R.layout.fragment_cart_blueberry
 
     /**
      * The toolbar lookups need the layout inflated, so they run after the base setup.

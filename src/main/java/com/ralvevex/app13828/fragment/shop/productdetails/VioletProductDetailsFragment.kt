@@ -37,10 +37,10 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_product_details_violet
-    override val menuLayoutId: Int
-        get() = R.menu.menu_blueberry_cart
+    override fun getLayoutId(): Int
+        = R.layout.fragment_product_details_violet
+    override fun getMenuLayoutId(): Int
+        = R.menu.menu_blueberry_cart
     override val isPickerVisible: Boolean
         get() = false
 

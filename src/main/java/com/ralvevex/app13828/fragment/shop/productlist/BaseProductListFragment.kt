@@ -135,7 +135,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         recyclerView.addOnScrollListener(recyclerListener)
     }
 
-    protected abstract fun getChildLayoutManager(): RecyclerView.LayoutManager?
+    protected abstract val childLayoutManager: RecyclerView.LayoutManager?
 
     override fun isNeedToLoadMore(): Boolean {
         // Adding 1 turns the last fully visible position into a count: with 20 items and position
@@ -203,7 +203,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    protected abstract fun getMenuLayoutId(): Int
+    protected abstract val menuLayoutId: Int
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId

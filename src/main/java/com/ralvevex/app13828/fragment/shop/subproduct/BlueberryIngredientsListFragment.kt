@@ -36,9 +36,9 @@ class BlueberryIngredientsListFragment : BaseIngredientsListFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_ingredients_list_fragment_blueberry
+    override val layoutId: Int get() = R.layout.fragment_ingredients_list_fragment_blueberry
 
-    override fun getMenuLayoutId(): Int = R.menu.menu_blueberry_cart
+    override val menuLayoutId: Int get() = R.menu.menu_blueberry_cart
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title

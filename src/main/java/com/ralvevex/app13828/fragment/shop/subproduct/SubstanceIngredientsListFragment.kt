@@ -32,9 +32,9 @@ class SubstanceIngredientsListFragment : BaseIngredientsListFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_ingredients_list_fragment_substance
+    override val layoutId: Int get() = R.layout.fragment_ingredients_list_fragment_substance
 
-    override fun getMenuLayoutId(): Int = R.menu.menu_substance_cart
+    override val menuLayoutId: Int get() = R.menu.menu_substance_cart
 
     /**
      * The title is shown by the substance toolbar layout, not set on the plain Toolbar.

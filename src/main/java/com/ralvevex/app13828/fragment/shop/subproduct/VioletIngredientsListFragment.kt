@@ -30,12 +30,12 @@ class VioletIngredientsListFragment : BaseIngredientsListFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_ingredients_list_fragment_violet
+    override val layoutId: Int get() = R.layout.fragment_ingredients_list_fragment_violet
 
     /**
      * Uses the same cart menu resource as the blueberry style.
      */
-    override fun getMenuLayoutId(): Int = R.menu.menu_blueberry_cart
+    override val menuLayoutId: Int get() = R.menu.menu_blueberry_cart
 
     // No decoration between ingredient items in this style
     override fun createIngredientItemDecoration(): RecyclerView.ItemDecoration? {

@@ -1,8 +1,8 @@
 package com.ralvevex.app13828.model.about.appdetailsmodel
 
-import com.ralvevex.app13828.model.Location
 import com.ralvevex.app13828.model.about.DailySchedule
 import com.ralvevex.app13828.model.about.PhoneNumber
+import com.ralvevex.app13828.model.about.ShopLocation
 import com.ralvevex.app13828.model.about.SocialLink
 import com.ralvevex.app13828.model.about.TermsOfUse
 
@@ -13,7 +13,7 @@ data class AppDetailsModel(
         val imageName: String? = null,
         val imageIconName: String? = null,
         val coverPhoto: String? = null,
-        val locations: List<Location> = emptyList(),
+        val locations: List<ShopLocation> = emptyList(),
         val phoneNumbers: List<PhoneNumber> = emptyList(),
         val socialLinks: List<SocialLink> = emptyList(),
         val timeOffsetInHours: Int = 0,

@@ -7,6 +7,7 @@ import com.ralvevex.app13828.model.chat.MessageType
 import com.ralvevex.app13828.model.chat.chatmember.ChatMember
 import com.ralvevex.app13828.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13828.model.serverattachment.ServerAttachment
+import org.joda.time.LocalDateTime
 import java.util.UUID
 
 /**
@@ -35,7 +36,7 @@ fun initialWithAdmin(body: String) = ChatCreateMessage(body = body, members = em
 fun ChatCreateMessage.createMessageToRetry(userId: Int, messageType: MessageType) =
         ChatMessage(conversationId = conversationId ?: "",
                     body = body,
-                    createdOn = System.currentTimeMillis(),
+                    createdOn = LocalDateTime.now(),
                     owner = ChatMember(userId, MemberType.CLIENT),
                     isMine = true,
                     status = MessageStatus.NOT_SENT,

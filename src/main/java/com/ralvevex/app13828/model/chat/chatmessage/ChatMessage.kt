@@ -10,6 +10,7 @@ import com.ralvevex.app13828.model.file.attachmentmodel.AttachmentModel
 import com.ralvevex.app13828.model.serverattachment.ServerAttachment
 import kotlinx.android.parcel.Parcelize
 import kotlinx.android.parcel.RawValue
+import org.joda.time.LocalDateTime
 
 /**
  * owner must stay the fifth property: the chat room helpers read it through component5().
@@ -19,7 +20,7 @@ import kotlinx.android.parcel.RawValue
 data class ChatMessage(val id: Int = 0,
                        val conversationId: String = "",
                        var body: String = "",
-                       val createdOn: Long = 0,
+                       val createdOn: LocalDateTime? = null,
                        val owner: ChatMember = ChatMember(),
                        val isMine: Boolean = false,
                        var status: MessageStatus? = null,
@@ -29,6 +30,32 @@ data class ChatMessage(val id: Int = 0,
                        val members: List<ChatMember>? = null,
                        val attachments: List<ServerAttachment>? = null,
                        val attachmentModel: @RawValue AttachmentModel? = null) : ListItem, Parcelable {
+
+    /**
+     * A local message stamped with epoch millis, e.g. the preview of one being sent.
+     */
+    constructor(createdOn: Long,
+                isMine: Boolean,
+                status: MessageStatus?,
+                owner: ChatMember,
+                messageType: MessageType,
+                conversationId: String,
+                randomId: String,
+                body: String,
+                location: Location?,
+                members: List<ChatMember>?,
+                attachmentModel: AttachmentModel?) : this(
+            conversationId = conversationId,
+            body = body,
+            createdOn = LocalDateTime(createdOn),
+            owner = owner,
+            isMine = isMine,
+            status = status,
+            messageType = messageType,
+            randomId = randomId,
+            location = location,
+            members = members,
+            attachmentModel = attachmentModel)
 
     override val type: Int
         get() = 1

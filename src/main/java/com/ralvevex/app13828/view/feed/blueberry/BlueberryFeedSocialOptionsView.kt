@@ -16,9 +16,9 @@ class BlueberryFeedSocialOptionsView @JvmOverloads constructor(
      * Like icons are the shared ic_feed_* drawables, not Blueberry-specific ones; only the layout
      * is Blueberry-styled.
      */
-    override val likedDrawable = R.drawable.ic_feed_liked
+    override fun getLikedDrawable() = R.drawable.ic_feed_liked
 
-    override val unlikedDrawable = R.drawable.ic_feed_unliked
+    override fun getUnlikedDrawable() = R.drawable.ic_feed_unliked
 
     override fun getLayoutId() = R.layout.feed_social_options_blueberry_layout
 }

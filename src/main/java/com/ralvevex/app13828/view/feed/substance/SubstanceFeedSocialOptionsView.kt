@@ -17,7 +17,7 @@ class SubstanceFeedSocialOptionsView @JvmOverloads constructor(
     /**
      * The two icons swap to show whether the post is liked.
      */
-    override val unlikedDrawable = R.drawable.ic_feed_unliked
+    override fun getUnlikedDrawable() = R.drawable.ic_feed_unliked
 
-    override val likedDrawable = R.drawable.ic_feed_liked
+    override fun getLikedDrawable() = R.drawable.ic_feed_liked
 }

@@ -15,7 +15,7 @@ class VioletFeedEventView @JvmOverloads constructor(context: Context, attrs: Att
     private lateinit var monthYearView: TextView
     private lateinit var placeView: TextView
 
-    override fun getPlaceholderId(): Int {
+    override val placeholderId: Int get() {
         return R.drawable.ic_blueberry_placeholder
     }
 

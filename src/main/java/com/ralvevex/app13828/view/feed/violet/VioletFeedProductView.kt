@@ -12,7 +12,7 @@ class VioletFeedProductView @JvmOverloads constructor(context: Context,
                             attrs: AttributeSet? = null,
                             defStyleAttr: Int = 0) : BaseFeedProductView(context, attrs, defStyleAttr) {
 
-    override fun getPlaceholderId(): Int = R.drawable.ic_blueberry_placeholder
+    override val placeholderId: Int get() = R.drawable.ic_blueberry_placeholder
 
     /**
      * Builds the buy button background from the brand color each time this hook is called, using

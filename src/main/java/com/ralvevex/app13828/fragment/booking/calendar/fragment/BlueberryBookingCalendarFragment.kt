@@ -154,9 +154,9 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         toolbar.title = title
     }
 
-    override fun getStaffAdapter() = BlueberryBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
+    override val staffAdapter get() = BlueberryBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
 
-    override fun getDatesAdapter(): BlueberryBookingDateAdapter = BlueberryBookingDateAdapter(menuController)
+    override val datesAdapter: BlueberryBookingDateAdapter get() = BlueberryBookingDateAdapter(menuController)
 
     override fun fillRecommendedDates(recommendedDates: List<RecommendedDate>) {
         bookingRecommendedDatesAdapter.recommendedDates = recommendedDates
@@ -299,5 +299,5 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         super.onRequestSuggestedFullCalendarSuccess(response)
     }
 
-    override fun getLayoutRes() = R.layout.fragment_booking_calendar_blueberry
+    override val layoutRes get() = R.layout.fragment_booking_calendar_blueberry
 }

@@ -51,9 +51,9 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
         substanceToolbar.setTitle(title)
     }
 
-    override fun getStaffAdapter() = SubstanceBookingStaffAdapter(menuController, onBookingStaffItemClick)
+    override val staffAdapter get() = SubstanceBookingStaffAdapter(menuController, onBookingStaffItemClick)
 
-    override fun getDatesAdapter() = SubstanceBookingDateAdapter(onBookingDateClick)
+    override val datesAdapter get() = SubstanceBookingDateAdapter(onBookingDateClick)
 
     override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: List<Int>) {
         super.initViewsByAdditionalServiceIds(serviceId, additionalServiceIds)

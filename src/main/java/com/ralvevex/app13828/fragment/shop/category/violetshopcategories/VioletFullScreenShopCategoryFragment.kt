@@ -37,9 +37,9 @@ class VioletFullScreenShopCategoryFragment : BaseShopCategoriesFragment() {
         requireView().findViewById<Toolbar>(R.id.toolbar).title = ""
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_violet_full_screen_shop_category
+    override val layoutId: Int get() = R.layout.fragment_violet_full_screen_shop_category
 
-    override fun getMenuLayoutId(): Int = R.menu.menu_blueberry_cart
+    override val menuLayoutId: Int get() = R.menu.menu_blueberry_cart
 
     private fun initCategories() {
         // With no parent category, the title text and image stay as the layout defines them.

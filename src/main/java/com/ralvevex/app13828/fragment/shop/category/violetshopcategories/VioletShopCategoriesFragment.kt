@@ -30,9 +30,9 @@ class VioletShopCategoriesFragment : BaseShopCategoriesFragment() {
         requireView().findViewById<Toolbar>(R.id.toolbar).title = toolbarTitle()
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_shop_categories_violet
+    override val layoutId: Int get() = R.layout.fragment_shop_categories_violet
 
-    override fun getMenuLayoutId(): Int = R.menu.menu_blueberry_cart
+    override val menuLayoutId: Int get() = R.menu.menu_blueberry_cart
 
     companion object {
         @JvmStatic

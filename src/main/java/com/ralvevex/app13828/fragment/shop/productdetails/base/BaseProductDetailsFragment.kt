@@ -70,9 +70,9 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     protected abstract fun getLayoutId(): Int
     protected abstract fun getMenuLayoutId(): Int
-    protected abstract fun getWishIcon(): Drawable
-    protected abstract fun getWishPressedIcon(): Drawable
-    protected abstract fun isPickerVisible(): Boolean
+    protected abstract val wishIcon: Drawable
+    protected abstract val wishPressedIcon: Drawable
+    protected abstract val isPickerVisible: Boolean
     protected abstract fun setCurrentItem(pos: Int)
     protected abstract fun setTitle(title: String)
 
@@ -309,7 +309,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     private fun initOutOfStock() {
         with(outOfStockTv) { visibleIf(isOutOfStock) }
-        with(itemPickerView) { visibleIf(isPickerVisible()) }
+        with(itemPickerView) { visibleIf(isPickerVisible) }
     }
 
     private fun initAddToCartButton() {
@@ -435,7 +435,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     private fun setWishButton(isWished: Boolean) {
-        wishFab.setImageDrawable(if (isWished) getWishPressedIcon() else getWishIcon())
+        wishFab.setImageDrawable(if (isWished) wishPressedIcon else wishIcon)
     }
 
     override fun onPhotoClicked(sharedImage: ImageView, position: Int) {

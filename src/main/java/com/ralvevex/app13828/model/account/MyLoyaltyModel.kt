@@ -1,0 +1,3 @@
+package com.ralvevex.app13828.model.account
+
+data class MyLoyaltyModel(val discountDescription: String? = null, val discountValue: String? = null)

@@ -1,0 +1,12 @@
+package com.ralvevex.app13828.model.feed
+
+import com.ralvevex.app13828.model.OpenGraph
+import com.ralvevex.app13828.model.serverattachment.ServerAttachment
+
+/**
+ * New content of one of the user's posts.
+ */
+data class EditFeedModel(val id: Int,
+                         val description: String?,
+                         val attachments: List<ServerAttachment> = emptyList(),
+                         val openGraph: OpenGraph? = null)

@@ -1,0 +1,5 @@
+package com.ralvevex.app13828.model.history.appointment.appointmentmodel
+
+fun AppointmentModel.setStatusCancelled() {
+    status = AppointmentStatus.CANCELLED
+}

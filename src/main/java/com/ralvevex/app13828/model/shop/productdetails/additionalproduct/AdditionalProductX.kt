@@ -1,0 +1,3 @@
+package com.ralvevex.app13828.model.shop.productdetails.additionalproduct
+
+fun AdditionalProduct.productPicture(): String? = files?.firstOrNull()?.imageName

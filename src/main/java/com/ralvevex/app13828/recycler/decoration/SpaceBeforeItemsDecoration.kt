@@ -1,0 +1,15 @@
+package com.ralvevex.app13828.recycler.decoration
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Adds space above every item, the first one included.
+ */
+class SpaceBeforeItemsDecoration(private val spacePx: Int) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.top = spacePx
+    }
+}
