@@ -15,7 +15,10 @@ public class Configuration {
     private static final String GEEK_APPS_URL = "https://api.appserver.example/";
     private static final String ACTUAL_SERVER_API_URL = "https://api.appserver.example/";
 
-    public static final String SERVER_API_URL = ACTUAL_SERVER_API_URL;
+    /**
+     * The system property server.api.url, when set, points the app at another server.
+     */
+    public static final String SERVER_API_URL = System.getProperty("server.api.url", ACTUAL_SERVER_API_URL);
 
     /**
      * SERVER_API_URL ends with a slash, so each category path is appended without a separator;

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import com.ralvevex.app13828.Configuration
 import com.ralvevex.app13828.MainApplication
 import com.ralvevex.app13828.component.AccountManager
 import com.ralvevex.app13828.component.notification.NotificationHandler
@@ -90,8 +91,8 @@ class ChatService : Service() {
     private fun startSignalR() {
         Platform.loadPlatformComponent(AndroidPlatformComponent())
         try {
-            println("https://api.example/signalr")
-            val host = "https://api.example/signalr"
+            println(Configuration.SERVER_CHAT_URL)
+            val host = Configuration.SERVER_CHAT_URL
             // The access token goes in the query string as bearer_token. If building the
             // connection throws, the exception is only printed, hubConnection keeps its previous
             // value, and the block below works on that value.

@@ -110,9 +110,11 @@ fun createIntentList(context: Context, pickerIntent: Intent): List<Intent> =
         }
 
 /**
- * Hands the file to the system download manager, saved in Downloads under fileName.
+ * Hands the file to the system download manager, saved in Downloads under fileName. A null url
+ * is ignored.
  */
-fun MenuController.downloadUrl(fileName: String?, url: String) {
+fun MenuController.downloadUrl(fileName: String?, url: String?) {
+    url ?: return
     val request = DownloadManager.Request(Uri.parse(url))
             .setTitle(fileName)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)

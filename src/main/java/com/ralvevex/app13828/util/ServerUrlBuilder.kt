@@ -1,28 +1,30 @@
 package com.ralvevex.app13828.util
 
+import com.ralvevex.app13828.Configuration
+
 /**
  * A null name gives a null URL. The name is appended as-is, with no encoding.
  */
 fun imageUrl(imageName: String?): String? {
     return imageName?.let {
-        "https://api.backend.example/uploads/images/$it"
+        "${Configuration.SERVER_IMAGE_CATEGORY}$it"
     }
 }
 
 fun videoUrl(videoName: String?): String? {
     return videoName?.let {
-        "https://api.backend.example/uploads/videos/$it"
+        "${Configuration.SERVER_VIDEO_CATEGORY}$it"
     }
 }
 
 fun audioUrl(audioName: String?): String? {
     return audioName?.let {
-        "https://api.backend.example/uploads/sounds/$it"
+        "${Configuration.SERVER_SOUND_CATEGORY}$it"
     }
 }
 
 fun fileUrl(fileName: String?): String? {
     return fileName?.let {
-        "https://api.backend.example/uploads/files/$it"
+        "${Configuration.SERVER_FILES_CATEGORY}$it"
     }
 }

@@ -77,7 +77,7 @@ object LoginPopupHelper {
                              menuController: MenuController): Boolean {
         // The && chain stops at the first false. The !! is reached only after isMenuActivity has
         // returned true, which means the activity is non-null.
-        if (!accountManager.isAccountExist &&
+        if (!accountManager.isAccountExist() &&
             !loginPopupConfig.isPopupAlreadyShown &&
             isMenuActivity(currentActivity) &&
             !isForbiddenFragment(currentActivity!!) &&

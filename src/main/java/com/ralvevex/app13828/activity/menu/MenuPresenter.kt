@@ -39,7 +39,7 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
         // does not change languageCode. Settings are read even when an account exists.
         val settings = requestGetAccountSettingsFromRealm()
 
-        if (accountManager.isAccountExist) {
+        if (accountManager.isAccountExist()) {
             // Falls back to "en" when the account or any nested language value is null.
             accountManager.restoreAccount()?.accountSettings?.language?.languageShortName
                     ?: "en"

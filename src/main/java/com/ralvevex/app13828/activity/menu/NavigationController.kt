@@ -53,7 +53,7 @@ interface NavigationController {
 
     fun goPurchaseInfo(id: Int)
 
-    fun goBookingCalendar(serviceId: Int, categoryName: String, description: String,
+    fun goBookingCalendar(serviceId: Int, categoryName: String, description: String?,
                           additionalServicesIds: List<Int>)
 
     fun goBookingServices(categoryId: Int, categoryName: String)
@@ -74,7 +74,7 @@ interface NavigationController {
 
     fun goImageFullScreen(sharedImage: ImageView, imageName: String)
 
-    fun goVideoFullScreen(sharedImage: ImageView, imageName: String, videoName: String)
+    fun goVideoFullScreen(sharedImage: ImageView, imageName: String?, videoName: String)
 
     fun goEditPost(feedModel: FeedModel)
 
@@ -83,7 +83,7 @@ interface NavigationController {
     /**
      * position is an index into files.
      */
-    fun goFullScreenGallery(sharedImage: ImageView, files: List<GeekFile>, position: Int)
+    fun goFullScreenGallery(sharedImage: ImageView?, files: List<GeekFile>, position: Int)
 
     fun goComments(feedModel: FeedModel)
 
@@ -109,7 +109,7 @@ interface NavigationController {
     /**
      * Overload that opens the admin chat with a prepared first message.
      */
-    fun goAdminChatRoom(initialMessage: ChatInitialMessage)
+    fun goAdminChatRoom(initialMessage: ChatInitialMessage?)
 
     fun goChatSearch()
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import com.ralvevex.app13828.AppIdStorage
+import com.ralvevex.app13828.Configuration
 import com.ralvevex.app13828.component.AccountManager
 import com.ralvevex.app13828.component.network.ImageDownloader
 import com.ralvevex.app13828.model.eventbus.UnauthorizedReceivedEvent
@@ -134,7 +135,7 @@ class RestModule {
     private fun isGeekApsApiCall(chain: Interceptor.Chain) : Boolean {
         // This is a substring match on the full URL. It must stay in step with the Retrofit base
         // URL, or API calls lose their headers.
-        val isApiCall = chain.request().url.toString().contains("https://api.example/")
+        val isApiCall = chain.request().url.toString().contains(Configuration.SERVER_API_URL)
         Timber.d("isGeekApsApiCall = $isApiCall")
         return isApiCall
     }
@@ -147,7 +148,7 @@ class RestModule {
         return Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
-                .baseUrl("https://api.example/")
+                .baseUrl(Configuration.SERVER_API_URL)
                 .client(okHttpClient)
                 .build()
     }

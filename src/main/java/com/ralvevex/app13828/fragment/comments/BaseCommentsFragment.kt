@@ -62,7 +62,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     abstract fun getBaseFeedView(feedModel: FeedModel): BaseFeedView
 
-    abstract fun setToolbarTitle(title: String?)
+    abstract fun setToolbarTitle(title: String)
 
     override val isDrawerEnabled: Boolean = false
 

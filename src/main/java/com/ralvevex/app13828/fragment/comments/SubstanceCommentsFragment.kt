@@ -61,7 +61,7 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
      */
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
         // numeric feed type codes as returned by FeedModel.type()
-        return when(feedModel.type(menuController.accountManager.isAccountExist)) {
+        return when(feedModel.type(menuController.accountManager.isAccountExist())) {
             0 -> SubstanceFeedTextOnlyView(context!!).setMenuController(menuController)
             1 -> SubstanceFeedImageView(context!!).setMenuController(menuController)
             2 -> SubstanceFeedVideoView(context!!).setMenuController(menuController)

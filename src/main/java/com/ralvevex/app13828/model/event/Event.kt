@@ -13,7 +13,7 @@ data class Event(val id: Long = 0,
                  val image: String? = null,
                  val startDate: LocalDateTime = LocalDateTime(),
                  val endDate: LocalDateTime? = null,
-                 val location: Location,
+                 val location: Location = Location(),
                  val attachments: List<ServerAttachment> = emptyList(),
                  val canSubscribe: Boolean = false,
                  val isSubscribed: Boolean = false)

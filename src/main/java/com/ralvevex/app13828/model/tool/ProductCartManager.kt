@@ -60,6 +60,10 @@ class ProductCartManager {
         }
     }
 
+    fun removeProduct(product: ProductModel) {
+        cart.remove(product)
+    }
+
     fun removeComponent(product: ProductModel, component: Component) {
         product.pickedComponents.remove(component)
     }

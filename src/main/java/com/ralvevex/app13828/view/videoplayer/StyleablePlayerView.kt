@@ -29,7 +29,7 @@ open class StyleablePlayerView @JvmOverloads constructor(context: Context,
     /**
      * The shutter may be missing from the layout. In that case the thumbnail is dropped.
      */
-    private val shutterView: View? by optionalView(this, R.id.exo_shutter)
+    private val shutterView: View? by optionalView(R.id.exo_shutter)
 
     private val playStateListener = object : Player.DefaultEventListener() {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {

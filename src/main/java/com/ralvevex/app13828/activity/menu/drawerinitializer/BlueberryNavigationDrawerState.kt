@@ -10,6 +10,6 @@ class BlueberryNavigationDrawerState(adapter: DrawerAdapter, logOutView: View,
     : BaseNavigationDrawerState(adapter, logOutView) {
 
     override fun refreshUserProfile() {
-        setLogOutVisibility(menuController.accountManager.isAccountExist)
+        setLogOutVisibility(menuController.accountManager.isAccountExist())
     }
 }

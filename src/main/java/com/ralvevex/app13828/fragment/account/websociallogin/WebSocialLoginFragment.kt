@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.ralvevex.app13828.Configuration
 import com.ralvevex.app13828.R
 import com.ralvevex.app13828.activity.base.BaseContract
 import com.ralvevex.app13828.activity.menu.LoggedUserSessionHelper
@@ -131,7 +132,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
     }
 
     private fun socialLoginUrl(loginProvider: String): String {
-        return  "https://api.example/account/externalLogin?provider=$loginProvider" +
+        return  "${Configuration.SERVER_API_URL}account/externalLogin?provider=$loginProvider" +
                 "&redirectUrl=$REDIRECTED_URL" +
                 "&appId=${baseContract.appId}"
     }

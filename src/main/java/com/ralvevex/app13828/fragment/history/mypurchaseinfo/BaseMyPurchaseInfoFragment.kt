@@ -155,7 +155,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
 
     protected abstract fun getDiscountAmount(model: PurchaseModel, currency: Currency): String
 
-    protected abstract fun setToolbarTitle(title: String)
+    protected abstract fun setToolbarTitle(title: String?)
 
     protected abstract fun initToolbar()
 }

@@ -208,7 +208,7 @@ abstract class BaseFinalizePurchaseFragment :
         appSettings = menuController.appConfigStorage.appSettings
         accountManager = menuController.accountManager
         brandColor = menuController.brandColor
-        isAccountExist = accountManager.isAccountExist
+        isAccountExist = accountManager.isAccountExist()
     }
 
     override fun onCreateView(
@@ -372,7 +372,7 @@ abstract class BaseFinalizePurchaseFragment :
      * isAccountExist is taken to mean restoreAccount returns an account; the !! throws otherwise.
      */
     private fun initProfileData() {
-        if (accountManager.isAccountExist) {
+        if (accountManager.isAccountExist()) {
             val account = accountManager.restoreAccount()!!
             firstNameEt.setText(account.firstName)
             lastNameEt.setText(account.lastName)
@@ -860,7 +860,7 @@ abstract class BaseFinalizePurchaseFragment :
         Timber.d("onLogInSuccessEvent")
         appSettings = menuController.appConfigStorage.appSettings
         accountManager = menuController.accountManager
-        isAccountExist = accountManager.isAccountExist
+        isAccountExist = accountManager.isAccountExist()
         initProfileData()
         initViewsVisibility()
     }

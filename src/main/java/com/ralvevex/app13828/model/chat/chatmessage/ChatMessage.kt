@@ -14,7 +14,7 @@ import org.joda.time.LocalDateTime
 
 /**
  * owner must stay the fifth property: the chat room helpers read it through component5().
- * attachmentModel is the local file of a message still uploading; the server never sends it.
+ * attachmentModel is the local file of a message still uploading; it is never sent nor stored.
  */
 @Parcelize
 data class ChatMessage(val id: Int = 0,
@@ -29,7 +29,7 @@ data class ChatMessage(val id: Int = 0,
                        val location: Location? = null,
                        val members: List<ChatMember>? = null,
                        val attachments: List<ServerAttachment>? = null,
-                       val attachmentModel: @RawValue AttachmentModel? = null) : ListItem, Parcelable {
+                       @Transient val attachmentModel: @RawValue AttachmentModel? = null) : ListItem, Parcelable {
 
     /**
      * A local message stamped with epoch millis, e.g. the preview of one being sent.

@@ -45,7 +45,7 @@ inline fun <T : View> T.doOnPreDraw(crossinline action: (view: T) -> Unit) {
     })
 }
 
-fun <T : View?> view(id: Int): ReadOnlyProperty<View?, T?> = ViewFinderDelegate(id)
+fun <T : View> View.view(id: Int): ReadOnlyProperty<View, T> = ViewFinderDelegate(id)
 
 fun <T : View?> View.optionalView(id: Int): ReadOnlyProperty<View?, T?> = OptionalViewFinderDelegate(id)
 

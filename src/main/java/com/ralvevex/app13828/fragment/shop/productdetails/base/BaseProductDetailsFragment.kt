@@ -352,7 +352,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     private fun onChatClicked() {
         val adminQuestion = ProductChatMessageBuilder.build(context!!, productModel, currentFormattedPrice())
         val commands = menuController.navigationController
-        if (menuController.accountManager.isAccountExist) commands.goAdminChatRoom(adminQuestion)
+        if (menuController.accountManager.isAccountExist()) commands.goAdminChatRoom(adminQuestion)
         else commands.goLoginSignIn()
     }
 

@@ -4,6 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 enum class AppointmentStatus {
     @SerializedName("0") BOOKED,
-    @SerializedName("1") CANCELLED,
-    @SerializedName("2") COMPLETED
+    @SerializedName("1") CANCELLED
 }

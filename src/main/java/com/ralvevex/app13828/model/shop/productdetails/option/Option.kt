@@ -11,7 +11,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class Option(val name: String = "",
                   val value: String = "",
-                  val type: OptionType = OptionType.TEXT) : Parcelable {
+                  val type: OptionType = OptionType.CUSTOM) : Parcelable {
 
     @IgnoredOnParcel
     var pickerValueState: PickerValueState = PickerValueState.UNSELECTED

@@ -1,0 +1,32 @@
+package com.ralvevex.app13828
+
+import android.app.Application
+
+import com.ralvevex.app13828.activity.base.BaseActivity
+import com.ralvevex.app13828.component.DaggerInjector
+import com.ralvevex.app13828.component.Injector
+import com.ralvevex.app13828.component.module.AppModule
+
+import timber.log.Timber
+
+class MainApplication : Application() {
+
+    /**
+     * Built once at launch; activities and services inject themselves from it.
+     */
+    lateinit var injector: Injector
+        private set
+
+    /**
+     * The resumed screen. BaseActivity sets it in onResume and clears it when it pauses.
+     */
+    var currentActivity: BaseActivity? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        Timber.plant(Timber.DebugTree())
+        injector = DaggerInjector.builder()
+                .appModule(AppModule(this))
+                .build()
+    }
+}

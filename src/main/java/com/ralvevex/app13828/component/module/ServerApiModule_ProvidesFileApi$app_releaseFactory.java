@@ -1,0 +1,40 @@
+package com.ralvevex.app13828.component.module;
+
+import com.ralvevex.app13828.component.network.api.FileApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Dagger factory for FileApi, created from the shared Retrofit. Nothing is cached here.
+ */
+public final class ServerApiModule_ProvidesFileApi$app_releaseFactory implements Factory<FileApi> {
+  private final ServerApiModule module;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  public ServerApiModule_ProvidesFileApi$app_releaseFactory(ServerApiModule module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public FileApi get() {
+    return providesFileApi$app_release(module, retrofitProvider.get());
+  }
+
+  public static ServerApiModule_ProvidesFileApi$app_releaseFactory create(ServerApiModule module, Provider<Retrofit> retrofitProvider) {
+    return new ServerApiModule_ProvidesFileApi$app_releaseFactory(module, retrofitProvider);
+  }
+
+  /**
+   * A null from the module throws NullPointerException.
+   */
+  public static FileApi providesFileApi$app_release(ServerApiModule module, Retrofit retrofit) {
+    return Preconditions.checkNotNull(module.providesFileApi$app_release(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
