@@ -77,16 +77,16 @@ class MapActivity : BaseActivity(), MapContract.View {
 
     private fun initViews() {
         val sendLocationButton = findViewById<TextView>(R.id.sendLocationButton)
-        sendLocationButton.compoundDrawablesRelative.forEach { it?.colorizeDrawable(getBrandColor()) }
-        sendLocationButton.setTextColor(getBrandColor())
+        sendLocationButton.compoundDrawablesRelative.forEach { it?.colorizeDrawable(brandColor) }
+        sendLocationButton.setTextColor(brandColor)
 
         // marker color
         findViewById<ImageView>(R.id.markerImageView)
-            .drawable.colorizeDrawable(getBrandColor())
+            .drawable.colorizeDrawable(brandColor)
 
         // event address location icon
         findViewById<ImageView>(R.id.locationIcon)
-            .drawable.colorizeDrawable(getBrandColor())
+            .drawable.colorizeDrawable(brandColor)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {

@@ -152,7 +152,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     private fun initDrawer() {
-        val menuType = menuConfigStorage.getMenuConfig().menuType
+        val menuType = menuConfigStorage.menuConfig.menuType
         when (menuType) {
             MenuType.ESSENTIAL -> initEssentialMenu()
             MenuType.SUBSTANCE -> initSubstanceMenu()
@@ -329,7 +329,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         // The share dialog appears only if the app was never shared and the share interval has
         // elapsed.
         if (marketingPopupConfig.isShared().not() && marketingPopupConfig.isSessionForShareExpired()) {
-            val shareConfig = appConfigStorage.getAppSettings().shareConfig
+            val shareConfig = appConfigStorage.appSettings.shareConfig
             ShareDialogHelper(this, marketingPopupConfig, brandColor, shareConfig.app).show()
         }
     }

@@ -47,7 +47,7 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
             if (settings == null) {
                 // With no stored settings, isKramerApp forces English; otherwise the device's
                 // default language is used.
-                if (appConfigStorage.isKramerApp) {
+                if (appConfigStorage.isKramerApp()) {
                     Locale.ENGLISH.language
                 } else {
                     Locale.getDefault().language

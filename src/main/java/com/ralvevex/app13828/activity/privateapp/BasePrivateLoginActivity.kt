@@ -80,7 +80,7 @@ abstract class BasePrivateLoginActivity : BaseActivity(), LoginContract.View {
         Timber.d("onMainButtonClicked")
         // Subclasses build a new validator set on every read, so each click validates the current
         // field contents. On failure no request is sent.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             login()
         }
     }

@@ -79,7 +79,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
     private fun initListeners() {
         updateBtn.setOnClickListener {
             Timber.d("onUpdateButtonClicked")
-            if (changePasswordValidator.isValid) requestChangePassword()
+            if (changePasswordValidator.isValid()) requestChangePassword()
         }
     }
 

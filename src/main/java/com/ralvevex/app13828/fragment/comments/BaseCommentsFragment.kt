@@ -159,7 +159,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         initSwipeRefresh()
         // This is the first load: with no cursor and isPagination false, the result replaces the
         // whole list.
-        presenter.requestCommentsPaginationInfo(likableViewModel.getId(), null, null, false)
+        presenter.requestCommentsPaginationInfo(likableViewModel.id, null, null, false)
 
         // editingCommentId is a fragment field and survives view recreation, so the highlight on
         // the edited comment is reapplied to the new adapter.
@@ -193,7 +193,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         saveButton.setOnClickListener { createOnEditFeed() }
         // The last loaded comment id serves as the cursor, and isPagination true makes the page
         // append through addLast.
-        showMore.setOnClickListener { presenter.requestCommentsPaginationInfo(likableViewModel.getId(), adapter.getLastCommentId(), null, true) }
+        showMore.setOnClickListener { presenter.requestCommentsPaginationInfo(likableViewModel.id, adapter.lastCommentId, null, true) }
     }
 
     private fun initRecyclerView(): RecyclerView =
@@ -263,7 +263,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.d("onDestroyView")
 
         // The number of loaded comments is stored for this item before the view goes away.
-        val feedId = likableViewModel.getId()
+        val feedId = likableViewModel.id
         presenter.saveCommentCount(feedId, adapter.itemCount)
 
         // This balances the register in onViewCreated, so there is one registration per view
@@ -291,13 +291,13 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // While a comment is being edited, the text updates that comment. Otherwise a new comment
         // is posted for the item.
         editingCommentId?.let { presenter.editComment(it, text) }
-                ?: presenter.postComment(likableViewModel.getId(), text)
+                ?: presenter.postComment(likableViewModel.id, text)
     }
 
     override fun onRefresh() {
         Timber.d("onRefresh")
         refreshLayout.isRefreshing = true
-        presenter.requestCommentsPaginationInfo(likableViewModel.getId(), null, null, false)
+        presenter.requestCommentsPaginationInfo(likableViewModel.id, null, null, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,7 +40,7 @@ abstract class BaseFeedProductView @JvmOverloads constructor(context: Context,
         initBuyButton(buyProductButton)
 
         val currency = menuController.getValidCurrency()
-        val pricesHidden = menuController.appConfigStorage.getAppSettings().isPricesHidden
+        val pricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         // The model must carry a product model that is a BaseProductModel. Otherwise the unwrap or
         // the cast throws.
         val productModel = model.getProductModel()!!

@@ -82,7 +82,7 @@ class VioletNavigationDrawerInitializer(
 
     private fun setupCommonButton(button: TextView, menuType: NavigationItem.MenuType) {
         // If several items share the type, only the first one is wired.
-        val item = menuController.menuConfigStorage.getNavigationItems().firstOrNull {item -> item.type == menuType}
+        val item = menuController.menuConfigStorage.navigationItems.firstOrNull {item -> item.type == menuType}
 
         if (item != null) {
             button.setOnClickListener{ menuController.navigationController.getDrawerRunnables(item.type,item.itemId, true).run() }
@@ -115,7 +115,7 @@ class VioletNavigationDrawerInitializer(
     }
 
     private fun setupDrawerItems() {
-        val navigationItems = menuController.menuConfigStorage.getNavigationItems()
+        val navigationItems = menuController.menuConfigStorage.navigationItems
 
         // These items get their own buttons and are left out of the list
         val commonButtons = setOf(NavigationItem.MenuType.MY_SETTINGS)

@@ -161,7 +161,7 @@ class NavigationControllerImpl(
         // they were.
         if (topFragment is OnDrawerOptionEnabled) {
             Timber.d("updateMenuState, instanceof OnDrawerOptionEnabled")
-            if (topFragment.isDrawerEnabled) {
+            if (topFragment.isDrawerEnabled()) {
                 // Until initActionBar has run the controller is null and the toggle is not
                 // touched.
                 actionBarController?.turnOn()

@@ -338,7 +338,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         account.lastName = lastNameEt.trimmedText()
         // A hidden email field is sent as an empty string; unlike the other fields, it is not
         // trimmed.
-        account.email = if (emailEt.isVisible) emailEt.text.toString() else ""
+        account.email = if (emailEt.isVisible()) emailEt.text.toString() else ""
         account.phoneNumber = phoneNumberEt.trimmedText()
         account.gender = selectedGender
 

@@ -115,7 +115,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
 
         coverCancelIv.setOnClickListener {
             account.coverImageName = null
-            setPendingCoverPhoto(null)
+            pendingCoverPhoto = null
             showCoverPlaceholder()
         }
         captureCoverIv.setOnClickListener {

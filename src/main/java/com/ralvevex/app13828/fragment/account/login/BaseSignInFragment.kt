@@ -230,7 +230,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         privacyDialog = builder.create()
         // The label shows the configured terms of use, with link spans that open through the
         // navigation controller.
-        menuController.appConfigStorage.getTermsOfUse().let {
+        menuController.appConfigStorage.termsOfUse.let {
             label.setTermsLabelLinkSpan(this.requireActivity().supportFragmentManager,
                 it.getFileName(),
                 it.getText(),

@@ -113,7 +113,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         showInputsLayoutAsMandatory(signUpEmailLayout, confirmPasswordLayout, signUpPasswordLayout)
 
         activity?.let {
-            menuController.appConfigStorage.getTermsOfUse().let { termsOfUse ->
+            menuController.appConfigStorage.termsOfUse.let { termsOfUse ->
                 termsTv.setTermsLabelLinkSpan(it.supportFragmentManager, termsOfUse.fileName, termsOfUse.text,
                         menuController.navigationController, TermsLabelType.SIGN_UP, true)
             }
@@ -160,7 +160,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     protected fun onMainButtonClicked() {
         Timber.d("onMainButtonClicked")
         // Registration starts only when the email, password and confirm-password checks all pass.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             registerUser()
         }
     }

@@ -74,7 +74,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
     private fun updateTotalPriceView() {
         // The total price is shown only when the app config lists at least one currency; a null or
         // empty list hides it.
-        totalPriceTv.visibleIf(!menuController.appConfigStorage.getAvailableCurrencies().isEmptyOrNullCollection())
+        totalPriceTv.visibleIf(!menuController.appConfigStorage.availableCurrencies.isEmptyOrNullCollection())
         if (isVisible) {
             totalPriceTv.text = presenter.blueberryTotalPrice
         }

@@ -173,8 +173,8 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         // the list is changed, so the loop never goes on over the altered list.
         with(adapter.getConversations()) {
             forEachIndexed { i, item ->
-                if (event.getChatMessage().getConversationId() == item.getId()) {
-                    item.lastMessage = event.getChatMessage()
+                if (event.chatMessage.getConversationId() == item.getId()) {
+                    item.lastMessage = event.chatMessage
                     adapter.notifyItemChanged(i, event)
                     
                     removeAt(i)

@@ -664,7 +664,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatIsTypingReceived(event: ChatIsTypingEvent) {
-        showIsTyping(event.isTypingModel())
+        showIsTyping(event.isTypingModel)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

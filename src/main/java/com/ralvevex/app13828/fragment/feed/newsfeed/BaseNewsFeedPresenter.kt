@@ -91,7 +91,7 @@ class BaseNewsFeedPresenter (private val view: BaseNewsFeedContract.View,
     }
 
     override fun getStoredFeedModel() {
-        val feedModel = likesStorage.count
+        val feedModel = likesStorage.getCount()
         // With no stored count, the view still gets an update, using a placeholder built from -1,
         // -1.
         feedModel?.let {

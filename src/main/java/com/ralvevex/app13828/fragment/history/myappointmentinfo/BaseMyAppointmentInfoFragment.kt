@@ -228,7 +228,7 @@ abstract class BaseMyAppointmentInfoFragment: BaseFragment(), BaseMyAppointmentI
     private fun showCantDeclineToast() {
         // The window is read from app settings in milliseconds and passed through msToHours before
         // being formatted into the message.
-        val bookingCancellationTime = msToHours(menuController.appConfigStorage.getAppSettings().getBookingCancellationTimeMs())
+        val bookingCancellationTime = msToHours(menuController.appConfigStorage.appSettings.getBookingCancellationTimeMs())
         val errorMessage = getString(R.string.CANT_DECLINE_BEFORE_TIME, bookingCancellationTime)
         showInfoToast(errorMessage)
     }

@@ -74,7 +74,7 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
         presenter.requestUserProfile(userId)
     }
 
-    override fun getTitle_2() = setTitle(getString(R.string.USER_ACCOUNT))
+    override fun getTitle() { title = getString(R.string.USER_ACCOUNT) }
 
     protected fun getUserModel(userProfile: UserProfile) {
         this.userProfile = userProfile

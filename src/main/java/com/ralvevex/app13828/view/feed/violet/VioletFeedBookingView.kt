@@ -25,7 +25,7 @@ class VioletFeedBookingView @JvmOverloads constructor(context: Context,
 
     override fun initBookNowButton() {
         // The book-now background follows the brand color from the menu controller.
-        getBookNowView().setBackgroundColor(getMenuController().getBrandColor())
+        getBookNowView().setBackgroundColor(getMenuController().brandColor)
     }
 
     /**

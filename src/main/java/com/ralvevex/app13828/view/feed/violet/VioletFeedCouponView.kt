@@ -16,7 +16,7 @@ class VioletFeedCouponView @JvmOverloads constructor(context: Context,
         super.bindModel(model)
         // Set after super.bindModel on every bind, so the copy button always takes the current
         // brand color.
-        copyBtn.background = violetDreamsButton(resources, getMenuController().getBrandColor())
+        copyBtn.background = violetDreamsButton(resources, getMenuController().brandColor)
     }
 
     override val layoutId get() = R.layout.feed_coupon_violet_layout

@@ -136,7 +136,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         with(timesRv) {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-            bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.appConfigStorage.getTimeFormat())
+            bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.appConfigStorage.timeFormat)
             adapter = bookingTimesAdapter
         }
     }
@@ -270,7 +270,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
 
     override fun getOnBookingStaffItemClick(): ((Int, Int) -> Unit) {
         return { position, staffId ->
-            super.getOnBookingStaffItemClick().invoke(position, staffId)
+            super.onBookingStaffItemClick.invoke(position, staffId)
             // Any selected grid cell is cleared after the base staff handling runs.
             bookingCalendarAdapter.unSelectAll()
         }

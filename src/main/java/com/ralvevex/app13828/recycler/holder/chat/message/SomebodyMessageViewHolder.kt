@@ -40,7 +40,7 @@ class SomebodyMessageViewHolder(root: View, private val menuController: MenuCont
         // A null or empty body hides the text view and leaves its old text in place, because it is
         // only set while visible.
         messageTv.visibleIf(!body.isNullOrEmpty())
-        if (messageTv.isVisible) {
+        if (messageTv.isVisible()) {
             messageTv.text = body
         }
         messageDate.text = getDefaultTime(model.createdOn)

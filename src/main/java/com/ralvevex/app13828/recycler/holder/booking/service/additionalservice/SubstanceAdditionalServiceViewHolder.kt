@@ -41,7 +41,7 @@ class SubstanceAdditionalServiceViewHolder(root: View, menuController: MenuContr
             visibleIf(additionalService.prices.isNotEmpty())
             // This reads the visibility set just above, so the price text is written only when
             // prices exist. Otherwise it stays untouched while hidden.
-            if (isVisible) {
+            if (isVisible()) {
                 text = getFormattedPrice(additionalService.prices)
             }
         }

@@ -34,7 +34,7 @@ class VioletAdditionalServiceViewHolder(root: View, menuController: MenuControll
             visibleIf(additionalService.prices.isNotEmpty())
             // This reads the visibility set just above, so the price text is formatted only for a
             // non-empty price list.
-            if (isVisible) {
+            if (isVisible()) {
                 text = getFormattedPrice(additionalService.prices)
             }
         }

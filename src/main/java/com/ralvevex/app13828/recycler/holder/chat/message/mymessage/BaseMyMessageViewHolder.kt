@@ -38,7 +38,7 @@ abstract class BaseMyMessageViewHolder(val root: View,
             // the text is written only for a non-empty body; otherwise the old text stays on the
             // hidden view.
             messageTv.visibleIf(!it.isNullOrEmpty())
-            if (messageTv.isVisible) {
+            if (messageTv.isVisible()) {
                 messageTv.text = it
             }
         }

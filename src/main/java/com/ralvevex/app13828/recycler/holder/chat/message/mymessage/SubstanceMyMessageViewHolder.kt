@@ -51,6 +51,6 @@ class SubstanceMyMessageViewHolder(root: View, menuController: MenuController,
      * the same row when selected sends -1.
      */
     private fun selectMessage() {
-        onMessageItemClicked.selectMessage(if (editMessageBtn.isVisible) -1 else adapterPosition)
+        onMessageItemClicked.selectMessage(if (editMessageBtn.isVisible()) -1 else adapterPosition)
     }
 }
