@@ -10,6 +10,6 @@ interface MenuConfigStorage {
     fun findNavigationItemTitleById(itemId: Int): String?
     fun findNavigationItemId(type: NavigationItem.MenuType): Int?
     fun isValid(): Boolean
-    fun store(menuConfig: MenuConfig?)
+    fun store(menuConfig: MenuConfig)
     fun disposeCache()
 }

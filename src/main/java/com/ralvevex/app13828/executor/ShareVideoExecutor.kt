@@ -36,12 +36,12 @@ internal class ShareVideoExecutor(
                 .doOnNext { showProgress() }
                 .doOnNext { shareVideo ->
                     requestManager.downloadVideo(shareVideo.videoName, Job(),
-                            onLoad = { body ->
+                            onSuccess = { body ->
                                 tryCloseProgress()
                                 val file = context.writeResponseBodyToDisk(SHARED_VIDEO_NAME, body)
                                 context.startShareVideoIntent(file, shareVideo.shareText)
                             },
-                            onComplete = { errorRes, message ->
+                            onFailed = { errorRes, message ->
                                 tryCloseProgress()
                                 context.showErrorToast(errorRes)
                             })

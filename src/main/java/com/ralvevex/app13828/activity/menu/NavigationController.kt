@@ -30,11 +30,11 @@ interface NavigationController {
     fun attemptShowRateDialog()
 
     /**
-     * Returns the action that opens a drawer item, or null; addToBackStack decides whether that
+     * Returns the action that opens a drawer item; addToBackStack decides whether that
      * navigation can be undone with goBack.
      */
     fun getDrawerRunnables(type: NavigationItem.MenuType, aliasId: Int,
-                           addToBackStack: Boolean): Runnable?
+                           addToBackStack: Boolean): Runnable
 
     fun goHomePage()
 

@@ -30,14 +30,14 @@ class LoginOneActivity : BasePrivateLoginActivity() {
             return ValidationHelper()
                     .add(EmailValidator(emailEt,
                             null,
-                            errorLabel = emailErrorView,
-                            defaultHintColor = ContextCompat.getColor(this, R.color.login_one_default_color),
-                            errorHintColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
+                            emailErrorView = emailErrorView,
+                            defaultStrokeColor = ContextCompat.getColor(this, R.color.login_one_default_color),
+                            errorStrokeColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
                     .add(PasswordValidator(passwordEt,
                             null,
-                            errorLabel = passwordErrorView,
-                            defaultHintColor = ContextCompat.getColor(this, R.color.login_one_default_color),
-                            errorHintColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
+                            passwordErrorView = passwordErrorView,
+                            defaultStrokeColor = ContextCompat.getColor(this, R.color.login_one_default_color),
+                            errorStrokeColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

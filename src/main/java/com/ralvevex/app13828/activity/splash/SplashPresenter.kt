@@ -92,7 +92,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         // refresh stops and an error is shown, and the user stays on the splash.
         appConfigJob = zip(
                 coroutineContext,
-                appConfigRepository.menuConfig,
+                appConfigRepository.getMenuConfig(),
                 appConfigRepository.getAppConfig(appId),
                 { response: Pair<MenuConfig, AppConfig?> ->
                     handleAppConfigResponse(response)

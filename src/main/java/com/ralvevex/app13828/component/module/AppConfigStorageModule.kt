@@ -80,15 +80,18 @@ class AppConfigStorageModule {
             /**
              * A missing or null flag reads as false rather than throwing.
              */
-            override val isAuthPopupEnable: Boolean by resettableLazy(resettableLazyManager) {
+            private val authPopupEnable: Boolean by resettableLazy(resettableLazyManager) {
                 restoreJsonObject(AUTH_POPUP_PREF, Boolean::class.java) ?: false
             }
-            override val isKramerApp: Boolean by resettableLazy(resettableLazyManager) {
+            private val kramerApp: Boolean by resettableLazy(resettableLazyManager) {
                 restoreJsonObject(KRAMER_APP_PREF, Boolean::class.java) ?: false
             }
-            override val isPrivateApp: Boolean by resettableLazy(resettableLazyManager) {
+            private val privateApp: Boolean by resettableLazy(resettableLazyManager) {
                 restoreJsonObject(PRIVATE_APP_PREF, Boolean::class.java) ?: false
             }
+            override fun isAuthPopupEnable() = authPopupEnable
+            override fun isKramerApp() = kramerApp
+            override fun isPrivateApp() = privateApp
             override val timeOffset: Int by resettableLazy(resettableLazyManager) {
                 restoreJsonObject(TIME_OFFSET_PREF, Int::class.java)!!
             }

@@ -519,7 +519,7 @@ class NavigationControllerImpl(
         // have subcategory
         shopCategoryModel.takeIf { it.isAnySubCategory() }?.let { category ->
             replaceFragment(
-                fragment = menuController.shopTemplate.createCategoriesFragment(parentCategory = shopCategoryModel),
+                fragment = menuController.shopTemplate.createCategoriesFragment(category = shopCategoryModel),
                 addToBackStack = true,
                 tag = BaseShopCategoriesFragment.TAG + category.id,
                 checkIfExist = true

@@ -76,11 +76,11 @@ class MyAccountRepository(
         // Grant type and client role come from the constants below and never from the caller.
         // Named arguments keep them from being mixed up with the user's credentials.
         myAccountApi.login(
-            userName = userName,
+            username = userName,
             password = password,
             grantType = GRANT_TYPE,
-            clientRoleId = CLIENT_ROLE,
-            nativeAppId = appId
+            role = CLIENT_ROLE,
+            appId = appId
         ).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 

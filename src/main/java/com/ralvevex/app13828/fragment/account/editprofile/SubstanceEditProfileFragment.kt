@@ -58,12 +58,12 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
         saveAccountBtn.background = substanceButtonBg(resources, menuController.brandGradient)
 
         userInfoValidator = ValidationHelper()
-            .add(EmptyEditTextValidator(textInputLayout = firstNameEt, fieldId = R.string.WRONG_FIRST_NAME_VALIDATION))
-            .add(EmptyEditTextValidator(textInputLayout = lastNameEt, fieldId = R.string.WRONG_LAST_NAME_VALIDATION))
-            .add(EmptyEditTextValidator(textInputLayout = monthEt, fieldId = R.string.WRONG_MONTH_VALIDATION))
-            .add(EmptyEditTextValidator(textInputLayout = dayEt, fieldId = R.string.WRONG_DAY_VALIDATION))
-            .add(EmptyEditTextValidator(textInputLayout = yearEt, fieldId = R.string.WRONG_YEAR_VALIDATION))
-            .add(CellPhoneValidator(textInputLayout = phoneNumberEt))
+            .add(EmptyEditTextValidator(editText = firstNameEt, errorMsgId = R.string.WRONG_FIRST_NAME_VALIDATION))
+            .add(EmptyEditTextValidator(editText = lastNameEt, errorMsgId = R.string.WRONG_LAST_NAME_VALIDATION))
+            .add(EmptyEditTextValidator(editText = monthEt, errorMsgId = R.string.WRONG_MONTH_VALIDATION))
+            .add(EmptyEditTextValidator(editText = dayEt, errorMsgId = R.string.WRONG_DAY_VALIDATION))
+            .add(EmptyEditTextValidator(editText = yearEt, errorMsgId = R.string.WRONG_YEAR_VALIDATION))
+            .add(CellPhoneValidator(null, phoneEdit = phoneNumberEt))
             .add(AddressContainerValidator(addressContainer))
 
         // A single panel instance is reused for day, month and year. It is filled with the

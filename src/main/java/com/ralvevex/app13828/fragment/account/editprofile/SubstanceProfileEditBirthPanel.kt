@@ -63,7 +63,7 @@ class SubstanceProfileEditBirthPanel : BottomSheetDialogFragment() {
             context, LinearLayoutManager.HORIZONTAL, false
         )
         // Forwards the tapped index, then closes the sheet, so each tap fires the listener once.
-        recyclerAdapter = SubstanceProfileEditBirthAdapter(onItemClickListener = {
+        recyclerAdapter = SubstanceProfileEditBirthAdapter(onProfileEditBirthClickListener = {
             onPanelItemClickListener.invoke(it)
             dismiss()
         })

@@ -173,7 +173,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         // the list is changed, so the loop never goes on over the altered list.
         with(adapter.getConversations()) {
             forEachIndexed { i, item ->
-                if (event.chatMessage.getConversationId() == item.getId()) {
+                if (event.chatMessage.conversationId == item.getId()) {
                     item.lastMessage = event.chatMessage
                     adapter.notifyItemChanged(i, event)
                     

@@ -34,11 +34,11 @@ class EventsPresenter(private val view: EventsContract.View,
         // Set before the request, so shouldLoadMore() returns false until a callback resets it.
         isLoading = true
         eventRepository.getEvents(null, coroutineContext,
-                success = { events ->
+                onSuccess = { events ->
                     findLastItemId(events)
                     view.onGetEventsSuccess(events)
                 },
-                error = { errorId, errorMsg ->
+                onFailed = { errorId, errorMsg ->
                     isLoading = false
                     view.onRequestError(errorId, errorMsg)
                 })
@@ -48,11 +48,11 @@ class EventsPresenter(private val view: EventsContract.View,
         Timber.d("loadMoreEvents")
         isLoading = true
         eventRepository.getEvents(null, coroutineContext,
-                success = { events ->
+                onSuccess = { events ->
                     findLastItemId(events)
                     view.onLoadMoreEventsSuccess(events)
                 },
-                error = { errorId, errorMsg ->
+                onFailed = { errorId, errorMsg ->
                     isLoading = false
                     view.onRequestError(errorId, errorMsg)
                 })
@@ -78,15 +78,15 @@ class EventsPresenter(private val view: EventsContract.View,
     private fun subscribeEvent(eventId: Long) {
         eventRepository.subscribeEvent(eventId,
                 coroutineContext,
-                success = { view.updateEvent(eventId) },
-                error = view::onRequestError)
+                onSuccess = { view.updateEvent(eventId) },
+                onFailed = view::onRequestError)
     }
 
     private fun unSubscribeEvent(eventId: Long) {
         eventRepository.unSubscribeEvent(eventId,
                 coroutineContext,
-                success = { view.updateEvent(eventId) },
-                error = view::onRequestError)
+                onSuccess = { view.updateEvent(eventId) },
+                onFailed = view::onRequestError)
     }
 
     /**

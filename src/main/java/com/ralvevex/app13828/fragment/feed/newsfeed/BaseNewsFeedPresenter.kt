@@ -74,10 +74,10 @@ class BaseNewsFeedPresenter (private val view: BaseNewsFeedContract.View,
         Timber.v(TAG, "requestToggleLike")
         ToggleLikeSubscriber(feedRepository)
                 .request(coroutineContext,
-                        feedModel = feed,
+                        feed = feed,
                         adapter = adapter,
-                        onRequestSuccess = { view.likeRequestSuccess(feed) },
-                        onRequestError = view::showErrorMessage)
+                        success = { view.likeRequestSuccess(feed) },
+                        onErrorListener = view::showErrorMessage)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
@@ -176,7 +176,7 @@ class BaseNewsFeedPresenter (private val view: BaseNewsFeedContract.View,
         val id = if (isPagination) lastId else null
         lastId = id
         feedRepository.requestFeedPaginationInfo(id,
-                scope = coroutineContext,
+                coroutineContext = coroutineContext,
                 onSuccess = { response ->
                          response.data?.let {
                              // The cursor moves only when a page has items. An empty or null page
@@ -187,7 +187,7 @@ class BaseNewsFeedPresenter (private val view: BaseNewsFeedContract.View,
                          view.hideLoading()
                          view.onFeedPaginationInfoResponseSuccess(response, isPagination)
                 },
-                onError = { code, msg ->
+                onFailed = { code, msg ->
                     view.hideLoading()
                     view.onFeedListRequestError(code, msg!!.ifEmpty { "ERROR_APPLICATION_IS_STOPPED" })
                 })

@@ -115,7 +115,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         placeholder.setColor(menuController.brandColor)
         menuController.shopTemplate
         // A non-null parent switches the adapter into child-category mode.
-        recyclerAdapter = ShopCategoryAdapter(menuController, isChildCategoriesListScreen = parentCategory != null)
+        recyclerAdapter = ShopCategoryAdapter(menuController, isInternalCategory = parentCategory != null)
         recycler.setHasFixedSize(true)
         recycler.setEmptyView(placeholder)
         val llm = LinearLayoutManager(recycler.context)

@@ -794,8 +794,8 @@ abstract class BaseFinalizePurchaseFragment :
                 EmailValidator(
                     emailEt,
                     emailTil,
-                    defaultColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
-                    errorColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)
+                    defaultStrokeColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
+                    errorStrokeColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)
                 )
             )
     }
