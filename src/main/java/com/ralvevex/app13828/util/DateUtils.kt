@@ -43,11 +43,6 @@ fun LocalDateTime?.getFullSpaceDateTime(): String = format(FULL_SPACE_DATE_TIME_
 @JvmName("getFullSpaceDateTimeOf")
 fun getFullSpaceDateTime(date: LocalDateTime?): String = date.getFullSpaceDateTime()
 
-/**
- * Epoch milliseconds in the device time zone.
- */
-fun getFullSpaceDateTime(millis: Long): String = LocalDateTime(millis).getFullSpaceDateTime()
-
 fun LocalDateTime?.getMonthDay(): String = format(MONTH_DAY_PATTERN)
 
 fun getSpaceDate(date: LocalDateTime?): String = date.format(SPACE_DATE_PATTERN)

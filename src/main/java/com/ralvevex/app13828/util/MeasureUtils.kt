@@ -12,7 +12,9 @@ import kotlin.random.Random
 fun dp2px(resources: Resources, dp: Float): Int =
         Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics))
 
+fun dp2px(resources: Resources, dp: Int): Int = dp2px(resources, dp.toFloat())
+
 /**
  * A random size between minDp and maxDp (both included), in pixels.
  */
-fun Resources.randomPxSize(minDp: Int, maxDp: Int): Int = dp2px(this, Random.nextInt(minDp, maxDp + 1).toFloat())
+fun Resources.randomPxSize(minDp: Int, maxDp: Int): Int = dp2px(this, Random.nextInt(minDp, maxDp + 1))

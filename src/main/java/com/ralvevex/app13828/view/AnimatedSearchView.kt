@@ -18,7 +18,7 @@ class AnimatedSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                                                    defStyleAttr: Int = 0) : 
         FrameLayout(context, attrs, defStyleAttr) {
 
-    private val searchEditText : EditText
+    private lateinit var searchEditText : EditText
 
     var onTextChange: ((text: String) -> Unit)? = null
     var onOpenStateChanged: ((isOpen: Boolean) -> Unit)? = null
