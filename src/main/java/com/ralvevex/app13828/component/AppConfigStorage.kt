@@ -21,7 +21,7 @@ interface AppConfigStorage {
     val appSettings: AppSettings
     val appStyle: AppStyle
     val appBrand: AppBrand
-    val termsOfUse: TermsOfUse?
+    val termsOfUse: TermsOfUse
     val termsOfUserFileName: String?
     val availableCurrencies: List<Currency>
     val timeOffset: Int

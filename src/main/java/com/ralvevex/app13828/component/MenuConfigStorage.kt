@@ -6,8 +6,8 @@ import com.ralvevex.app13828.model.settings.menu.MenuConfig
 interface MenuConfigStorage {
     val menuConfig: MenuConfig
     val navigationItems: List<NavigationItem>
-    fun findNavigationItemTitleByType(type: NavigationItem.MenuType): String?
-    fun findNavigationItemTitleById(itemId: Int): String?
+    fun findNavigationItemTitleByType(type: NavigationItem.MenuType): String
+    fun findNavigationItemTitleById(itemId: Int): String
     fun findNavigationItemId(type: NavigationItem.MenuType): Int?
     fun isValid(): Boolean
     fun store(menuConfig: MenuConfig)

@@ -50,6 +50,6 @@ class BlueberryFeedBookingView @JvmOverloads constructor(context: Context, attrs
         serviceDurationMoneyView.text = bookingValue;
     }
 
-    override val layoutId get() = R.layout.feed_booking_blueberry_layout
+    override fun getLayoutId() = R.layout.feed_booking_blueberry_layout
 
 }

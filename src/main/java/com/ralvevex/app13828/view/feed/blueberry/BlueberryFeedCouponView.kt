@@ -24,6 +24,6 @@ class BlueberryFeedCouponView @JvmOverloads constructor(context: Context, attrs:
         copyCouponButton.setTextColor(borderedButtonTextColor(brandColor))
     }
 
-    override val layoutId get() = R.layout.feed_coupon_blueberry_layout
+    override fun getLayoutId() = R.layout.feed_coupon_blueberry_layout
 
 }

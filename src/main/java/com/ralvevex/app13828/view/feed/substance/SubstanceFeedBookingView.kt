@@ -17,7 +17,7 @@ class SubstanceFeedBookingView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseFeedBookingView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int get() = R.layout.feed_booking_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_booking_substance_layout
     /**
      * Assigned in init(), so it must not be read before init() has run.
      */

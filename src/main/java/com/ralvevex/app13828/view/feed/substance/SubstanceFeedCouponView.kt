@@ -14,7 +14,7 @@ class SubstanceFeedCouponView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseFeedCouponView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int get() = R.layout.feed_coupon_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_coupon_substance_layout
 
     /**
      * Runs after super.bindModel on every bind, so the gradient is the last background this method

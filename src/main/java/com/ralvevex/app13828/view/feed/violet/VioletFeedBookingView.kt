@@ -40,5 +40,5 @@ class VioletFeedBookingView @JvmOverloads constructor(context: Context,
             "${getMenuController().getCurrency().getSymbolNative()}0"
     }
 
-    override val layoutId get() = R.layout.feed_booking_violet_layout
+    override fun getLayoutId() = R.layout.feed_booking_violet_layout
 }

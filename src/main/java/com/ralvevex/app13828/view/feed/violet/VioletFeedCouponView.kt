@@ -19,5 +19,5 @@ class VioletFeedCouponView @JvmOverloads constructor(context: Context,
         copyBtn.background = violetDreamsButton(resources, getMenuController().brandColor)
     }
 
-    override val layoutId get() = R.layout.feed_coupon_violet_layout
+    override fun getLayoutId() = R.layout.feed_coupon_violet_layout
 }
