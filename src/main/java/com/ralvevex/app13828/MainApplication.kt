@@ -7,6 +7,8 @@ import com.ralvevex.app13828.component.DaggerInjector
 import com.ralvevex.app13828.component.Injector
 import com.ralvevex.app13828.component.module.AppModule
 
+import io.realm.Realm
+
 import timber.log.Timber
 
 class MainApplication : Application() {
@@ -25,6 +27,7 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Timber.plant(Timber.DebugTree())
+        Realm.init(this)
         injector = DaggerInjector.builder()
                 .appModule(AppModule(this))
                 .build()

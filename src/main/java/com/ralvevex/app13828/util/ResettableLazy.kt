@@ -28,10 +28,14 @@ interface Resettable {
     fun reset()
 }
 
-class ResettableLazy<PROPTYPE>(private val manager: ResettableLazyManager, private val init: () -> PROPTYPE) : Resettable {
+class ResettableLazy<PROPTYPE>(private val manager: ResettableLazyManager, private val initializer: () -> PROPTYPE) : Resettable {
 
     @Volatile
     private var lazyHolder = makeInitBlock()
+
+    init {
+        manager.register(this)
+    }
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): PROPTYPE = lazyHolder.value
 
@@ -39,10 +43,7 @@ class ResettableLazy<PROPTYPE>(private val manager: ResettableLazyManager, priva
         lazyHolder = makeInitBlock()
     }
 
-    private fun makeInitBlock(): Lazy<PROPTYPE> = lazy {
-        manager.register(this)
-        init()
-    }
+    private fun makeInitBlock(): Lazy<PROPTYPE> = lazy(initializer)
 }
 
 fun <PROPTYPE> resettableLazy(manager: ResettableLazyManager, init: () -> PROPTYPE): ResettableLazy<PROPTYPE> =

@@ -7,40 +7,29 @@ import android.util.AttributeSet
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 
 /**
- * A time bar whose scrubber can be a drawable. The drawable is drawn centered on the played
- * position and may reach the view's edges, so the bar needs no extra side padding for it.
+ * A time bar without side padding, so the bar lines up with the player's edges, whose scrubber can
+ * be a drawable. The drawable is drawn over the bar's own scrubber, at the start of the bar.
  */
 class NoPaddingDefaultTimeBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
     : DefaultTimeBar(context, attrs) {
 
     private var scrubberDrawable: Drawable? = null
-    private var positionMs = 0L
-    private var durationMs = 0L
+
+    init {
+        setPadding(0, paddingTop, 0, paddingBottom)
+    }
 
     fun setScrubberDrawable(drawable: Drawable) {
         scrubberDrawable = drawable
         invalidate()
     }
 
-    override fun setPosition(position: Long) {
-        super.setPosition(position)
-        positionMs = position
-        invalidate()
-    }
-
-    override fun setDuration(duration: Long) {
-        super.setDuration(duration)
-        durationMs = duration
-        invalidate()
-    }
-
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val scrubber = scrubberDrawable ?: return
-        val fraction = if (durationMs > 0) (positionMs.toFloat() / durationMs).coerceIn(0f, 1f) else 0f
         val halfWidth = scrubber.intrinsicWidth / 2
         val halfHeight = scrubber.intrinsicHeight / 2
-        val centerX = (halfWidth + fraction * (width - 2 * halfWidth)).toInt()
+        val centerX = paddingLeft + halfWidth
         val centerY = height / 2
         scrubber.setBounds(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight)
         scrubber.draw(canvas)

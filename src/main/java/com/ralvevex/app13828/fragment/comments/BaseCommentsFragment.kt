@@ -64,7 +64,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     abstract fun setToolbarTitle(title: String)
 
-    override val isDrawerEnabled: Boolean = false
+    override fun isDrawerEnabled(): Boolean = false
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
     private val refreshLayout: SwipeRefreshLayout by view(R.id.swipe_refresh)

@@ -53,7 +53,7 @@ class PopupService(private val activity: Activity, private val menuController: M
                         dp2px(resources, IMAGE_HEIGHT_DP))
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }
-            menuController.imageDownloader.downloadArtyGeekImage(imageView, popup.imageName, R.drawable.image_placeholder, null, null)
+            menuController.imageDownloader.downloadArtyGeekImage(imageView, popup.imageName, R.drawable.image_placeholder)
             builder.setView(imageView)
         }
         val dialog = builder.show()

@@ -10,7 +10,7 @@ import com.ralvevex.app13828.view.animation.BendDirection
 import com.ralvevex.app13828.view.animation.WaveBackgroundView
 import com.ralvevex.app13828.view.animation.cutoffFunction
 
-private class AnimationController(private val layoutManager: LinearLayoutManager,
+internal class AnimationController(private val layoutManager: LinearLayoutManager,
                                   private val specialBtns: List<View>,
                                   private val background: WaveBackgroundView, isRtl: Boolean) {
 

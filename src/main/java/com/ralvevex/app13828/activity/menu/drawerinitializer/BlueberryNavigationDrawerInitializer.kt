@@ -92,7 +92,7 @@ object BlueberryNavigationDrawerInitializer {
         return drawerState
     }
 
-    private fun createDataList(activity: Activity, menuController: MenuController, menuTypeIcons: Array<Int>): List<DrawerItem> {
+    private fun createDataList(activity: Activity, menuController: MenuController, menuTypeIcons: Array<Int?>): List<DrawerItem> {
         val items = ArrayList<DrawerItem>()
         if (menuController.appIdStorage.isStored()) {
             items.add(DrawerItem(

@@ -116,7 +116,7 @@ object SubstanceNavigationDrawerInitializer {
         val template = menuController.menuTemplate
         // This array is indexed by MenuType.ordinal, so entry i must be the icon for the type with
         // ordinal i. A type beyond the last entry throws ArrayIndexOutOfBoundsException.
-        val iconIds = arrayOf<Int>(
+        val iconIds = arrayOf<Int?>(
                 template.drawerFeedIcon,
                 template.drawerShopIcon,
                 template.drawerMyProfileIcon,

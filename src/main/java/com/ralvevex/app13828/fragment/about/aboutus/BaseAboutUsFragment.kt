@@ -123,8 +123,8 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
 
     protected abstract fun getLayoutResId(): Int
 
-    override val isDrawerEnabled: Boolean
-        get() = true
+    override fun isDrawerEnabled(): Boolean
+        = true
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.account.editprofile
 
 import android.Manifest
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -81,7 +82,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         protected const val PENDING_COVER_PHOTO_URI_EXTRA = "PENDING_COVER_PHOTO_URI_EXTRA"
     }
 
-    private lateinit var presenter: BaseEditProfileContract.Presenter
+    protected lateinit var presenter: BaseEditProfileContract.Presenter
 
     private val contentContainer: View by view(R.id.content_container)
     protected val toolbar: Toolbar by view(R.id.toolbar)
@@ -209,7 +210,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     abstract fun setCoverPhoto(bitmap: Bitmap)
 
-    override fun getPresenter(): BaseEditProfileContract.Presenter {
+    override fun getPresenter(): BasePresenter {
         return presenter
     }
 
@@ -246,10 +247,10 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         phoneNumberEt.setText(account.phoneNumber)
         setGender(account.gender)
         account.accountAddress?.let { address ->
-            addressContainer.country = address.country.getCountryName()
-            addressContainer.city = address.city
-            addressContainer.address = address.address
-            addressContainer.zipCode = address.zipCode
+            addressContainer.setCountry(address.country.getCountryName())
+            addressContainer.setCity(address.city)
+            addressContainer.setAddress(address.address)
+            addressContainer.setZipCode(address.zipCode)
         }
     }
 
@@ -345,10 +346,10 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // The address is rebuilt from the container on every save, replacing whatever object the
         // account held.
         account.accountAddress = AccountAddress().apply {
-            country = addressContainer.country
-            city = addressContainer.city
-            address = addressContainer.address
-            zipCode = addressContainer.zipCode
+            country = addressContainer.getCountry()
+            city = addressContainer.getCity()
+            address = addressContainer.getAddress()
+            zipCode = addressContainer.getZipCode()
         }
         updateAccountSettings()
     }

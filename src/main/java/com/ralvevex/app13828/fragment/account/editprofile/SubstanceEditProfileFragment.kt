@@ -80,7 +80,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun setToolbarTitle(title: String) {
-        substanceTb.title = title
+        substanceTb.setTitle(title)
     }
 
     private fun onChangePasswordClicked(view: View) {
@@ -91,19 +91,19 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     private fun onDayEditClicked(view: View) {
         Timber.d("bottomPanel<$this> fragmentManager<${fragmentManager}> $view")
         panelEntity = PanelEntity.DAY
-        showDialog(presenter.dayList)
+        showDialog(presenter.getDayList())
     }
 
     private fun onMonthEditClicked(view: View) {
         Timber.d("bottomPanel<$this> fragmentManager<${fragmentManager}> $view")
         panelEntity = PanelEntity.MONTH
-        showDialog(presenter.monthList)
+        showDialog(presenter.getMonthList())
     }
 
     private fun onYearEditClicked(view: View) {
         Timber.d("bottomPanel<$this> fragmentManager<${fragmentManager}> $view")
         panelEntity = PanelEntity.YEAR
-        showDialog(presenter.yearList)
+        showDialog(presenter.getYearList())
     }
 
     private fun showDialog(dateList: List<CharSequence>) {

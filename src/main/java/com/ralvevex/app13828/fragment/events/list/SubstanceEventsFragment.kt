@@ -39,7 +39,7 @@ class SubstanceEventsFragment: BaseEventsFragment() {
     }
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun initRecycler() {

@@ -18,7 +18,7 @@ class SubstanceCartFragment : BaseCartFragment() {
     }
 
     override fun setTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {

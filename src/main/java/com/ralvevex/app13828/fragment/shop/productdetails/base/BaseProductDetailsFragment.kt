@@ -99,8 +99,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     protected lateinit var productModel: ProductModel
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean
+        = false
 
     private val progressView by view<View>(R.id.progress_bar)
     private val contentView by view<View>(R.id.content)

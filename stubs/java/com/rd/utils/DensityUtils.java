@@ -1,0 +1,12 @@
+// Stand-in for PageIndicatorView's DensityUtils: a small replacement written from this app's calls.
+package com.rd.utils;
+
+import android.content.res.Resources;
+import android.util.TypedValue;
+
+public class DensityUtils {
+
+    public static int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
+    }
+}
