@@ -328,14 +328,16 @@ public final class Backend {
         }
         if (best == null) throw new Fail(pathKnown ? 405 : 404, "ERROR_NOT_FOUND");
         call.params.putAll(bestParams);
-        if (best.auth != Auth.NONE) {
-            call.token = bearerToken(call);
-            call.user = store.userByToken(call.token);
-            if (best.auth == Auth.USER && call.user == null) throw new Fail(401, "ERROR_UNAUTHORIZED");
-        }
         synchronized (store) {
-            return best.handler.handle(call);
+            if (best.auth != Auth.NONE) {
+                call.token = bearerToken(call);
+                call.user = store.userByToken(call.token);
+                if (best.auth == Auth.USER && call.user == null) throw new Fail(401, "ERROR_UNAUTHORIZED");
+            }
+            // The hub's transport calls block on their connection, so they run outside the lock.
+            if (!segments[0].equalsIgnoreCase("signalr")) return best.handler.handle(call);
         }
+        return best.handler.handle(call);
     }
 
     /** The app sends "Authorization: bearer  <token>"; the hub sends ?bearer_token=. */

@@ -13,7 +13,6 @@ import stubs.backend.Backend.Fail;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -477,9 +476,5 @@ final class Content {
         if (lower.endsWith(".m4a") || lower.endsWith(".aac")) return "audio/mp4";
         if (lower.endsWith(".pdf")) return "application/pdf";
         return "application/octet-stream";
-    }
-
-    static LocalDateTime unused() {
-        return null;
     }
 }

@@ -26,7 +26,10 @@ class MainApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        Timber.plant(Timber.DebugTree())
+        // A process that creates the application again, as tests do, keeps a single tree.
+        if (Timber.treeCount() == 0) {
+            Timber.plant(Timber.DebugTree())
+        }
         Realm.init(this)
         injector = DaggerInjector.builder()
                 .appModule(AppModule(this))

@@ -2,6 +2,8 @@ package com.ralvevex.app13828.util
 
 import android.Manifest.permission.CALL_PHONE
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.ralvevex.app13828.R
 import com.ralvevex.app13828.model.about.Coordinates
@@ -17,19 +19,28 @@ class AboutUsHelper(private val appDetails: AppDetailsModel) {
      */
     private lateinit var permissionHelper: PermissionHelper
 
-    fun getSimpleLocations() = appDetails.locations.map { it.address }
+    val simpleLocations get() = appDetails.locations.map { it.address }
 
-    fun getSimplePhones() = appDetails.phoneNumbers.map { it.phoneNumber }
+    val simplePhones get() = appDetails.phoneNumbers.map { it.phoneNumber }
 
     /**
      * Wraps the single email in a list so it has the same shape as the location and phone lists.
      */
-    fun getEmail() = listOf(appDetails.email)
+    val email get() = listOf(appDetails.email)
 
     fun requestCallPhonePermission(context: Context, fragment: Fragment, onGranted: OnPermissionGrantedListener) {
         val onDeniedListener = PermissionHelper.createToastOnDeniedListener(context, R.string.PERMISSION_PHONE)
         permissionHelper = PermissionHelper(CALL_PHONE, onGranted, onDeniedListener)
         permissionHelper.attemptRequestPermissions(fragment)
+    }
+
+    /**
+     * Calls the number once the call permission is granted.
+     */
+    fun handlePhoneNumberClick(phoneNumber: String, fragment: Fragment) {
+        requestCallPhonePermission(fragment.context!!, fragment, OnPermissionGrantedListener {
+            fragment.startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$phoneNumber")))
+        })
     }
 
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {

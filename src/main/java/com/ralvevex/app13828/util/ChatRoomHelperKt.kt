@@ -137,26 +137,26 @@ fun setupMessageBackground(menuController: MenuController,
     val mainTemplate = menuController.mainTemplate
     when (backgroundType) {
         BackgroundType.SINGLE -> {
-            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.getChatRoomMineSingleBgDrawable() else
-                mainTemplate.getChatRoomOtherSingleBgDrawable())
+            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.chatRoomMineSingleBgDrawable else
+                mainTemplate.chatRoomOtherSingleBgDrawable)
             userLogo?.visibility = View.VISIBLE
         }
 
         BackgroundType.TOP -> {
-            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.getChatRoomMineTopBgDrawable() else
-                mainTemplate.getChatRoomOtherTopBgDrawable())
+            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.chatRoomMineTopBgDrawable else
+                mainTemplate.chatRoomOtherTopBgDrawable)
             userLogo?.visibility = View.VISIBLE
         }
 
         BackgroundType.MIDDLE -> {
-            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.getChatRoomMineMiddleBgDrawable() else
-                mainTemplate.getChatRoomOtherMiddleBgDrawable())
+            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.chatRoomMineMiddleBgDrawable else
+                mainTemplate.chatRoomOtherMiddleBgDrawable)
             mainTemplate.setUserPhotoVisibility(isMineMsg, userLogo)
         }
 
         BackgroundType.BOTTOM -> {
-            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.getChatRoomMineBottomBgDrawable() else
-                mainTemplate.getChatRoomOtherBottomBgDrawable())
+            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.chatRoomMineBottomBgDrawable else
+                mainTemplate.chatRoomOtherBottomBgDrawable)
             mainTemplate.setUserPhotoVisibility(isMineMsg, userLogo)
         }
     }

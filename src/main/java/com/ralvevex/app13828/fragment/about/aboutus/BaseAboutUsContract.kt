@@ -15,7 +15,7 @@ interface BaseAboutUsContract {
      * Every View must also handle map readiness, app bar offset changes and drawer option state.
      */
     interface View : OnMapReadyCallback, AppBarLayout.OnOffsetChangedListener, OnDrawerOptionEnabled {
-        fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel)
+        fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel?)
         /**
          * Both values are nullable, so an error may carry an id, a message, both or neither.
          */

@@ -59,7 +59,7 @@ class BlueberryAboutUsFragment : BaseAboutUsFragment() {
         toolbar.title = title
     }
 
-    override fun initAppName(name: String) {
+    override fun initAppName(name: String?) {
         appNameView.text = name
     }
 

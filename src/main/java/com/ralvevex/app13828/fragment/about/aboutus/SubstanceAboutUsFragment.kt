@@ -36,7 +36,7 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
         toolbar.title = title
     }
 
-    override fun initAppName(name: String) {
+    override fun initAppName(name: String?) {
         titleLayout.setTitle(name)
     }
 

@@ -11,7 +11,7 @@ import timber.log.Timber
  * Loads and saves this device's account settings. Saved settings are also kept locally: in the
  * stored account when there is one, otherwise in Realm, where the currency is read from.
  */
-class MySettingsPresenter(private val view: MySettingsContract.View,
+internal class MySettingsPresenter(private val view: MySettingsContract.View,
                           private val menuController: MenuController) : MySettingsContract.Presenter() {
 
     private val myAccountRepository = menuController.myAccountRepository

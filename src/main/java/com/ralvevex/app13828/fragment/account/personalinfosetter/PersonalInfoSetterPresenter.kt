@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * Checks the contact fields the dialog shows and saves them into the account.
  */
-class PersonalInfoSetterPresenter(private val view: PersonalInfoSetterContract.View,
+internal class PersonalInfoSetterPresenter(private val view: PersonalInfoSetterContract.View,
                                   menuController: MenuController) : PersonalInfoSetterContract.Presenter() {
 
     private val myAccountRepository = menuController.myAccountRepository

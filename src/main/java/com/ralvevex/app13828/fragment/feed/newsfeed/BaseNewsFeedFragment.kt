@@ -55,6 +55,10 @@ import timber.log.Timber
 abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeedContract.View {
 
     protected lateinit var menuController: MenuController
+    /**
+     * Renamed on the JVM so its getter does not clash with getPresenter().
+     */
+    @get:JvmName("newsFeedPresenter")
     protected lateinit var presenter: BaseNewsFeedContract.Presenter
 
     protected val toolbar: Toolbar by view(R.id.toolbar)

@@ -26,7 +26,7 @@ abstract class AbstractBookingTemplate {
     abstract fun createCategoryFragment(): BaseBookingCategoryFragment
 
     abstract fun createCalendarFragment(serviceId: Int, categoryName: String,
-                                        description: String,
+                                        description: String?,
                                         additionalServiceIds: List<Int>): BaseBookingCalendarFragment
 
     abstract fun createServicesFragment(categoryId: Int,

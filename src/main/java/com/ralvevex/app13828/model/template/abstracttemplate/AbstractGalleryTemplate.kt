@@ -36,7 +36,7 @@ abstract class AbstractGalleryTemplate {
 
     abstract fun createGalleryAlbumsFragment(): Fragment
 
-    abstract fun createGalleryFilesFragment(album: Album): BaseGalleryFilesFragment
+    abstract fun createGalleryFilesFragment(album: Album?): BaseGalleryFilesFragment
 
     /**
      * position selects the starting entry within items.

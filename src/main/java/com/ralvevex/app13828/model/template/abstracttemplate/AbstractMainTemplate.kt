@@ -106,7 +106,7 @@ abstract class AbstractMainTemplate {
      * The implementation decides whether userPhoto is shown, based on whether the message is the
      * user's own.
      */
-    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView)
+    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView?)
     abstract fun getItemSinglePageViewHolder(
         menuController: MenuController,
         parent: ViewGroup

@@ -73,7 +73,7 @@ class VioletGalleryTemplate : AbstractGalleryTemplate() {
     /**
      * items and position are forwarded unchanged to the pager fragment.
      */
-    override fun createGalleryPagerFragment(items: MutableList<AlbumFile>, position: Int): GalleryPagerFragmentViolet {
+    override fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): GalleryPagerFragmentViolet {
         return GalleryPagerFragmentViolet.newInstance(items, position)
     }
 }

@@ -37,10 +37,10 @@ abstract class BaseBookingCalendarPresenter(
     protected val bookingRepository: BookingRepository = menuController.bookingRepository
 
     /**
-     * Set once the first calendar response arrives; paging replaces its dates and calendar.
+     * Empty until the first calendar response arrives; paging replaces its dates and calendar.
      */
-    protected lateinit var fullCalendar: FullCalendar
-    protected lateinit var fullSuggestedCalendar: FullSuggestedCalendar
+    protected var fullCalendar = FullCalendar(Appointment(), emptyList(), DefaultCalendar())
+    protected var fullSuggestedCalendar = FullSuggestedCalendar(Appointment(), emptyList(), SuggestedCalendar())
 
     private var selectedCalendarItem: CalendarItem? = null
     private var selectedStaffId: Int = NO_SELECTED_STAFF_ID
@@ -48,8 +48,8 @@ abstract class BaseBookingCalendarPresenter(
     protected val isDefaultCalendar: Boolean
         get() = additionalServiceIds.isEmpty()
 
-    protected val isCalendarLoaded: Boolean
-        get() = if (isDefaultCalendar) ::fullCalendar.isInitialized else ::fullSuggestedCalendar.isInitialized
+    protected var isCalendarLoaded = false
+        private set
 
     override fun serverTitle(): String =
             menuController.menuConfigStorage.findNavigationItemTitleByType(NavigationItem.MenuType.BOOKING)
@@ -84,6 +84,7 @@ abstract class BaseBookingCalendarPresenter(
                 getDefaultCalendarRequest(CalendarRequestModel(startDate, startDate.plusMonths(1), additionalServiceIds, appointment.isGroupAppointment)),
                 { (recommendedDates, calendar) ->
                     fullCalendar = FullCalendar(appointment, recommendedDates, calendar)
+                    isCalendarLoaded = true
                     view.onRequestDefaultFullCalendarSuccess(fullCalendar)
                 },
                 view::onRequestError)
@@ -96,6 +97,7 @@ abstract class BaseBookingCalendarPresenter(
                 getSuggestedCalendarRequest(CalendarRequestModel(startDate, startDate.plusMonths(1), additionalServiceIds, appointment.isGroupAppointment)),
                 { (recommendedDates, calendar) ->
                     fullSuggestedCalendar = FullSuggestedCalendar(appointment, recommendedDates, calendar)
+                    isCalendarLoaded = true
                     view.onRequestSuggestedFullCalendarSuccess(fullSuggestedCalendar)
                 },
                 view::onRequestError)

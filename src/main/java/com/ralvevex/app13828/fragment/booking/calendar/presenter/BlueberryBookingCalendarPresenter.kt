@@ -50,12 +50,12 @@ class BlueberryBookingCalendarPresenter(
     }
 
     override fun fetchDefaultFreeTimes() {
-        if (!::fullCalendar.isInitialized || times.isEmpty()) return
+        if (!isDefaultCalendar || !isCalendarLoaded || times.isEmpty()) return
         view.setCalendarItems(defaultCells(fullCalendar.calendar.days))
     }
 
     override fun fetchSuggestedFreeTimes() {
-        if (!::fullSuggestedCalendar.isInitialized || times.isEmpty()) return
+        if (isDefaultCalendar || !isCalendarLoaded || times.isEmpty()) return
         view.setCalendarItems(suggestedCells(fullSuggestedCalendar.suggestedCalendar.days))
     }
 
