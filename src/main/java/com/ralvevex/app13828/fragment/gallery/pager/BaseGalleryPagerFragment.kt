@@ -83,10 +83,10 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
         context?.let {
             requireView().findViewById<ImageView>(R.id.commentsButton).setImageDrawable(
-                    ContextCompat.getDrawable(it, menuController.galleryTemplate.commentDrawable))
+                    ContextCompat.getDrawable(it, menuController.galleryTemplate.getCommentDrawable()))
         }
 
-        val shareStringRes = menuController.galleryTemplate.shareString
+        val shareStringRes = menuController.galleryTemplate.getShareString()
         val shareString = if (shareStringRes != null)
             resources.getString(shareStringRes)
         else
@@ -300,8 +300,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateLikeIndicator(item: AlbumFile) {
-        val likeFormatedString = if (menuController.galleryTemplate.likeString != null) {
-            val likeString = menuController.galleryTemplate.likeString
+        val likeFormatedString = if (menuController.galleryTemplate.getLikeString() != null) {
+            val likeString = menuController.galleryTemplate.getLikeString()
             // The count both selects the plural form and fills the format argument. For example, 1
             // gives the "one" form and 5 gives the "other" form.
             resources.getQuantityString(likeString!!, item.amountOfLikes, item.amountOfLikes)
@@ -319,8 +319,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateCommentsCounter(item: AlbumFile) {
-        val commentFormatedString = if (menuController.galleryTemplate.commentsString != null) {
-            val commentsString = menuController.galleryTemplate.commentsString
+        val commentFormatedString = if (menuController.galleryTemplate.getCommentsString() != null) {
+            val commentsString = menuController.galleryTemplate.getCommentsString()
             resources.getQuantityString(commentsString!!, item.amountOfComments, item.amountOfComments)
         } else {
             null

@@ -24,7 +24,7 @@ class GalleryAlbumAdapter(private val menuController: MenuController) : Recycler
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryAlbumViewHolder {
         val v = LayoutInflater.from(parent.context)
-                .inflate(galleryTemplate.galleryItemRes, parent, false)
+                .inflate(galleryTemplate.getGalleryItemRes(), parent, false)
         return GalleryAlbumViewHolder(v, menuController)
     }
 

@@ -24,7 +24,7 @@ class GalleryPhotoAdapter(private val menuController: MenuController,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryPhotoHolder {
         return GalleryPhotoHolder(LayoutInflater.from(parent.context)
-                .inflate(menuController.galleryTemplate.fileLayoutId, parent, false),
+                .inflate(menuController.galleryTemplate.getFileLayoutId(), parent, false),
                 menuController.imageDownloader, onItemClickListener)
     }
 
