@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.addon
 
 import android.content.Context
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,6 +48,8 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     protected lateinit var menuController: MenuController
 
     protected lateinit var presenter: AddonContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
     private lateinit var emailValidator: EmailValidator
 
     protected val toolbar by view<Toolbar>(R.id.toolbar)

@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.comments
 
 import android.content.Context
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -97,6 +98,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: CommentsContract.Presenter
 
+    override fun getPresenter(): BasePresenter = presenter
     private var editingCommentId: Int? = null
 
     override fun onAttach(context: Context) {

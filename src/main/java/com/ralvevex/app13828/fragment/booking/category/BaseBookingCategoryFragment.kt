@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.booking.category
 
 import android.content.Context
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,6 +35,8 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
     }
 
     protected lateinit var presenter: BookingCategoryContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var menuController: MenuController
     private lateinit var recyclerAdapter: BookingCategoryAdapter
 

@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.booking.confirm
 
 import android.content.Context
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -75,6 +76,8 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     protected val paymentTypeContainerLl: LinearLayout by view(R.id.payment_type_container)
 
     protected lateinit var presenter: BookingConfirmContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
     private lateinit var bookingConfirmServicesAdapter: BookingConfirmServiceAdapter
     private lateinit var bookingPaymentTypeAdapter: BasePaymentTypeAdapter
     private lateinit var panelFragment: BasePaymentPanelFragment

@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.booking.services
 
 import android.content.Context
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -44,6 +45,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: BookingServicesContract.Presenter
 
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var categoryName: String
     protected lateinit var recyclerAdapter: BaseBookingServiceAdapter
 

@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.events.details
 
 import android.app.Activity
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -64,6 +65,8 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
     protected val placeholderView: View by view(this, R.id.placeholder)
 
     protected lateinit var presenter: EventDetailsContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var menuController: MenuController
 
     private lateinit var imageClickListener: (View) -> Unit

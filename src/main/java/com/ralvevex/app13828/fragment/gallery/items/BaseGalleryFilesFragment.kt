@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.gallery.items
 
 import android.os.Bundle
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -56,6 +57,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
     protected lateinit var presenter: GalleryFilesContract.Presenter
 
+
+    override fun getPresenter(): BasePresenter = presenter
     internal var album: Album? = null
 
     internal var isLoading: Boolean = false

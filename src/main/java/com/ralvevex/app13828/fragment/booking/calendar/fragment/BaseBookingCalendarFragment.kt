@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.booking.calendar.fragment
 
 import android.content.Context
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -80,6 +81,8 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
 
     protected lateinit var presenter: BookingCalendarContract.Presenter
 
+
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var menuController: MenuController
 
     @get:LayoutRes
