@@ -43,7 +43,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
         pbLoading = view.findViewById(R.id.pb_loading)
     }
     
-    @LayoutRes
+    @get:LayoutRes
     protected abstract val layoutResId: Int
     
     protected fun getRecyclerListener(layoutManager: LinearLayoutManager, listener: RecyclerBottomScrolledListener.BottomScrolledListener): RecyclerBottomScrolledListener {

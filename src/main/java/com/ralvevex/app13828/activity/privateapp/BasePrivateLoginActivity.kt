@@ -108,7 +108,7 @@ abstract class BasePrivateLoginActivity : BaseActivity(), LoginContract.View {
     /**
      * These screens ignore login types; the empty bodies only satisfy LoginContract.View.
      */
-    override fun onGetLoginTypesSuccess(loginTypes: MutableList<LoginTypeModel>) { }
+    override fun onGetLoginTypesSuccess(loginTypes: List<LoginTypeModel>) { }
 
     override fun onGetLoginTypesError(errorId: Int?, errorMsg: String?) { }
 }

@@ -68,7 +68,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
             mWebSocialLoginFragment = mMenuController?.mainTemplate?.getWebSocialLoginFragment(it)
         }
         // Built whether or not a listener was set.
-        mBaseForgotPasswordFragment = mMenuController?.mainTemplate?.forgotPasswordFragment
+        mBaseForgotPasswordFragment = mMenuController?.mainTemplate?.getForgotPasswordFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

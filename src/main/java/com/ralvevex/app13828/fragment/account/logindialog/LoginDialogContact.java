@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between the login dialog and its presenter. Each request has a matching success and
  * error callback on the view, and error callbacks pass a boxed code next to the message.
  */
-interface LoginDialogContact {
+public interface LoginDialogContact {
 
     abstract class Presenter extends BasePresenter {
         abstract void requestLogin(String login, String password);

@@ -184,6 +184,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
                             context!!, event.attachments.first())
                 }
             }
+            else -> {}
         }
         menuController.imageDownloader.downloadArtyGeekImage(imageIv, attachmentFileName)
         titleTv.text = event.name

@@ -428,7 +428,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
             // follow that null.
             val defaultDimension = productModel.firstAvailableDimension()
             itemPickerView.initPicker(productModel, dimensionsModels, this)
-            itemPickerView.updateAvailableValue(defaultDimension?.options)
+            itemPickerView.updateAvailableValue(defaultDimension?.options ?: emptyList())
             productModel.pickedDimension = defaultDimension
             initPriceProductDetails(isPriceHidden, productModel, menuController, defaultDimension, productPriceTv, oldPriceTv)
         }
