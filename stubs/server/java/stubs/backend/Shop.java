@@ -17,6 +17,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class Shop {
@@ -410,6 +411,39 @@ final class Shop {
         return staffs;
     }
 
+    /** The picked additional services of a service, shaped as BookingService. */
+    private static List<JsonObject> additionals(JsonObject service, List<Integer> ids) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonElement element : Store.array(service, "additional_services")) {
+            JsonObject additional = element.getAsJsonObject();
+            if (!ids.contains(Store.integer(additional, "id"))) continue;
+            JsonObject model = new JsonObject();
+            model.add("id", additional.get("id"));
+            model.add("title", additional.get("name"));
+            model.addProperty("description", "");
+            model.add("image", additional.get("image"));
+            model.add("duration", additional.get("duration"));
+            model.add("is_group_appointment", service.get("is_group_appointment"));
+            model.add("prices", additional.get("prices"));
+            model.add("deposits", new JsonArray());
+            model.add("additional_services", new JsonArray());
+            model.add("staff_ids", service.get("staff_ids"));
+            result.add(model);
+        }
+        return result;
+    }
+
+    /** A service, or an additional service of one (booked with the staff of its service). */
+    private static JsonObject bookable(Store store, int id) {
+        JsonObject service = store.find("booking_services", "id", id);
+        if (service != null) return service;
+        for (JsonObject parent : store.objects("booking_services")) {
+            List<JsonObject> found = additionals(parent, Collections.singletonList(id));
+            if (!found.isEmpty()) return found.get(0);
+        }
+        throw new Fail(404, "ERROR_SERVICE_NOT_FOUND");
+    }
+
     private static int duration(Store store, JsonObject service, List<Integer> additionalIds) {
         int duration = Store.integer(service, "duration");
         for (JsonElement additional : Store.array(service, "additional_services")) {
@@ -470,7 +504,24 @@ final class Shop {
                 JsonArray staffs = new JsonArray();
                 staffs.add(staff);
                 if (suggested) {
-                    for (LocalDateTime time : times) items.add(calendarItem(services, staffs, java.util.Collections.singletonList(time)));
+                    // A combination books the service and then each picked additional service,
+                    // one after the other with the same staff.
+                    for (LocalDateTime time : times) {
+                        JsonArray chain = new JsonArray();
+                        JsonArray chainStaffs = new JsonArray();
+                        List<LocalDateTime> starts = new ArrayList<>();
+                        chain.add(service(service));
+                        chainStaffs.add(staff);
+                        starts.add(time);
+                        LocalDateTime next = time.plusMinutes(Math.max(Store.integer(service, "duration"), 15));
+                        for (JsonObject additional : additionals(service, Store.intList(request.get("additional_service_ids")))) {
+                            chain.add(additional);
+                            chainStaffs.add(staff);
+                            starts.add(next);
+                            next = next.plusMinutes(Math.max(Store.integer(additional, "duration"), 15));
+                        }
+                        items.add(calendarItem(chain, chainStaffs, starts));
+                    }
                 } else {
                     items.add(calendarItem(services, staffs, times));
                 }
@@ -529,7 +580,7 @@ final class Shop {
         if (locations.size() > 0) location = Store.string(locations.get(0).getAsJsonObject(), "address");
         for (JsonElement element : bookings) {
             JsonObject booking = element.getAsJsonObject();
-            JsonObject service = store.get("booking_services", "id", Store.integer(booking, "service_id"));
+            JsonObject service = bookable(store, Store.integer(booking, "service_id"));
             String startText = Store.string(booking, "start_date");
             if (startText == null) throw new Fail(400, "ERROR_NO_TIME_SELECTED");
             LocalDateTime start = Store.parseDate(startText);

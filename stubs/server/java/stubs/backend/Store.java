@@ -226,6 +226,18 @@ final class Store {
                     break;
                 }
             }
+            // A cursor item deleted meanwhile: go on from where its id would stand.
+            if (start == items.size() && cursor instanceof Number && items.size() > 1) {
+                long id = ((Number) cursor).longValue();
+                boolean descending = items.get(0).get(idKey).getAsLong() > items.get(items.size() - 1).get(idKey).getAsLong();
+                for (int i = 0; i < items.size(); i++) {
+                    long itemId = items.get(i).get(idKey).getAsLong();
+                    if (descending ? itemId < id : itemId > id) {
+                        start = i;
+                        break;
+                    }
+                }
+            }
         }
         int end = Math.min(items.size(), start + Math.max(size, 1));
         JsonObject page = new JsonObject();

@@ -42,7 +42,7 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
             isNestedScrollingEnabled = false
             val socialLinksAdapter = SocialLinkRecyclerAdapter(this@LoginTwoActivity)
             // Links with an empty url are dropped. If none remain, the row stays empty.
-            val socialLinks = appConfigStorage.getSocialLinks().filter { it.url.isNotEmpty() }
+            val socialLinks = appConfigStorage.socialLinks.filter { it.url.isNotEmpty() }
             socialLinksAdapter.addAll(socialLinks)
             adapter = socialLinksAdapter
         }

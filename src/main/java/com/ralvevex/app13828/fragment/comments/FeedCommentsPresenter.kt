@@ -82,7 +82,7 @@ class FeedCommentsPresenter(
         ).share()
     }
 
-    override fun saveFeedLikes(feedModel: FeedModel?) {
+    override fun saveFeedLikes(feedModel: FeedModel) {
         // A null model stores nothing.
         if (feedModel != null) {
             likesStorage.store(FeedModelMock(feedModel.id, feedModel.likesCount))

@@ -41,7 +41,7 @@ interface BookingConfirmContract {
         /**
          * Unlike onConfirmButtonClicked, the coupon may be null here.
          */
-        abstract fun onPanelConfirmButtonClicked(comment: String, coupon: String?, isFull: Boolean)
+        abstract fun onPanelConfirmButtonClicked(comment: String, coupon: String, isFull: Boolean)
         abstract fun onCreditCardButtonClicked()
         abstract fun onCashButtonClicked()
         abstract fun applyBookingCoupon(couponText: String)
@@ -56,6 +56,6 @@ interface BookingConfirmContract {
          * The purchase response may be null, so completion must not depend on it.
          */
         abstract fun completeBooking(purchaseResponse: PurchaseResponse?)
-        abstract fun runPayment(activity: Activity?, menuController: MenuController, response: PurchaseResponse)
+        abstract fun runPayment(activity: Activity, menuController: MenuController, response: PurchaseResponse)
     }
 }

@@ -100,7 +100,7 @@ class SubstanceBookingConfirmFragment: BaseBookingConfirmFragment() {
         totalPriceTv.text = presenter.substanceTotalPrice
     }
 
-    override fun getPaymentPanelInstance(totalPrice: Double, deposit: Double): BasePaymentPanelFragment? {
+    override fun getPaymentPanelInstance(totalPrice: Double, deposit: Double): BasePaymentPanelFragment {
         return SubstancePaymentPanelFragment.newInstance(totalPrice, deposit)
     }
 

@@ -160,7 +160,7 @@ class VioletBookingConfirmFragment: BaseBookingConfirmFragment() {
         discountsAdapter.setData(calendarItem.services.filter { it.isDiscounted })
     }
 
-    override fun getPaymentPanelInstance(totalPrice: Double, deposit: Double): BasePaymentPanelFragment? {
+    override fun getPaymentPanelInstance(totalPrice: Double, deposit: Double): BasePaymentPanelFragment {
         return SubstancePaymentPanelFragment.newInstance(totalPrice, deposit)
     }
 

@@ -149,7 +149,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         refreshLayout.clearAnimation()
     }
 
-    override fun onRequestBookingServicesSuccess(bookingServices: MutableList<BookingService>) {
+    override fun onRequestBookingServicesSuccess(bookingServices: List<BookingService>) {
         Timber.d("onRequestBookingServicesSuccess")
 
         refreshLayout.isRefreshing = false

@@ -15,7 +15,7 @@ interface BookingServicesContract {
      * SwipeRefreshLayout.
      */
     interface View : OnDrawerOptionEnabled, SwipeRefreshLayout.OnRefreshListener {
-        fun onRequestBookingServicesSuccess(bookingServices: MutableList<BookingService>)
+        fun onRequestBookingServicesSuccess(bookingServices: List<BookingService>)
         fun onRequestBookingServicesError(errorId: Int?, errorMsg: String?)
     }
 

@@ -119,7 +119,7 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
     }
 
     interface OnBookingServiceNextButtonClickListener {
-        fun onBookingServiceNextButtonClicked(categoryName: String?, description: String?)
+        fun onBookingServiceNextButtonClicked(categoryName: String, description: String)
     }
 
     interface OnAdditionalServiceItemClickListener {

@@ -218,7 +218,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
                 .takeIfNotNullNorEmpty() ?: title)
     }
     
-    abstract fun setTitle(title: String)
+    abstract fun setTitle(title: String?)
     
     override fun onPause() {
         super.onPause()

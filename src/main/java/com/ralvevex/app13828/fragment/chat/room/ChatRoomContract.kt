@@ -35,7 +35,7 @@ interface ChatRoomContract {
         /**
          * The list is nullable, so a null has to be read as no unsent messages.
          */
-        fun addNotSentMessages(chatMessages: List<ChatMessage>?)
+        fun addNotSentMessages(chatMessages: List<ChatMessage>)
 
         fun onMessageSentSuccess(message: ChatMessage)
         fun onMessageSentError()
@@ -52,7 +52,7 @@ interface ChatRoomContract {
         fun onDeleteMessageSuccess(adapterPosition: Int)
         fun onDeleteMessageFail(errorId: Int?, errorMsg: String?)
 
-        fun onConversationWithAdminReceived(conversation: ChatConversationModel)
+        fun onConversationWithAdminReceived(conversation: ChatConversationModel?)
         fun onConversationWithAdminReceivedError(errorId: Int?, errorMsg: String?)
     }
 
@@ -61,7 +61,7 @@ interface ChatRoomContract {
      */
     abstract class Presenter : BasePresenter() {
         internal abstract fun requestSendMessage(message: ChatCreateMessage)
-        internal abstract fun requestEditMessage(message: ChatMessage)
+        internal abstract fun requestEditMessage(message: ChatMessage?)
 
         /**
          * Both ids are nullable, and implementations must handle either one being missing.

@@ -34,7 +34,7 @@ interface ChatSearchContract {
          * conversationId is the paging cursor, with null for the first page. isPagination is
          * passed back to the view to choose between appending and replacing.
          */
-        abstract fun searchConversations(query: String, conversationId: String?, count: Int, isPagination: Boolean)
+        abstract fun searchConversations(query: String?, conversationId: String?, count: Int, isPagination: Boolean)
 
         /**
          * clientId is the id of the last loaded user, or null to start the user search.

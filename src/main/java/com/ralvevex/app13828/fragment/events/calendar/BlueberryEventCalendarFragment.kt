@@ -82,7 +82,7 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
         }
     }
 
-    override fun onLoadEventsSuccess(events: MutableList<Event>) {
+    override fun onLoadEventsSuccess(events: List<Event>) {
         // Empty state follows the new list before the base class handles it.
         containerEmpty.visibleIf(events.isEmpty())
         super.onLoadEventsSuccess(events)

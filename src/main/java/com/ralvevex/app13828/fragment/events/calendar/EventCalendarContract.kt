@@ -25,8 +25,8 @@ interface EventCalendarContract {
          * Either the error id or the message may be null.
          */
         fun onLoadEventsError(errorId: Int?, errorMsg: String?)
-        fun onLoadEventsSuccess(events: MutableList<Event>)
-        fun onLoadEventsCalendarSuccess(eventsCalendar: MutableList<EventCalendarItem>)
+        fun onLoadEventsSuccess(events: List<Event>)
+        fun onLoadEventsCalendarSuccess(eventsCalendar: List<EventCalendarItem>)
     }
 
 }

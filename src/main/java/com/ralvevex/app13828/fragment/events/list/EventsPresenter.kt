@@ -117,7 +117,7 @@ class EventsPresenter(private val view: EventsContract.View,
 
         // Kept in a field so onPause can cancel it. Each new share replaces the previous helper.
         shareHelper = ShareHelper(fragment,
-                shareMessage,
+                shareMessage, null, null,
                 appBrand = menuController.appConfigStorage.appBrand)
         shareHelper!!.share()
     }

@@ -259,8 +259,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun likeRequestSuccess(feed: FeedModel) {
         Timber.d("likeRequestSuccess ${feed.id}")
-        // The row already shows the new state; the toggle is only undone on error.
-        feedAdapter.updateFeed(feed.id) {}
+        // The row already shows the new state and plays its animation; nothing to redraw. The
+        // toggle is only undone on error.
     }
 
     override fun addNewFeed(feed: FeedModel) {

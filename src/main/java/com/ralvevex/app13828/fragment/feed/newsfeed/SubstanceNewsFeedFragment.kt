@@ -54,7 +54,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
     private fun hidePostFeedIfNeed(item: MenuItem) {
         // The setting is re-read on every menu preparation, so the button follows changes to the
         // app settings.
-        item.isVisible = menuController.appConfigStorage.getAppSettings().canUserPostFeed
+        item.isVisible = menuController.appConfigStorage.appSettings.canUserPostFeed
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -51,7 +51,7 @@ class VioletNewsFeedFragment : BaseNewsFeedFragment() {
 
     private fun hidePostFeedIfNeed(item: MenuItem) {
         // Visibility comes from the current app settings each time the menu is prepared.
-        item.isVisible = menuController.appConfigStorage.getAppSettings().canUserPostFeed
+        item.isVisible = menuController.appConfigStorage.appSettings.canUserPostFeed
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -59,8 +59,8 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
      * More pages load only while the server hasn't reported the last page and no request is in
      * flight.
      */
-    override val isNeedToLoadMore: Boolean
-        get() = !isLast && !isLoading
+    override fun isNeedToLoadMore(): Boolean
+        = !isLast && !isLoading
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

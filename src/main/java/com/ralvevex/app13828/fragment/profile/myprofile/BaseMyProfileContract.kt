@@ -15,13 +15,13 @@ interface BaseMyProfileContract {
         /**
          * appProfile may be null, so implementations must handle a missing profile.
          */
-        fun onMyProfileReceived(appProfile: AppProfile?)
+        fun onMyProfileReceived(appProfile: AppProfile)
     }
 
     abstract class Presenter : BasePresenter() {
 
         abstract fun requestMyProfile()
 
-        abstract fun getTitle(): String
+        abstract fun getTitle(): String?
     }
 }

@@ -412,7 +412,7 @@ abstract class BaseFinalizePurchaseFragment :
                 isMinimumPriceEnabled = it.isMinimumPriceEnabled
                 minPriceForFreeShipping = it.minPriceForFreeShipping(currencyId)
                 shippingPrice = it.shippingPrice(currencyId)
-                deliveryAddressContainer.setDelivery(it.name)
+                deliveryAddressContainer.delivery = it.name
             }
         } ?: run { shippingPrice = 0.0 }
         initPrice(shippingPrice)
@@ -573,7 +573,7 @@ abstract class BaseFinalizePurchaseFragment :
                 .setProducts(cart)
                 .setDelivery(purchaseDelivery)
                 .setComment(commentEt.text.toString())
-                .setCouponCode(couponView.getCouponCode())
+                .setCouponCode(couponView.couponCode)
                 .setCreateAsNewClient(createAccountCb.isChecked)
             confirmPurchase()
         }

@@ -233,7 +233,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
      */
     override fun onRequestDefaultFullCalendarSuccess(response: FullCalendar) {
         showRecyclerViews()
-        bookingStaffAdapter.bookingStaffs = response.appointment.staffs
+        bookingStaffAdapter.setBookingStaffs(response.appointment.staffs)
         presenter.fetchDates()
         presenter.fetchDefaultFreeTimes()
     }
@@ -252,7 +252,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     /**
      * Restores the lists and stops the spinner as success does, then shows the error.
      */
-    override fun onRequestError(errorId: Int?, errorMsg: String?) {
+    override fun onRequestError(errorId: Int?, errorMsg: String) {
         Timber.d("onRequestBookingConfirmError")
         refreshLayout.isRefreshing = false
         viewFlipper.displayedChild = RECYCLER_VIEW_CHILD_ID

@@ -154,7 +154,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         toolbar.title = title
     }
 
-    override val staffAdapter get() = BlueberryBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
+    override val staffAdapter get() = BlueberryBookingStaffAdapter(menuController, onBookingStaffItemClick)
 
     override val datesAdapter: BlueberryBookingDateAdapter get() = BlueberryBookingDateAdapter(menuController)
 
@@ -268,7 +268,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         presenter.setSelectedCalendarItem(calendarItem)
     }
 
-    override fun getOnBookingStaffItemClick(): ((Int, Int) -> Unit) {
+    override val onBookingStaffItemClick: ((Int, Int) -> Unit) get() {
         return { position, staffId ->
             super.onBookingStaffItemClick.invoke(position, staffId)
             // Any selected grid cell is cleared after the base staff handling runs.
