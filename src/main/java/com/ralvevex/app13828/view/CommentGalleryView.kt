@@ -30,7 +30,7 @@ class CommentGalleryView @JvmOverloads constructor(
     private val photoView: SelectableRoundedImageView = findViewById(R.id.photo)
     private val playView: ImageView = findViewById(R.id.play)
 
-    private val animatedLikeView: ImageView = findViewById(R.id.animated_like)
+    override val animatedLikeView: ImageView = findViewById(R.id.animated_like)
 
     /**
      * The listeners read lateinit fields, so bindModel and setMenuController must run before the
@@ -55,9 +55,6 @@ class CommentGalleryView @JvmOverloads constructor(
     private lateinit var galleryItem: AlbumFile
     private lateinit var menuController: MenuController
 
-    override fun getAnimatedLikeView(): ImageView {
-        return animatedLikeView
-    }
 
     /**
      * Requires setMenuController first. Videos load their thumbnail as the preview; other items

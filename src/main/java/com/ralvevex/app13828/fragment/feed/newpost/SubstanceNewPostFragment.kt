@@ -41,7 +41,7 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
     /**
      * Throws NullPointerException if called while the fragment is not attached to a context.
      */
-    override fun getOgView(): BaseNewPostOgView =
+    override val ogView: BaseNewPostOgView get() =
             SubstanceNewPostPostOgView(context ?: throw NullPointerException())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

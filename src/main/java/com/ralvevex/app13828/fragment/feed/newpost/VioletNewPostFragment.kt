@@ -31,7 +31,7 @@ class VioletNewPostFragment : BaseEssentialStyleNewPostFragment() {
 
     private val userNameView: TextView by view(R.id.userName)
 
-    override fun getOgView(): BaseNewPostOgView =
+    override val ogView: BaseNewPostOgView get() =
             VioletNewPostOgView(context ?: throw NullPointerException())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
