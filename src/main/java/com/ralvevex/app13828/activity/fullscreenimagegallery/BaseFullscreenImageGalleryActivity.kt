@@ -67,7 +67,7 @@ abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.On
          * The transition name must match the one on the gallery's photoContainer, or the
          * shared-element animation cannot pair the two views.
          */
-        fun createActivityOptions(sharedImage: ImageView): Bundle {
+        fun createActivityOptions(sharedImage: ImageView): Bundle? {
             return ActivityOptionsCompat.makeSceneTransitionAnimation(sharedImage.activity,
                     sharedImage, sharedImage.context.getString(R.string.transition_name_photo)).toBundle()
         }

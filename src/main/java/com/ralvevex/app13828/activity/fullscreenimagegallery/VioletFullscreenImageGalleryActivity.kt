@@ -34,8 +34,8 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
             setNavigator(DrawablePagerNavigator(this@VioletFullscreenImageGalleryActivity, indicatorThumb).apply {
                 // Seeds the count and starting page so the thumb opens on the selected image
                 // rather than page 0.
-                setItemsCount(this@VioletFullscreenImageGalleryActivity.itemsCount)
-                setPosition(this@VioletFullscreenImageGalleryActivity.selectedItemPosition)
+                itemsCount = this@VioletFullscreenImageGalleryActivity.itemsCount
+                position = this@VioletFullscreenImageGalleryActivity.selectedItemPosition
             })
             // Syncs the thumb once after the first layout, when the indicator's size is known.
             viewTreeObserver.addOnGlobalLayoutListener(updateThumbPositionListener)

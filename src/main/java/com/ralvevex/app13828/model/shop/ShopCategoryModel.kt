@@ -8,7 +8,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class ShopCategoryModel(val id: Int = 0,
-                             val name: String? = null,
+                             val name: String = "",
                              val imageName: String? = null,
                              val subCategoriesCount: Int = 0) : Parcelable {
 

@@ -55,7 +55,7 @@ class FullscreenGalleryVideoFragment : Fragment() {
         val file: GeekFile? = arguments?.getParcelable(ARTYGEEK_FILE_EXTRA)
         val videoView = requireView().findViewById<PlayerOwnerPlayerView>(R.id.videoView)
         // activity!! throws if the fragment is not attached to an activity.
-        videoView.style = baseContract.feedTemplate.getVideoViewStyle(baseContract, activity!!)
+        videoView.setStyle(baseContract.feedTemplate.getVideoViewStyle(baseContract, activity!!))
         videoView.play(file?.videoName)
     }
 

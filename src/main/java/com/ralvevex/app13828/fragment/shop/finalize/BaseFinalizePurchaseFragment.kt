@@ -581,10 +581,10 @@ abstract class BaseFinalizePurchaseFragment :
 
     private fun initPurchaseDelivery(purchaseDelivery: PurchaseDelivery) {
         val accountAddress = AccountAddress()
-        accountAddress.country = deliveryAddressContainer.country
-        accountAddress.city = deliveryAddressContainer.city
-        accountAddress.address = deliveryAddressContainer.address
-        accountAddress.zipCode = deliveryAddressContainer.zipCode
+        accountAddress.country = deliveryAddressContainer.getCountry()
+        accountAddress.city = deliveryAddressContainer.getCity()
+        accountAddress.address = deliveryAddressContainer.getAddress()
+        accountAddress.zipCode = deliveryAddressContainer.getZipCode()
         purchaseDelivery.address = accountAddress
         purchaseDelivery.shipmentProviderId = selectedDeliveryProvider!!.id
     }

@@ -38,7 +38,7 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
         }
     }
 
-    override fun getDiscountedProducts(productModels: List<ProductModel>?, couponModel: CouponModel) {
+    override fun getDiscountedProducts(productModels: List<ProductModel>, couponModel: CouponModel) {
         var totalDiscount = 0.0
         // Only applicant ids that match a product in the list produce an entry. A null or
         // non-matching list gives an empty result and a total of 0.0. A repeated id yields that

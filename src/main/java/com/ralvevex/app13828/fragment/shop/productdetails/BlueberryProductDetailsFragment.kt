@@ -104,7 +104,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
 
     private fun initIngredients() {
         // Shown only when there is at least one component and the product is in stock.
-        ingredientsContainer.visibleIf(productModel.components.isNotEmpty() && !isOutOfStock())
+        ingredientsContainer.visibleIf(productModel.components.isNotEmpty() && !isOutOfStock)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_product_details_blueberry

@@ -102,7 +102,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         }
 
         // Shown only when there is a description and the item is in stock.
-        productDetailsContainer.visibleIf(!productModel.descriptions.isNullOrEmpty() && !isOutOfStock())
+        productDetailsContainer.visibleIf(!productModel.descriptions.isNullOrEmpty() && !isOutOfStock)
     }
 
     private fun initProductPhotos() {

@@ -150,7 +150,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
     override fun loadMoreItems() {
         isLoading = true
         // The last loaded item's id is the cursor for the next page.
-        presenter.requestProductsListByCategory(shopCategory.id, adapter.lastItemId, true)
+        presenter.requestProductsListByCategory(shopCategory.id, adapter.getLastItemId(), true)
     }
 
     protected abstract fun findLastCompletelyVisibleItemPosition(): Int
@@ -159,7 +159,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         initRecycler()
         // The adapter is created in onCreate and outlives the view, so a recreated view reuses its
         // items instead of reloading.
-        if (adapter.isEmpty) {
+        if (adapter.isEmpty()) {
             requestProducts()
         }
     }
@@ -233,7 +233,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         requestProducts()
     }
 
-    override fun onProductsReceived(products: PaginationResponse<ProductModel>) {
+    override fun onProductsReceived(products: PaginationResponse<out ProductModel>) {
         isLoading = false
 
         // More pages may be requested until the server marks this one as last.
@@ -243,7 +243,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         syncUiState()
     }
 
-    override fun onGetPaginationProducts(products: PaginationResponse<ProductModel>) {
+    override fun onGetPaginationProducts(products: PaginationResponse<out ProductModel>) {
         isLoading = false
 
         isMoreDataAvailable = !products.isLast
@@ -329,9 +329,9 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         // Order matters: items with an active filter, then items, then no items and no filter (the
         // brand placeholder), and only an empty result for a non-empty filter shows the empty
         // placeholder.
-        return if (!adapter.isEmpty && adapter.filterQueue.isNotEmpty()) {
+        return if (!adapter.isEmpty() && adapter.filterQueue.isNotEmpty()) {
             UiState.SHOW_FILTERED_LIST
-        } else if (!adapter.isEmpty) {
+        } else if (!adapter.isEmpty()) {
             UiState.SHOW_LIST
         } else if (adapter.filterQueue.isEmpty()) {
             UiState.SHOW_BRAND

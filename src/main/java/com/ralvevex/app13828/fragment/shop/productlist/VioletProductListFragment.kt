@@ -48,7 +48,7 @@ class VioletProductListFragment : BaseEssentialStyleProductListFragment() {
         itemsFoundLabel.visibleIf(uiState == UiState.SHOW_FILTERED_LIST)
         // itemCount both chooses the plural form and fills the number, e.g. 1 uses the singular
         // form and 3 the plural.
-        itemsFoundLabel.text = itemsFoundLabel.resources.getQuantityString(R.plurals.ITEM_FOUND, itemCount, itemCount)
+        itemsFoundLabel.text = itemsFoundLabel.resources.getQuantityString(R.plurals.ITEM_FOUND, getItemCount(), getItemCount())
     }
 
     override val layoutResId = R.layout.fragment_product_list_violet

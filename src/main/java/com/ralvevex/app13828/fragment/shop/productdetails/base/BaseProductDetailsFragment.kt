@@ -70,8 +70,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     protected abstract fun getLayoutId(): Int
     protected abstract fun getMenuLayoutId(): Int
-    protected abstract val wishIcon: Drawable
-    protected abstract val wishPressedIcon: Drawable
+    protected abstract val wishIcon: Drawable?
+    protected abstract val wishPressedIcon: Drawable?
     protected abstract val isPickerVisible: Boolean
     protected abstract fun setCurrentItem(pos: Int)
     protected abstract fun setTitle(title: String)
@@ -419,7 +419,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         }
     }
 
-    override fun onGetDimensionsSuccess(dimensionsModels: MutableList<DimensionsModel>) {
+    override fun onGetDimensionsSuccess(dimensionsModels: List<DimensionsModel>) {
         Timber.d("onGetDimensionsSuccess")
         // Uses the cached stock flag, so an out-of-stock product never gets a picker or default
         // dimension.

@@ -66,7 +66,7 @@ class EssentialProductViewHolder(itemView: View, menuController: MenuController)
             startFromLabel,
             productPrice,
             oldPrice)
-        outOfStock.visibleIf(model.isOutOfStock)
+        outOfStock.visibleIf(model.isOutOfStock())
         menuController.imageDownloader.downloadArtyGeekCenterCropImageWithCenterInsidePlaceholder(
             model.productPicture(),
             R.drawable.ic_blueberry_placeholder,

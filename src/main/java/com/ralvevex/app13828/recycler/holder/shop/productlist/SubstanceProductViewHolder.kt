@@ -53,7 +53,7 @@ class SubstanceProductViewHolder(itemView: View, menuController: MenuController)
             itemView.findViewById<View>(R.id.productPrice) as TextView,
             itemView.findViewById(R.id.oldPrice)
         )
-        itemView.findViewById<TextView>(R.id.outOfStock).visibleIf(model.isOutOfStock)
+        itemView.findViewById<TextView>(R.id.outOfStock).visibleIf(model.isOutOfStock())
         menuController.imageDownloader.downloadArtyGeekImage(
             itemView.findViewById<RoundedImageView>(R.id.productPhoto),
             model.productPicture(),
