@@ -233,7 +233,7 @@ class ShareHelper(fragment: Fragment,
      */
     fun attemptCancelTask() {
         shareExecutor?.let {
-            if (it.isCancelled.not()) {
+            if (it.isCancelled().not()) {
                 shareExecutor?.cancel() ?: throw NullPointerException()
             }
         }

@@ -10,7 +10,7 @@ import com.ralvevex.app13828.model.serverattachment.ServerAttachment
  */
 class ToGeekFileConverter {
 
-    fun convert(attachments: List<ServerAttachment>): List<GeekFile> = attachments.map { convert(it) }
+    fun convert(attachments: List<ServerAttachment>): ArrayList<GeekFile> = attachments.mapTo(ArrayList()) { convert(it) }
 
     private fun convert(attachment: ServerAttachment): GeekFile = with(attachment) {
         when (type) {

@@ -26,7 +26,7 @@ class VioletCommentView @JvmOverloads constructor(context: Context, attrs: Attri
         super.setData(model)
         // The formatted pattern is parsed as HTML, so markup in the date string resource renders
         // as styling rather than literal tags.
-        dateView.text = Html.fromHtml(formatDate(model.createdOn))
+        dateView.text = Html.fromHtml(formatDate(model.createdOn.toDateTime().millis))
         // The click listener captures this model. Rebinding replaces it, so the popup always acts
         // on the most recently bound comment.
         threeDotsMenuView.setOnClickListener { showPopupMenu(model) }

@@ -251,6 +251,6 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         paginationResponse = null
     }
 
-    protected fun getArgumentsBundle(album: Album) =
+    protected fun getArgumentsBundle(album: Album?) =
             Bundle().apply { putParcelable(ALBUM_EXTRA, album) }
 }

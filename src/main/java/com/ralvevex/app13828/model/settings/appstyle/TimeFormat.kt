@@ -1,7 +1,7 @@
 package com.ralvevex.app13828.model.settings.appstyle
 
 import com.google.gson.annotations.SerializedName
-import org.joda.time.LocalTime
+import org.joda.time.ReadablePartial
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 import java.util.Locale
@@ -16,5 +16,5 @@ enum class TimeFormat(private val pattern: String) {
     val formatter: DateTimeFormatter
         get() = DateTimeFormat.forPattern(pattern).withLocale(Locale.ENGLISH)
 
-    fun format(time: LocalTime): String = formatter.print(time)
+    fun format(time: ReadablePartial): String = formatter.print(time)
 }

@@ -24,7 +24,7 @@ class AboutDataAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AboutDataViewHolder {
-        return AboutDataViewHolder(parent.inflate(menuController.mainTemplate.getAppDataLayoutId()), onSectionClicked)
+        return AboutDataViewHolder(parent.inflate(menuController.mainTemplate.appDataLayoutId), onSectionClicked)
     }
 
     override fun onBindViewHolder(holder: AboutDataViewHolder, position: Int) {

@@ -22,7 +22,7 @@ class ScheduleRecyclerAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemScheduleRowViewHolder =
-        ItemScheduleRowViewHolder(parent.inflate(menuController.mainTemplate.getScheduleLayoutId()))
+        ItemScheduleRowViewHolder(parent.inflate(menuController.mainTemplate.scheduleLayoutId))
 
     override fun onBindViewHolder(holder: ItemScheduleRowViewHolder, position: Int) {
         holder.bind(dailyScheduleList[position], menuController.appConfigStorage.timeFormat.formatter)

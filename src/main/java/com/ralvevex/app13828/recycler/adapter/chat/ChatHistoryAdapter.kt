@@ -31,7 +31,7 @@ class ChatHistoryAdapter(private val menuController: MenuController) : RecyclerV
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatHistoryViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(menuController.mainTemplate.getConversationItemLayoutId(), parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(menuController.mainTemplate.conversationItemLayoutId, parent, false)
         return ChatHistoryViewHolder(view, menuController)
     }
 

@@ -33,7 +33,7 @@ class PostAttachmentAdapter(
         // viewType is ignored, and every holder uses the layout from the current feed template.
         // Crop clicks report an AttachmentModel, while delete clicks report the FeedAttachment.
         return PostAttachmentViewHolder(LayoutInflater.from(parent.context)
-                .inflate(menuController.feedTemplate.newPostAttachmentLayoutRes, parent, false),
+                .inflate(menuController.feedTemplate.getNewPostAttachmentLayoutRes(), parent, false),
                 menuController, onAttachmentCropClickedListener, onAttachmentDeleteClickedListener)
     }
 

@@ -32,7 +32,7 @@ class GalleryPhotoAdapter(private val menuController: MenuController,
         holder.bind(albumFiles[position], itemSizes?.get(position))
     }
 
-    override fun getItemId(position: Int): Long = albumFiles[position].id
+    override fun getItemId(position: Int): Long = albumFiles[position].id.toLong()
 
     fun setItems(albumFiles: List<AlbumFile>, itemSizes: List<ViewGroup.LayoutParams>?) {
         // Runs before any state changes, so a size mismatch throws and leaves the shown items and

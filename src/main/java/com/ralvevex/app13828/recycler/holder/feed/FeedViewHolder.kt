@@ -41,7 +41,7 @@ open class FeedViewHolder(root: View, private val menuController: MenuController
             val feedTemplate = menuController.feedTemplate
             val socialOptionsView = feedTemplate.createFeedSocialOptions(feedView.context)
             feedView.addView(socialOptionsView)
-            feedView.setSocialOptionsView(socialOptionsView)
+            feedView.socialOptionsView = socialOptionsView
         }
     }
 

@@ -15,6 +15,6 @@ open class LikeAnimationFeedViewHolder(root: View,
      * options.
      */
     init {
-        feedView.setLikeAnimation(likeAnimation)
+        feedView.withLikeAnimation(likeAnimation)
     }
 }

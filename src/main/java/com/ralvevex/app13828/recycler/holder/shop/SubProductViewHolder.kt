@@ -45,8 +45,8 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
 
     private fun updateQuantityViews() {
         quantityView.apply {
-            subProduct.componentQuantity?.let { setMaxNumber(it) }
-            setOnCounterChange { difference ->
+            subProduct.componentQuantity?.let { maxNumber = it }
+            onCounterChange = { difference ->
                 setSelectedQuantity(difference)
                 // The free allowance is shared across rows, so other rows are told to re-evaluate
                 // it.

@@ -35,9 +35,9 @@ class VioletFeedBookingView @JvmOverloads constructor(context: Context,
     override fun setPriceDurationValues(bookingModel: NewsPostBooking) {
         durationView.text = bookingModel.getDuration().toString()
         priceView.text = if (bookingModel.getPrices()!!.isNotEmpty())
-            getBookingServiceFormattedPrice(getMenuController().getCurrency(), bookingModel.getPrices())
+            getBookingServiceFormattedPrice(getMenuController().currency, bookingModel.getPrices())
         else
-            "${getMenuController().getCurrency().getSymbolNative()}0"
+            "${getMenuController().currency.getSymbolNative()}0"
     }
 
     override fun getLayoutId() = R.layout.feed_booking_violet_layout

@@ -38,7 +38,7 @@ class VioletFeedEventView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun initDetailsButton() {
-        getDetailsButton().setBackgroundColor(getMenuController().getBrandColor())
+        detailsButton.setBackgroundColor(menuController.brandColor)
     }
 
     override fun getLayoutId() = R.layout.feed_event_violet_layout

@@ -20,7 +20,7 @@ class VioletFeedProductView @JvmOverloads constructor(context: Context,
      */
     override fun initBuyButton(buyButton: TextView) {
         buyButton.background = violetDreamsButton(buyButton.resources,
-                getMenuController().getBrandColor())
+                menuController.brandColor)
     }
 
     override fun getLayoutId() = R.layout.feed_product_violet_layout

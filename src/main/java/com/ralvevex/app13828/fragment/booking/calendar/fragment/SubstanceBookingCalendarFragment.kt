@@ -83,7 +83,7 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
         fun newInstance(serviceId: Int,
                         categoryName: String,
                         description: String?,
-                        additionalServiceIds: MutableList<Int>): SubstanceBookingCalendarFragment {
+                        additionalServiceIds: List<Int>): SubstanceBookingCalendarFragment {
             val fragment = SubstanceBookingCalendarFragment()
             val extras = Bundle()
             extras.putInt("EXTRA_SERVICE_ID", serviceId)

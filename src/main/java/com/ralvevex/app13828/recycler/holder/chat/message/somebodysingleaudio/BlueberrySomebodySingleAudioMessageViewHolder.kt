@@ -20,9 +20,9 @@ class BlueberrySomebodySingleAudioMessageViewHolder(
     override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, onPlayPauseClickListener: AudioView.OnPlayPauseClickListener) {
         super.bind(model, messageBackgroundType, onPlayPauseClickListener)
         with(audioView) {
-            durationViewTextColor = menuController.brandColor
-            playButtonColor = menuController.brandColor
-            lottieAnimation = R.raw.chat_voice_grey_blueberry
+            setDurationViewTextColor(menuController.brandColor)
+            setPlayButtonColor(menuController.brandColor)
+            setLottieAnimation(R.raw.chat_voice_grey_blueberry)
         }
     }
 }
