@@ -1,5 +1,5 @@
 // Backend stand-in for the app's REST API and SignalR chat hub (no real server can be had here):
-// an in-memory server on the JDK HttpServer, seeded from backend-seed.json.
+// an in-memory server on the JDK HttpServer (behind Front), seeded from backend-seed.json.
 package stubs.backend;
 
 import com.google.gson.JsonElement;
@@ -31,6 +31,7 @@ public final class Backend {
     public static final String STOPPED_ERROR = "ERROR_APPLICATION_IS_STOPPED";
 
     private final HttpServer server;
+    private final Front front;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "backend");
         thread.setDaemon(true);
@@ -47,10 +48,16 @@ public final class Backend {
         Content.register(this);
         Shop.register(this);
         hub.register();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         server.start();
+        try {
+            front = new Front(port, server.getAddress().getPort(), hub, executor);
+        } catch (IOException e) {
+            server.stop(0);
+            throw e;
+        }
     }
 
     public static Backend start(int port) {
@@ -62,7 +69,7 @@ public final class Backend {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.port();
     }
 
     public String url() {
@@ -71,6 +78,7 @@ public final class Backend {
 
     public void stop() {
         hub.close();
+        front.stop();
         server.stop(0);
         executor.shutdownNow();
     }

@@ -1,7 +1,11 @@
 package com.ralvevex.app13828.view
 
 import android.content.Context
+import android.graphics.Typeface
 import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.forEach
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 
@@ -15,5 +19,14 @@ class EventCalendarView @JvmOverloads constructor(
         // nowSelected is ignored, so re-clicking a selected date reports it as selected again
         // instead of deselected.
         dispatchOnDateSelected(date, true)
+    }
+
+    /**
+     * Sets the typeface of the month title, which sits in the top bar, from a font file in the
+     * assets.
+     */
+    fun setHeaderTextTypeFace(fontPath: String) {
+        val typeface = Typeface.createFromAsset(context.assets, fontPath)
+        (getChildAt(0) as? ViewGroup)?.forEach { (it as? TextView)?.typeface = typeface }
     }
 }

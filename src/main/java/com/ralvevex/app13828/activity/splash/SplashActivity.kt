@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.widget.ImageView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.ralvevex.app13828.UserLocationService
 import com.ralvevex.app13828.R
 import com.ralvevex.app13828.activity.BlockScreenActivity
 import com.ralvevex.app13828.activity.base.BaseActivity
@@ -231,7 +232,9 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         }
     }
 
-    override fun startUserLocationService() {}
+    override fun startUserLocationService() {
+        startService(Intent(this, UserLocationService::class.java))
+    }
 
     //endregion
 

@@ -1,6 +1,7 @@
 package com.ralvevex.app13828.fragment.events.calendar
 
 import android.content.Context
+import com.ralvevex.app13828.base.fragment.BasePresenter
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,6 +31,7 @@ import java.util.Locale
 
 abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract.View {
     protected lateinit var presenter: EventCalendarContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var menuController: MenuController
     protected val toolbar: Toolbar by view(R.id.toolbar)
     protected val viewFlipper: ViewFlipper by view(R.id.event_calendar_view_flipper)

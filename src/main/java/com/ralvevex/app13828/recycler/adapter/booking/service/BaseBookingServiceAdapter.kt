@@ -17,7 +17,7 @@ abstract class BaseBookingServiceAdapter(protected val menuController: MenuContr
      */
     protected var lastSelectedPosition: Int = NO_SELECTED_POSITION
 
-    fun setBookingServices(bookingServices: MutableList<BookingService>) {
+    fun setBookingServices(bookingServices: List<BookingService>) {
         this.bookingServices.clear()
         this.bookingServices.addAll(bookingServices)
         lastSelectedPosition = NO_SELECTED_POSITION
