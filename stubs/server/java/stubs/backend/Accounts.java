@@ -36,6 +36,7 @@ final class Accounts {
             JsonObject menu = Store.copy(store.seed.getAsJsonObject("menu"));
             int template = template();
             if (template >= 0) menu.addProperty("menu_type", template);
+            if (fault("EMPTY_MENU")) menu.add("navigation_items", new JsonArray());
             return menu;
         });
         backend.route("GET", "Application/AppConfigV2/{appId}", Auth.NONE, call -> {
@@ -46,6 +47,10 @@ final class Accounts {
                 for (String key : STYLE_KEYS) config.getAsJsonObject("style").addProperty(key, template);
             }
             if (Boolean.getBoolean("backend.private")) config.addProperty("isPrivate", true);
+            String login = System.getProperty("backend.loginTemplate", "");
+            if (login.toUpperCase(Locale.ROOT).endsWith("TWO")) config.getAsJsonObject("style").addProperty("login_template_type", 1);
+            if (fault("NO_BRAND")) config.add("appBrand", JsonNull.INSTANCE);
+            if (fault("NO_SETTINGS")) config.add("settings", JsonNull.INSTANCE);
             return config;
         });
         backend.route("GET", "AppDetails/AppV2/{appId}", Auth.NONE, call -> {
@@ -195,6 +200,11 @@ final class Accounts {
         String name = value.trim().toUpperCase(Locale.ROOT);
         for (int i = 0; i < TEMPLATES.length; i++) if (name.startsWith(TEMPLATES[i])) return i;
         throw new IllegalArgumentException("backend.template must be BLUEBERRY, SUBSTANCE or VIOLET: " + value);
+    }
+
+    /** backend.fault = EMPTY_MENU | NO_BRAND | NO_SETTINGS breaks the config for the splash's error paths. */
+    private static boolean fault(String name) {
+        return name.equalsIgnoreCase(System.getProperty("backend.fault", "").trim());
     }
 
     private static boolean knownApp(Store store, String appId) {

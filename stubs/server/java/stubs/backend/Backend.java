@@ -23,8 +23,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Start options (system properties): backend.port (main only, default 8080),
- * backend.template = BLUEBERRY | SUBSTANCE | VIOLET, backend.private = true, backend.stopped = true.
+ * Start options (system properties, read on each request): backend.port (main only, default 8080),
+ * backend.template = BLUEBERRY | SUBSTANCE | VIOLET, backend.private = true,
+ * backend.loginTemplate = LOGIN_ONE | LOGIN_TWO, backend.stopped = true,
+ * backend.fault = EMPTY_MENU | NO_BRAND | NO_SETTINGS.
  */
 public final class Backend {
 
