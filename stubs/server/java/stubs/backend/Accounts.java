@@ -13,6 +13,7 @@ import stubs.backend.Backend.Fail;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
@@ -207,7 +208,10 @@ final class Accounts {
         return name.equalsIgnoreCase(System.getProperty("backend.fault", "").trim());
     }
 
+    /** The seed's app_ids, or the comma list in backend.appIds. */
     private static boolean knownApp(Store store, String appId) {
+        String ids = System.getProperty("backend.appIds");
+        if (ids != null) return Arrays.asList(ids.replace(" ", "").split(",")).contains(appId);
         for (JsonElement id : store.list("app_ids")) if (id.getAsString().equals(appId)) return true;
         return false;
     }

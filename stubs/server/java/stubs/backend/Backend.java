@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * Start options (system properties, read on each request): backend.port (main only, default 8080),
  * backend.template = BLUEBERRY | SUBSTANCE | VIOLET, backend.private = true,
  * backend.loginTemplate = LOGIN_ONE | LOGIN_TWO, backend.stopped = true,
- * backend.fault = EMPTY_MENU | NO_BRAND | NO_SETTINGS.
+ * backend.fault = EMPTY_MENU | NO_BRAND | NO_SETTINGS, backend.appIds = comma list of app ids that exist
+ * (default: the seed's app_ids, 13828 and 1000).
  */
 public final class Backend {
 

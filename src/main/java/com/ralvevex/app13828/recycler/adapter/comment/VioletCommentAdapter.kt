@@ -16,7 +16,7 @@ class VioletCommentAdapter(menuController: MenuController) : BaseCommentAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseCommentViewHolder {
         // The row is built in code, not inflated, so its id and layout params must be set here.
         val commentView = VioletCommentView(parent.context)
-        commentView.id = R.id.item_comment_root_2
+        commentView.id = R.id.commentView
         // Full width and content height. RecyclerView.LayoutParams is used because nothing else
         // gives the row params.
         commentView.layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
