@@ -6,11 +6,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 import stubs.backend.Backend.Auth;
 import stubs.backend.Backend.Call;
 import stubs.backend.Backend.Fail;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -20,6 +22,9 @@ import java.util.Map;
 final class Accounts {
 
     private static final String[] TEMPLATES = {"BLUEBERRY", "SUBSTANCE", "VIOLET"};
+    private static final String MENU_TYPE_CLASS = "com.ralvevex.app13828.model.settings.NavigationItem$MenuType";
+    private static final String[] MENU_TYPES = {"FEED", "SHOP", "MY_ACCOUNT", "ABOUT", "GALLERY", "CHAT", "MY_SETTINGS",
+            "BOOKING", "EVENTS", "TOURS", "ADDONS"};
     private static final String[] STYLE_KEYS = {"main_template_type", "feed_template_type", "shop_template_type",
             "gallery_template_type", "booking_template_type"};
     /** Fields of the Account model a client may save. */
@@ -37,6 +42,10 @@ final class Accounts {
             JsonObject menu = Store.copy(store.seed.getAsJsonObject("menu"));
             int template = template();
             if (template >= 0) menu.addProperty("menu_type", template);
+            for (JsonElement item : Store.array(menu, "navigation_items")) {
+                JsonObject navigationItem = item.getAsJsonObject();
+                navigationItem.addProperty("type", menuType(Store.string(navigationItem, "type")));
+            }
             if (fault("EMPTY_MENU")) menu.add("navigation_items", new JsonArray());
             return menu;
         });
@@ -192,6 +201,23 @@ final class Accounts {
             store.list("locations").add(location);
             return null;
         });
+    }
+
+    /**
+     * The number the app reads for a NavigationItem.MenuType name: its @SerializedName, taken from
+     * the app's enum when it is on the class path, else the numbers it had when this was written.
+     */
+    static int menuType(String name) {
+        try {
+            Field field = Class.forName(MENU_TYPE_CLASS).getField(name);
+            SerializedName serializedName = field.getAnnotation(SerializedName.class);
+            if (serializedName != null) return Integer.parseInt(serializedName.value());
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            // the app is not on the class path
+        }
+        int number = Arrays.asList(MENU_TYPES).indexOf(name);
+        if (number < 0) throw new IllegalArgumentException("unknown menu type " + name);
+        return number;
     }
 
     /** -1 when backend.template is unset, else 0, 1, 2 for BLUEBERRY, SUBSTANCE, VIOLET. */

@@ -279,11 +279,8 @@ public final class Backend {
                 send(exchange, fail.code, error.toString().getBytes(StandardCharsets.UTF_8), "application/json");
                 return;
             } catch (RuntimeException e) {
-                if (!(e instanceof com.google.gson.JsonParseException) && !(e instanceof IllegalStateException)
-                        && !(e instanceof NumberFormatException) && !(e instanceof NullPointerException)
-                        && !(e instanceof UnsupportedOperationException)) {
-                    throw e;
-                }
+                // A body or query the handler could not read (missing or mistyped fields).
+                System.err.println("backend: bad request " + call.method + " " + rawPath + ": " + e);
                 JsonObject error = new JsonObject();
                 error.addProperty("message", "ERROR_INVALID_REQUEST");
                 send(exchange, 400, error.toString().getBytes(StandardCharsets.UTF_8), "application/json");
@@ -317,8 +314,8 @@ public final class Backend {
     }
 
     private Object dispatch(Call call, String[] segments) throws Exception {
-        boolean isFile = segments.length > 0 && (segments[0].equalsIgnoreCase("uploads") || segments[0].equalsIgnoreCase("signalr"));
-        if (!isFile && Boolean.getBoolean("backend.stopped")) {
+        boolean exempt = segments.length > 0 && (segments[0].equalsIgnoreCase("uploads") || segments[0].equalsIgnoreCase("signalr"));
+        if (!exempt && Boolean.getBoolean("backend.stopped")) {
             throw new Fail(400, STOPPED_ERROR);
         }
         Route best = null;

@@ -5,7 +5,6 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.forEach
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 
@@ -27,6 +26,7 @@ class EventCalendarView @JvmOverloads constructor(
      */
     fun setHeaderTextTypeFace(fontPath: String) {
         val typeface = Typeface.createFromAsset(context.assets, fontPath)
-        (getChildAt(0) as? ViewGroup)?.forEach { (it as? TextView)?.typeface = typeface }
+        val topBar = getChildAt(0) as? ViewGroup ?: return
+        for (i in 0 until topBar.childCount) (topBar.getChildAt(i) as? TextView)?.typeface = typeface
     }
 }

@@ -224,7 +224,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
         shareList.clear()
         // Tells the pager its pages changed after the selection is cleared.
         pagesViewPager.getAdapter()?.notifyDataSetChanged()
-        shareEmailEt.hideKeyboard()
+        activity?.hideKeyboard()
     }
 
     private fun initViewPager(model: AppPageModel) {

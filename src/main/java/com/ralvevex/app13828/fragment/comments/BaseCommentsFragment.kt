@@ -129,7 +129,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
                 feedView.bindModel(feedModel)
 
                 if (feedView is AnimatedLikeViewProvider) {
-                    socialOptionsView.animatedLikeView = (feedView as AnimatedLikeViewProvider).animatedLikeView
+                    socialOptionsView.setAnimatedLikeView((feedView as AnimatedLikeViewProvider).animatedLikeView)
                 }
 
                 if (feedView is BaseFeedVideoView) {
@@ -144,7 +144,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
                 feedView.setMenuController(menuController)
                 feedView.bindModel(albumFile)
 
-                socialOptionsView.animatedLikeView = feedView.animatedLikeView
+                socialOptionsView.setAnimatedLikeView(feedView.animatedLikeView)
 
                 feedView
             } else {

@@ -17,7 +17,7 @@ class EventCalendarPresenter(private val view: EventCalendarContract.View, menuC
                 coroutineContext,
                 eventRepository.getEventsCalendar(timeInMillis),
                 eventRepository.getEventByDate(timeInMillis),
-                { pair: Pair<MutableList<EventCalendarItem>, MutableList<Event>> ->
+                { pair: Pair<List<EventCalendarItem>, List<Event>> ->
                     view.onLoadEventsCalendarSuccess(pair.first.filter { it.isEventsExists }.toMutableList())
                     view.onLoadEventsSuccess(pair.second)
                 },
