@@ -86,6 +86,13 @@ public final class Backend {
         executor.shutdownNow();
     }
 
+    /** Drops every access token (refresh tokens stay valid): the next authorized call gets a 401. */
+    public void expireSessions() {
+        synchronized (store) {
+            store.accessTokens.clear();
+        }
+    }
+
     public static void main(String[] args) {
         Backend backend = start(Integer.getInteger("backend.port", 8080));
         System.out.println("Backend stand-in listening on " + backend.url());
@@ -298,7 +305,7 @@ public final class Backend {
             } else if (result == null) {
                 send(exchange, 200, new byte[0], null);
             } else {
-                String json = result instanceof JsonElement ? result.toString() : Store.GSON.toJson(result);
+                String json = (result instanceof JsonElement ? result.toString() : Store.GSON.toJson(result)).replace("{server}/", url());
                 send(exchange, 200, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
             }
         } catch (Exception e) {

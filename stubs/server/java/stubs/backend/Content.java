@@ -237,6 +237,18 @@ final class Content {
             return null;
         });
 
+        // ---- a web page with og: tags, for link previews (FeedApi.getWebPage) ----
+        backend.route("GET", "web/{page}", Auth.NONE, call -> {
+            String page = call.path("page").replaceAll("[^\\w .-]", "");
+            String html = "<html><head><title>" + page + "</title>"
+                    + "<meta property=\"og:title\" content=\"Blue Bakery: " + page + "\"/>"
+                    + "<meta property=\"og:description\" content=\"A page about " + page + ".\"/>"
+                    + "<meta property=\"og:image\" content=\"" + backend.url() + "uploads/images/feed1.png\"/>"
+                    + "<meta property=\"og:url\" content=\"" + backend.url() + "web/" + page + "\"/>"
+                    + "</head><body><h1>" + page + "</h1></body></html>";
+            return new Backend.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
+
         // ---- files ----
         backend.route("POST", "Upload", Auth.OPTIONAL, call -> upload(store, call, "images"));
         backend.route("POST", "Upload/Video", Auth.OPTIONAL, call -> upload(store, call, "videos"));

@@ -85,14 +85,10 @@ final class Shop {
             }
             return null;
         });
+        // The app passes the product id (from the wish list too); a product not wished is no error.
         backend.route("DELETE", "Wish/{id}", Auth.USER, call -> {
-            int id = call.pathInt("id");
-            JsonObject wish = wish(store, call.userId(), id);
-            if (wish == null) {
-                for (JsonObject candidate : wishes(store, call.userId())) if (Store.integer(candidate, "wish_id") == id) wish = candidate;
-            }
-            if (wish == null) throw new Fail(404, "ERROR_NOT_FOUND");
-            store.remove("wishes", wish);
+            JsonObject wish = wish(store, call.userId(), call.pathInt("id"));
+            if (wish != null) store.remove("wishes", wish);
             return null;
         });
 

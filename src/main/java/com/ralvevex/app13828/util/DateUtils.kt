@@ -2,6 +2,7 @@ package com.ralvevex.app13828.util
 
 import android.text.format.DateUtils
 import org.joda.time.LocalDateTime
+import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -74,3 +75,9 @@ fun LocalDateTime?.getRelativeTime(): CharSequence {
  * Whole hours, rounded down.
  */
 fun msToHours(ms: Long): Long = TimeUnit.MILLISECONDS.toHours(ms)
+
+/**
+ * The calendar day of the time, as a Date at its start in the default zone; a missing time gives
+ * today, so such a message groups with the newest ones.
+ */
+fun getDate(dateTime: LocalDateTime?): Date = (dateTime ?: LocalDateTime.now()).toLocalDate().toDate()

@@ -118,7 +118,7 @@ abstract class AbstractMainTemplate {
      */
     abstract fun getTabIcon(categoryType: Int): Int
 
-    abstract fun getMyWishListItemDecoration(context: Context): RecyclerView.ItemDecoration
+    abstract fun getMyWishListItemDecoration(context: Context): RecyclerView.ItemDecoration?
 
     @get:LayoutRes
     abstract val myWishListFragmentLayoutId: Int

@@ -367,7 +367,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
      * The feed uses the Substance-specific divider drawable, while the wish list uses the profile
      * divider.
      */
-    override fun createMyFeedListItemDecoration(context: Context): LineDividerItemDecorator? {
+    override fun createMyFeedListItemDecoration(context: Context): LineDividerItemDecorator {
         return LineDividerItemDecorator(ContextCompat.getDrawable(context, R.drawable.recycler_substance_feed_line_divider))
     }
 

@@ -1,0 +1,33 @@
+package com.ralvevex.app13828;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import stubs.backend.Backend;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started once on a free loopback
+ * port before the app reads its server address. The backend's classes stay outside the sandbox,
+ * so tests and the server share its one instance.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    public static final Backend BACKEND = Backend.start(0);
+
+    static {
+        System.setProperty("server.api.url", BACKEND.url());
+    }
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubs.backend")
+                .build();
+    }
+}
