@@ -11,7 +11,7 @@ import com.ralvevex.app13828.view.cpb.CircularProgressButton
 
 class BlueberrySignUpFragment : BaseSignUpFragment() {
 
-    private val signUpButton by view<CircularProgressButton>(R.id.sign_up_btn)
+    private val signUpButtonView by view<CircularProgressButton>(R.id.sign_up_btn)
 
     companion object {
 
@@ -29,7 +29,7 @@ class BlueberrySignUpFragment : BaseSignUpFragment() {
     }
 
     override fun getSignUpButton(): CircularProgressButton? {
-        return signUpButton
+        return signUpButtonView
     }
 
     override fun initSuffixStyle() {

@@ -24,9 +24,9 @@ class LocaleChanger private constructor() {
     }
 
     companion object {
-        private val instance by lazy { LocaleChanger() }
+        private val sharedInstance by lazy { LocaleChanger() }
 
         @JvmStatic
-        fun getInstance(): LocaleChanger = instance
+        fun getInstance(): LocaleChanger = sharedInstance
     }
 }
