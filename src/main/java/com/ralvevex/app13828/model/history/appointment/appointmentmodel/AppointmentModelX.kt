@@ -1,5 +1,5 @@
 package com.ralvevex.app13828.model.history.appointment.appointmentmodel
 
 fun AppointmentModel.setStatusCancelled() {
-    status = AppointmentStatus.CANCELLED
+    status = AppointmentStatus.CANCELED
 }

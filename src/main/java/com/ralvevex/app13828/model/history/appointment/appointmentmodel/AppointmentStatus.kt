@@ -4,5 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 enum class AppointmentStatus {
     @SerializedName("0") BOOKED,
-    @SerializedName("1") CANCELLED
+    @SerializedName("1") CANCELED,
+    @SerializedName("2") COMPLETED
 }
