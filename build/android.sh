@@ -30,7 +30,10 @@ for aar in $t/aar/*.aar; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $package != android.support.* ]]; then res_args+=(-S "$dir/res"); fi
   if [ -s "$dir/R.txt" ]; then packages+=("$package"); fi
 done
-for aar in $t/test-aar/*.aar; do [ -f "$aar" ] && unpack "$aar" $t/test-aar-classes; done
+for aar in $t/test-aar/*.aar; do
+  # the test scope repeats the runtime AARs, whose classes are in target/classes already
+  if [ -f "$aar" ] && [ ! -f "$t/aar/$(basename "$aar")" ]; then unpack "$aar" $t/test-aar-classes; fi
+done
 
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
