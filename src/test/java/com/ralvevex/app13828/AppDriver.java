@@ -12,12 +12,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.ralvevex.app13828.activity.menu.LoggedUserSessionHelper;
+import com.ralvevex.app13828.activity.menu.MenuActivity;
+import com.ralvevex.app13828.activity.menu.navigationcontroller.SideMenu;
 import com.ralvevex.app13828.activity.splash.SplashActivity;
+import com.ralvevex.app13828.model.settings.NavigationItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import kotlin.Unit;
+import kotlinx.coroutines.Dispatchers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -97,6 +107,57 @@ public final class AppDriver {
         Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Starts the app, then logs the user in as LoginPresenter does: tokens, account, session. */
+    public static MenuActivity launchSignedIn(String email, String password) throws Exception {
+        MenuActivity menu = (MenuActivity) launch();
+        boolean[] done = new boolean[1];
+        String[] error = new String[1];
+        menu.getMyAccountRepository().login(menu.getAppId(), email, password, Dispatchers.getMain(), tokens -> {
+            menu.getAccountManager().storeToken(tokens.getAccessToken(), tokens.getRefreshToken());
+            menu.getMyAccountRepository().getAccount(Dispatchers.getMain(), account -> {
+                LoggedUserSessionHelper.INSTANCE.logInUser(menu.getAccountManager(), account);
+                done[0] = true;
+                return Unit.INSTANCE;
+            }, (code, message) -> {
+                error[0] = message;
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        }, (code, message) -> {
+            error[0] = message;
+            return Unit.INSTANCE;
+        });
+        waitUntil("the login", () -> done[0] || error[0] != null);
+        if (error[0] != null) {
+            throw new AssertionError("Login failed: " + error[0]);
+        }
+        return menu;
+    }
+
+    /** Opens or closes the side menu, as the toolbar's menu button and a row tap do. */
+    public static void setMenuOpen(MenuActivity menu, boolean open) throws Exception {
+        Field field = menu.getNavigationController().getClass().getDeclaredField("sideMenu");
+        field.setAccessible(true);
+        ((SideMenu) field.get(menu.getNavigationController())).setMenuOpen(open);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the side menu and runs what its row of that menu type runs, then waits for the screen. */
+    public static Fragment openDrawerItem(MenuActivity menu, NavigationItem.MenuType type) throws Exception {
+        setMenuOpen(menu, true);
+        Fragment before = currentFragment(menu);
+        Integer id = menu.getMenuConfigStorage().findNavigationItemId(type);
+        menu.getNavigationController().getDrawerRunnables(type, id == null ? 0 : id, true).run();
+        waitUntil("the " + type + " screen", () -> currentFragment(menu) != before);
+        return currentFragment(menu);
+    }
+
+    /** The screen shown in the menu activity's content area. */
+    public static Fragment currentFragment(MenuActivity menu) {
+        menu.getSupportFragmentManager().executePendingTransactions();
+        return menu.getSupportFragmentManager().findFragmentById(R.id.flFragmentContainer);
     }
 
     /** The texts of every visible TextView below the view, in layout order. */
