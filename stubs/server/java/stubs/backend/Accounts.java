@@ -54,7 +54,11 @@ final class Accounts {
             JsonObject config = Store.copy(store.seed.getAsJsonObject("app_config"));
             int template = template();
             if (template >= 0) {
-                for (String key : STYLE_KEYS) config.getAsJsonObject("style").addProperty(key, template);
+                // The app has main (profile, login) templates for Blueberry and Substance only: a
+                // Violet app keeps the Substance one.
+                for (String key : STYLE_KEYS) {
+                    config.getAsJsonObject("style").addProperty(key, key.equals("main_template_type") ? Math.min(template, 1) : template);
+                }
             }
             if (Boolean.getBoolean("backend.private")) config.addProperty("isPrivate", true);
             String login = System.getProperty("backend.loginTemplate", "");

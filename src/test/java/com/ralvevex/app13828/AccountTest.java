@@ -1,0 +1,165 @@
+package com.ralvevex.app13828;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralvevex.app13828.activity.menu.MenuActivity;
+import com.ralvevex.app13828.fragment.account.MyAccountFragment;
+import com.ralvevex.app13828.fragment.profile.myprofile.BaseMyProfileFragment;
+import com.ralvevex.app13828.model.settings.NavigationItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B1 sign in, B2 sign up, B3 forgot password, B6 login popup, B8 logout, B9 session expiry. */
+@RunWith(AppTestRunner.class)
+public class AccountTest {
+
+    @org.junit.Before
+    public void logToStdout() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void clearBackendOptions() {
+        System.clearProperty("backend.template");
+    }
+
+    @Test
+    public void guestOpeningTheProfileSignsInByEmail() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = openLogin();
+
+        type(menu, R.id.email_edit, "demo@example.com");
+        type(menu, R.id.password_edit, "secret1");
+        menu.findViewById(R.id.loginBtn).performClick();
+
+        AppDriver.waitUntil("the account", () -> menu.getAccountManager().isAccountExist());
+        AppDriver.waitUntil("the login screen to close", () -> !(AppDriver.currentFragment(menu) instanceof MyAccountFragment));
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheGuestSignedOut() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = openLogin();
+
+        type(menu, R.id.email_edit, "demo@example.com");
+        type(menu, R.id.password_edit, "wrong-one");
+        menu.findViewById(R.id.login_btn).performClick();
+
+        AppDriver.waitUntil("an error toast", () -> ShadowToast.getLatestToast() != null);
+        assertFalse(menu.getAccountManager().isAccountExist());
+        assertTrue(AppDriver.currentFragment(menu) instanceof MyAccountFragment);
+    }
+
+    @Test
+    public void guestSignsUpWithMatchingPasswords() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = openLogin();
+        menu.findViewById(R.id.goToSignUpBtn).performClick();
+        AppDriver.waitUntil("the sign-up form", () -> menu.findViewById(R.id.sign_up_email_edit) != null);
+
+        type(menu, R.id.sign_up_email_edit, "new." + System.nanoTime() + "@example.com");
+        type(menu, R.id.sign_up_password_edit, "secret9");
+        type(menu, R.id.confirm_password_edit, "secret8");
+        menu.findViewById(R.id.signUpBtn).performClick();
+        AppDriver.waitUntil("the form to settle", () -> true);
+        assertFalse("mismatched confirmation accepted", menu.getAccountManager().isTokenExist());
+
+        type(menu, R.id.confirm_password_edit, "secret9");
+        menu.findViewById(R.id.signUpBtn).performClick();
+        AppDriver.waitUntil("the new account", () -> menu.getAccountManager().isAccountExist());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetMail() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = openLogin();
+        menu.findViewById(R.id.forgot_password_tv).performClick();
+        AppDriver.waitUntil("the forgot-password form", () -> menu.findViewById(R.id.emailEdit) != null);
+
+        type(menu, R.id.emailEdit, "friend@example.com");
+        menu.findViewById(R.id.forgotPasswordButton).performClick();
+
+        String sent = menu.getString(R.string.WE_SEND_YOU_NEW_PASSWORD);
+        AppDriver.waitUntil("the confirmation", () -> ShadowToast.getLatestToast() != null
+                && AppDriver.visibleTexts(ShadowToast.getLatestToast().getView()).contains(sent));
+    }
+
+    @Test
+    public void logoutRowSignsTheUserOut() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = AppDriver.launchSignedIn("friend@example.com", "secret2");
+        AppDriver.setMenuOpen(menu, true);
+        View logout = menu.findViewById(R.id.logout_container);
+        assertTrue(logout.getVisibility() == View.VISIBLE);
+
+        logout.performClick();
+        AppDriver.waitUntil("the logout", () -> !menu.getAccountManager().isAccountExist());
+    }
+
+    @Test
+    public void expiredSessionIsRefreshedAndTheProfileLoads() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
+        expireSession(menu.getAccountManager().restoreAccessToken());
+
+        BaseMyProfileFragment profile = (BaseMyProfileFragment) ShellTest.openDrawerRow(menu, NavigationItem.MenuType.MY_ACCOUNT);
+        AppDriver.waitUntil("the profile", () -> profile.getView() != null
+                && AppDriver.visibleTexts(profile.getView()).toString().contains("Dana"));
+        assertTrue(menu.getAccountManager().isAccountExist());
+    }
+
+    @Test
+    public void loginPopupShowsAfterTwentySecondsAndSignsTheGuestIn() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = (MenuActivity) AppDriver.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup != null && popup.isShowing());
+        ((EditText) popup.findViewById(R.id.email_edit)).setText("friend@example.com");
+        ((EditText) popup.findViewById(R.id.password_edit)).setText("secret2");
+        popup.findViewById(R.id.login_button).performClick();
+
+        AppDriver.waitUntil("the account", () -> menu.getAccountManager().isAccountExist());
+    }
+
+    /** A guest opens "My account" from the drawer: the server refuses, and the login screen shows. */
+    private static MenuActivity openLogin() throws Exception {
+        MenuActivity menu = (MenuActivity) AppDriver.launch();
+        ShellTest.openDrawerRow(menu, NavigationItem.MenuType.MY_ACCOUNT);
+        AppDriver.waitUntil("the login screen", () -> AppDriver.currentFragment(menu) instanceof MyAccountFragment
+                && menu.findViewById(R.id.email_edit) != null);
+        return menu;
+    }
+
+    /** Drops the access token on the server the app talks to (its refresh token stays valid). */
+    private static void expireSession(String accessToken) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(Configuration.SERVER_API_URL + "Client/Logout").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "bearer " + accessToken);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write("{}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertTrue(connection.getResponseCode() == 200);
+    }
+
+    private static void type(MenuActivity menu, int id, String text) {
+        ((EditText) menu.findViewById(id)).setText(text);
+    }
+}
