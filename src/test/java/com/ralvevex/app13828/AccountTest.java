@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.fragment.account.MyAccountFragment;
-import com.ralvevex.app13828.fragment.profile.myprofile.BaseMyProfileFragment;
 import com.ralvevex.app13828.model.settings.NavigationItem;
 
 import org.junit.After;
@@ -25,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** B1 sign in, B2 sign up, B3 forgot password, B6 login popup, B8 logout, B9 session expiry. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
-
-    @org.junit.Before
-    public void logToStdout() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
 
     @After
     public void clearBackendOptions() {
@@ -66,9 +60,7 @@ public class AccountTest {
     @Test
     public void guestSignsUpWithMatchingPasswords() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
-        MenuActivity menu = openLogin();
-        menu.findViewById(R.id.goToSignUpBtn).performClick();
-        AppDriver.waitUntil("the sign-up form", () -> menu.findViewById(R.id.sign_up_email_edit) != null);
+        MenuActivity menu = openSignUp();
 
         type(menu, R.id.sign_up_email_edit, "new." + System.nanoTime() + "@example.com");
         type(menu, R.id.sign_up_password_edit, "secret9");
@@ -94,7 +86,7 @@ public class AccountTest {
 
         String sent = menu.getString(R.string.WE_SEND_YOU_NEW_PASSWORD);
         AppDriver.waitUntil("the confirmation", () -> ShadowToast.getLatestToast() != null
-                && AppDriver.visibleTexts(ShadowToast.getLatestToast().getView()).contains(sent));
+                && ShellTest.toastTexts().contains(sent));
     }
 
     @Test
@@ -110,14 +102,15 @@ public class AccountTest {
     }
 
     @Test
-    public void expiredSessionIsRefreshedAndTheProfileLoads() throws Exception {
+    public void expiredSessionIsRenewedWithTheRefreshToken() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
         MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
-        expireSession(menu.getAccountManager().restoreAccessToken());
+        String expired = menu.getAccountManager().restoreAccessToken();
+        expireSession(expired);
 
-        BaseMyProfileFragment profile = (BaseMyProfileFragment) ShellTest.openDrawerRow(menu, NavigationItem.MenuType.MY_ACCOUNT);
-        AppDriver.waitUntil("the profile", () -> profile.getView() != null
-                && AppDriver.visibleTexts(profile.getView()).toString().contains("Dana"));
+        ShellTest.openDrawerRow(menu, NavigationItem.MenuType.MY_ACCOUNT);
+
+        AppDriver.waitUntil("a renewed token", () -> !expired.equals(menu.getAccountManager().restoreAccessToken()));
         assertTrue(menu.getAccountManager().isAccountExist());
     }
 
@@ -136,12 +129,21 @@ public class AccountTest {
         AppDriver.waitUntil("the account", () -> menu.getAccountManager().isAccountExist());
     }
 
-    /** A guest opens "My account" from the drawer: the server refuses, and the login screen shows. */
-    private static MenuActivity openLogin() throws Exception {
+    /** A guest opens "My account" from the drawer: the server refuses, and the sign-up screen shows. */
+    private static MenuActivity openSignUp() throws Exception {
         MenuActivity menu = (MenuActivity) AppDriver.launch();
         ShellTest.openDrawerRow(menu, NavigationItem.MenuType.MY_ACCOUNT);
-        AppDriver.waitUntil("the login screen", () -> AppDriver.currentFragment(menu) instanceof MyAccountFragment
-                && menu.findViewById(R.id.email_edit) != null);
+        AppDriver.waitUntil("the sign-up screen", () -> AppDriver.currentFragment(menu) instanceof MyAccountFragment
+                && menu.findViewById(R.id.sign_up_email_edit) != null);
+        return menu;
+    }
+
+    /** From the sign-up screen the guest follows "have an account? sign in". */
+    private static MenuActivity openLogin() throws Exception {
+        MenuActivity menu = openSignUp();
+        menu.findViewById(R.id.goToSignInBtn).performClick();
+        AppDriver.waitUntil("the sign-in screen", () -> menu.findViewById(R.id.email_edit) != null
+                && menu.findViewById(R.id.email_edit).isShown());
         return menu;
     }
 

@@ -48,12 +48,10 @@ public class ProfileTest {
 
     @Test
     public void editedNamesAreSavedToTheAccount() throws Exception {
-        System.setProperty("backend.template", "BLUEBERRY");
+        System.setProperty("backend.template", "SUBSTANCE");
         String email = register("secret4");
         MenuActivity menu = AppDriver.launchSignedIn(email, "secret4");
-        BaseMyProfileFragment profile = openMyProfile(menu);
-
-        profile.getView().findViewById(R.id.edit_profile_button_label).performClick();
+        menu.getNavigationController().goEditProfile();
         AppDriver.waitUntil("the edit form", () -> AppDriver.currentFragment(menu) instanceof BaseEditProfileFragment
                 && menu.findViewById(R.id.first_name) != null);
         type(menu, R.id.first_name, "Robin");

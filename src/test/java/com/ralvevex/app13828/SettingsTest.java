@@ -44,7 +44,7 @@ public class SettingsTest {
 
         String saved = menu.getString(R.string.YOUR_SETTINGS_ARE_SAVED);
         AppDriver.waitUntil("the confirmation", () -> ShadowToast.getLatestToast() != null
-                && AppDriver.visibleTexts(ShadowToast.getLatestToast().getView()).contains(saved));
+                && ShellTest.toastTexts().contains(saved));
         String settings = get("Settings/Device/" + UniqueDeviceIdentifierProviderKt.getDeviceId(menu));
         assertTrue(settings, settings.replace(" ", "").contains("\"show_notifications\":" + wanted));
     }

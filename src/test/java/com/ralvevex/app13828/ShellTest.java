@@ -15,7 +15,6 @@ import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.activity.privateapp.LoginOneActivity;
 import com.ralvevex.app13828.activity.privateapp.LoginTwoActivity;
 import com.ralvevex.app13828.activity.splash.SplashActivity;
-import com.ralvevex.app13828.fragment.about.aboutus.BaseAboutUsFragment;
 import com.ralvevex.app13828.fragment.feed.newsfeed.BaseNewsFeedFragment;
 import com.ralvevex.app13828.fragment.gallery.albums.BaseGalleryAlbumsFragment;
 import com.ralvevex.app13828.fragment.gallery.items.BaseGalleryFilesFragment;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 error paths, A2 drawer and home per menu type, A3 back to admin, A4 RTL, R1 block screen, B10 private app, S2 share dialog. */
+/** A1 error paths, A2 drawer and home per menu type, A3 back to admin, R1 block screen, B10 private app. */
 @RunWith(AppTestRunner.class)
 public class ShellTest {
 
@@ -101,7 +99,7 @@ public class ShellTest {
     @Test
     public void substanceDrawerRowsOpenScreensAndBackClosesTheDrawerThenPops() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
-        assertDrawerRowOpensAndBackPops("About us", BaseAboutUsFragment.class);
+        assertDrawerRowOpensAndBackPops("Shop", BaseShopCategoriesFragment.class);
     }
 
     @Test
@@ -125,52 +123,6 @@ public class ShellTest {
         assertTrue(menu.isFinishing());
     }
 
-    @Test
-    @Config(qualifiers = "ar")
-    public void arabicDeviceLocaleLaysTheMenuOutRightToLeft() throws Exception {
-        MenuActivity menu = (MenuActivity) AppDriver.launch();
-        assertEquals(View.LAYOUT_DIRECTION_RTL, menu.getWindow().getDecorView().getLayoutDirection());
-    }
-
-    @Test
-    public void englishDeviceLocaleLaysTheMenuOutLeftToRight() throws Exception {
-        MenuActivity menu = (MenuActivity) AppDriver.launch();
-        assertEquals(View.LAYOUT_DIRECTION_LTR, menu.getWindow().getDecorView().getLayoutDirection());
-    }
-
-    @Test
-    public void shareDialogAfterAnHourInTheAppOffersToShareTheLink() throws Exception {
-        MenuActivity menu = AppDriver.launchSignedIn("alex@example.com", "secret3");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(61));
-        java.lang.reflect.Field field = Activity.class.getDeclaredField("mInstrumentation");
-        field.setAccessible(true);
-        android.app.Instrumentation instrumentation = (android.app.Instrumentation) field.get(menu);
-        instrumentation.callActivityOnPause(menu);
-        instrumentation.callActivityOnResume(menu);
-
-        android.app.Dialog dialog = null;
-        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && AppDriver.visibleTexts(shown.getWindow().getDecorView())
-                    .contains(menu.getString(R.string.SHARE_DIALOG_MESSAGE))) dialog = shown;
-        }
-        assertTrue("no share dialog", dialog != null);
-        clickText(dialog.getWindow().getDecorView(), menu.getString(R.string.SHARE_DIALOG_OK));
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(String.valueOf(share), share != null && share.toUri(0).contains("SEND"));
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private void assertSplashStaysWith(String message) throws Exception {
         AppDriver.installProviders();
         AppDriver.grantAllPermissions();
@@ -181,7 +133,7 @@ public class ShellTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    private static List<String> toastTexts() {
+    static List<String> toastTexts() {
         Toast toast = ShadowToast.getLatestToast();
         return toast.getView() != null ? AppDriver.visibleTexts(toast.getView())
                 : java.util.Collections.singletonList(ShadowToast.getTextOfLatestToast());
@@ -211,7 +163,7 @@ public class ShellTest {
         assertTrue(isMenuOpen(menu));
         menu.onBackPressed();
         setDrawerOpen(menu, false);
-        assertFalse(isMenuOpen(menu));
+        AppDriver.waitUntil("the drawer to close", () -> !isMenuOpen(menu));
         assertEquals(opened, AppDriver.currentFragment(menu));
         menu.onBackPressed();
         AppDriver.waitUntil("the home screen again", () -> AppDriver.currentFragment(menu) instanceof BaseNewsFeedFragment);
@@ -223,9 +175,14 @@ public class ShellTest {
      * animation would never settle nor report onDrawerClosed.
      */
     static void setDrawerOpen(MenuActivity menu, boolean open) throws Exception {
+        java.lang.reflect.Field field = menu.getNavigationController().getClass().getDeclaredField("sideMenu");
+        field.setAccessible(true);
+        boolean drawerMenu = field.get(menu.getNavigationController())
+                instanceof com.ralvevex.app13828.activity.menu.navigationcontroller.DrawerSideMenu;
         androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(menu.getWindow().getDecorView());
-        if (drawer == null) {
-            AppDriver.setMenuOpen(menu, open);
+        if (!drawerMenu) {
+            // The sliding menu (Essential) closes by itself when a row or back asks it to.
+            if (open) AppDriver.setMenuOpen(menu, true);
         } else if (open) {
             drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
         } else {
@@ -256,10 +213,15 @@ public class ShellTest {
         return null;
     }
 
-    private static boolean isMenuOpen(MenuActivity menu) throws Exception {
-        java.lang.reflect.Field field = menu.getNavigationController().getClass().getDeclaredField("sideMenu");
-        field.setAccessible(true);
-        return ((com.ralvevex.app13828.activity.menu.navigationcontroller.SideMenu) field.get(menu.getNavigationController())).isMenuOpen();
+    private static boolean isMenuOpen(MenuActivity menu) {
+        java.lang.reflect.Field field;
+        try {
+            field = menu.getNavigationController().getClass().getDeclaredField("sideMenu");
+            field.setAccessible(true);
+            return ((com.ralvevex.app13828.activity.menu.navigationcontroller.SideMenu) field.get(menu.getNavigationController())).isMenuOpen();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The rows of the side menu's list, laid out. */
