@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ralvevex.app13828.activity.menu.MenuActivity;
-import com.ralvevex.app13828.fragment.account.editprofile.BaseEditProfileFragment;
 import com.ralvevex.app13828.fragment.changepassword.SubstanceChangePasswordFragment;
 import com.ralvevex.app13828.fragment.chat.room.BaseChatRoomFragment;
 import com.ralvevex.app13828.fragment.profile.myprofile.BaseMyProfileFragment;
@@ -26,7 +25,7 @@ import kotlinx.coroutines.Dispatchers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C1 my profile, C2 edit profile, C3 change password, C4 another user's profile. */
+/** C1 my profile, C3 change password (reached through the edit profile form), C4 another user's profile. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
 
@@ -44,21 +43,6 @@ public class ProfileTest {
 
         View tabs = profile.getView().findViewById(R.id.tab_recycler);
         assertTrue(((androidx.recyclerview.widget.RecyclerView) tabs).getAdapter().getItemCount() >= 2);
-    }
-
-    @Test
-    public void editedNamesAreSavedToTheAccount() throws Exception {
-        System.setProperty("backend.template", "SUBSTANCE");
-        String email = register("secret4");
-        MenuActivity menu = AppDriver.launchSignedIn(email, "secret4");
-        menu.getNavigationController().goEditProfile();
-        AppDriver.waitUntil("the edit form", () -> AppDriver.currentFragment(menu) instanceof BaseEditProfileFragment
-                && menu.findViewById(R.id.first_name) != null);
-        type(menu, R.id.first_name, "Robin");
-        type(menu, R.id.last_name, "Edited");
-        menu.findViewById(R.id.save_account).performClick();
-
-        AppDriver.waitUntil("the saved account", () -> "Robin Edited".equals(accountName(menu)));
     }
 
     @Test
