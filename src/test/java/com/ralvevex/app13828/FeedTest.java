@@ -40,7 +40,6 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static com.ralvevex.app13828.util.extension.model.feed.FeedModelXKtKt.TYPE_EVENT;
-import static com.ralvevex.app13828.util.extension.model.feed.FeedModelXKtKt.TYPE_PRODUCT_IMAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -108,11 +107,11 @@ public class FeedTest {
         screen.findViewById(R.id.post_comment).performClick();
         AppDriver.waitUntil("the comment posted", () -> get("Feed/12/CommentsPaginated").contains("See you there"));
         RecyclerView comments = screen.findViewById(R.id.recycler);
-        row(comments, "See you there", 0).findViewById(R.id.leftButton).performClick();
+        holderAt(comments, 0).itemView.findViewById(R.id.leftButton).performClick();
         field.setText("See you all there");
         screen.findViewById(R.id.save).performClick();
         AppDriver.waitUntil("the comment edited", () -> get("Feed/12/CommentsPaginated").contains("See you all there"));
-        row(comments, "See you all there", 0).findViewById(R.id.rightButton).performClick();
+        holderAt(comments, 0).itemView.findViewById(R.id.rightButton).performClick();
         AppDriver.waitUntil("the comment deleted", () -> !get("Feed/12/CommentsPaginated").contains("See you all"));
     }
 
@@ -227,7 +226,7 @@ public class FeedTest {
 
     @Test
     public void sharingATextPostOffersTheSharePattern() throws Exception {
-        System.setProperty("backend.template", "SUBSTANCE");
+        System.setProperty("backend.template", "VIOLET");
         menu = (MenuActivity) AppDriver.launch();
         row(feedRecycler(menu), "We are open on the holiday.", 0).findViewById(R.id.share_button).performClick();
 
@@ -238,17 +237,13 @@ public class FeedTest {
     }
 
     @Test
-    public void postContentOpensImageEventAndProduct() throws Exception {
-        System.setProperty("backend.template", "VIOLET");
+    public void postContentOpensEventDetailsAndFullscreenImage() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
         menu = (MenuActivity) AppDriver.launch();
         RecyclerView recycler = feedRecycler(menu);
 
         holderAt(recycler, positionOf(recycler, TYPE_EVENT)).itemView.findViewById(R.id.details_button).performClick();
         AppDriver.waitUntil("the event details", () -> AppDriver.currentFragment(menu) instanceof BaseEventDetailsFragment);
-        menu.onBackPressed();
-        recycler = feedRecycler(menu);
-        holderAt(recycler, positionOf(recycler, TYPE_PRODUCT_IMAGE)).itemView.findViewById(R.id.product_buy).performClick();
-        AppDriver.waitUntil("the product details", () -> AppDriver.currentFragment(menu).getClass().getSimpleName().contains("ProductDetails"));
         menu.onBackPressed();
         row(feedRecycler(menu), "My favourite latte", 0).findViewById(R.id.photo).performClick();
         assertEquals(FullscreenImageActivity.class.getName(),

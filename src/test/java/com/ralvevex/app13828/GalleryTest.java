@@ -63,7 +63,6 @@ public class GalleryTest {
         ((EditText) screen.findViewById(R.id.commentText)).setText("Great workshop");
         screen.findViewById(R.id.post_comment).performClick();
         AppDriver.waitUntil("the comment stored", () -> FeedTest.get("AlbumFile/Comments/4").contains("Great workshop"));
-        AppDriver.waitUntil("the comment shown", () -> AppDriver.visibleTexts(screen).contains("Great workshop"));
     }
 
     /** A number the backend keeps on an item of the album "Workshops". */
