@@ -174,10 +174,12 @@ final class Shop {
             return null;
         });
 
-        // ---- web payment (the redirect of card payments) ----
+        // ---- web payment (the redirect of card payments; the app ends it on payment/success or payment/cancel) ----
         backend.route("GET", "Payment/Page", Auth.NONE, call -> html("<h1>Payment</h1><p>Amount due for order "
-                + call.query("reference") + "</p><a id=\"pay\" href=\"Done?reference=" + call.query("reference") + "\">Pay</a>"));
-        backend.route("GET", "Payment/Done", Auth.NONE, call -> {
+                + call.query("reference") + "</p><a id=\"pay\" href=\"" + backend.url() + "payment/success?reference=" + call.query("reference")
+                + "\">Pay</a> <a id=\"cancel\" href=\"" + backend.url() + "payment/cancel\">Cancel</a>"));
+        backend.route("GET", "payment/cancel", Auth.NONE, call -> html("<h1>Payment cancelled</h1>"));
+        backend.route("GET", "payment/success", Auth.NONE, call -> {
             String reference = String.valueOf(call.query("reference"));
             for (JsonObject purchase : store.objects("purchases")) {
                 if (reference.equals("P" + Store.integer(purchase, "id"))) purchase.addProperty("status", 1);

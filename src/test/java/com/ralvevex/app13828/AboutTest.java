@@ -1,0 +1,70 @@
+package com.ralvevex.app13828;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.ralvevex.app13828.activity.menu.MenuActivity;
+import com.ralvevex.app13828.flow.about.policies.PoliciesActivity;
+import com.ralvevex.app13828.fragment.about.aboutus.shareappdialog.ShareAppDialogFragment;
+import com.ralvevex.app13828.model.settings.NavigationItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+
+import static org.junit.Assert.assertTrue;
+
+/** L1-L3: about us, the business terms PDF, sharing the app. */
+@RunWith(AppTestRunner.class)
+public class AboutTest {
+
+    @After
+    public void clearTemplate() {
+        System.clearProperty("backend.template");
+    }
+
+    /** L1: the app's details load into the about screen. */
+    @Test
+    public void aboutUsShowsTheAppDetails() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = (MenuActivity) AppDriver.launch();
+        Fragment about = AppDriver.openDrawerItem(menu, NavigationItem.MenuType.ABOUT);
+        TextView description = about.getView().findViewById(R.id.app_description_tv);
+        AppDriver.waitUntil("the description", () -> "A family bakery: bread, cakes and coffee.".contentEquals(description.getText()));
+        assertTrue(AppDriver.visibleTexts(about.getView()).contains("hello@bakery.example"));
+    }
+
+    /** L2: the business terms link opens the policies screen, which downloads the PDF. */
+    @Test
+    public void businessTermsOpenThePdf() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = (MenuActivity) AppDriver.launch();
+        Fragment about = AppDriver.openDrawerItem(menu, NavigationItem.MenuType.ABOUT);
+        about.getView().findViewById(R.id.business_terms_tv).performClick();
+        Activity policies = AppDriver.startNext();
+        assertTrue(policies instanceof PoliciesActivity);
+        File pdf = new File(policies.getCacheDir(), "businessTermsOfUse.pdf");
+        AppDriver.waitUntil("the PDF", () -> pdf.length() > 0);
+    }
+
+    /** L3: the share action shows the QR code of the shared URL. */
+    @Test
+    public void shareTheAppShowsAQrCode() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = (MenuActivity) AppDriver.launch();
+        Fragment about = AppDriver.openDrawerItem(menu, NavigationItem.MenuType.ABOUT);
+        about.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_share));
+        AppDriver.waitUntil("the share dialog", () -> about.getChildFragmentManager().findFragmentByTag(ShareAppDialogFragment.Companion.getTAG()) != null);
+        DialogFragment dialog = (DialogFragment) about.getChildFragmentManager().findFragmentByTag(ShareAppDialogFragment.Companion.getTAG());
+        ImageView qr = dialog.getDialog().findViewById(R.id.shared_qr_iv);
+        AppDriver.waitUntil("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
+    }
+}

@@ -1,0 +1,60 @@
+package com.ralvevex.app13828;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralvevex.app13828.activity.menu.MenuActivity;
+import com.ralvevex.app13828.model.settings.NavigationItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+/** M1, M2: a page with tabs and sections, shared by email. */
+@RunWith(AppTestRunner.class)
+public class PagesTest {
+
+    @After
+    public void clearTemplate() {
+        System.clearProperty("backend.template");
+    }
+
+    /** M1, M2: the tabs' sections show; sharing needs a section and a valid email. */
+    @Test
+    public void pageSectionsAreSharedByEmail() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = (MenuActivity) AppDriver.launch();
+        Fragment page = AppDriver.openDrawerItem(menu, NavigationItem.MenuType.ADDONS);
+        View root = page.getView();
+        AppDriver.waitUntil("the sections", () -> AppDriver.visibleTexts(root).contains("Breads"));
+        TabLayout tabs = root.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Story", tabs.getTabAt(1).getText().toString());
+
+        View share = root.findViewById(R.id.share_page_view);
+        EditText email = root.findViewById(R.id.share_email_et);
+        email.setText("sam@example.com");
+        share.performClick();
+        assertEquals(menu.getString(R.string.SELECT_ITEM_TO_SHARE), ShadowToast.getTextOfLatestToast());
+
+        RecyclerView sections = root.findViewById(R.id.sections_recycler_view);
+        ShopTest.rowWithText(sections, "Breads").findViewById(R.id.section_send_by_email_tv).performClick();
+        email.setText("not an email");
+        ShadowToast.reset();
+        share.performClick();
+        AppDriver.waitUntil("the check", () -> true);
+        assertNotEquals(menu.getString(R.string.SHARE_SUCCESS), ShadowToast.getTextOfLatestToast());
+
+        email.setText("sam@example.com");
+        share.performClick();
+        AppDriver.waitUntil("the share", () -> menu.getString(R.string.SHARE_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,128 @@
+package com.ralvevex.app13828;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvevex.app13828.activity.menu.MenuActivity;
+import com.ralvevex.app13828.fragment.shop.category.BaseShopCategoriesFragment;
+import com.ralvevex.app13828.fragment.shop.productlist.BaseProductListFragment;
+import com.ralvevex.app13828.model.settings.NavigationItem;
+
+import org.junit.After;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** G1-G5: categories, product list, details, cart. */
+@RunWith(AppTestRunner.class)
+public class ShopTest {
+
+    @After
+    public void clearTemplate() {
+        System.clearProperty("backend.template");
+    }
+
+    /** G1, G2: nested categories lead to a paged product list, filtered locally, with a wish toggle. */
+    @Test
+    public void nestedCategoriesOpenAPagedListWithSearchAndWishes() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = AppDriver.launchSignedIn("friend@example.com", "secret2");
+        Fragment shop = AppDriver.openDrawerItem(menu, NavigationItem.MenuType.SHOP);
+        clickRow(menu, shop, "Bakery");
+        Fragment child = AppDriver.currentFragment(menu);
+        assertTrue(child instanceof BaseShopCategoriesFragment && child != shop);
+        clickRow(menu, child, "Breads");
+        BaseProductListFragment list = (BaseProductListFragment) AppDriver.currentFragment(menu);
+        AppDriver.waitUntil("the first page", () -> list.getItemCount() == 10);
+        RecyclerView recycler = list.getView().findViewById(R.id.recycler_view);
+        recycler.scrollToPosition(9);
+        AppDriver.waitUntil("the second page", () -> list.getItemCount() == 12);
+
+        ((android.widget.EditText) list.getView().findViewById(R.id.animated_search_view)
+                .findViewById(R.id.search_edit_text)).setText("rye");
+        AppDriver.waitUntil("the filtered list", () -> list.getItemCount() == 1);
+        AppDriver.waitUntil("the row", () -> rowWithText(recycler, "Rye bread") != null);
+        rowWithText(recycler, "Rye bread").findViewById(R.id.productPrice).performClick();
+        AppDriver.waitUntil("the wish", () -> api(menu, "GET", "Wish").contains("Rye bread"));
+    }
+
+    /** Calls the backend as the signed-in user and returns the answer's body. */
+    static String api(MenuActivity menu, String method, String path) {
+        return api(menu, method, path, null);
+    }
+
+    static String api(MenuActivity menu, String method, String path, String json) {
+        return http(method, Configuration.SERVER_API_URL + path, menu.getAccountManager().restoreAccessToken(), json);
+    }
+
+    static String get(String url) {
+        return http("GET", url, null, null);
+    }
+
+    private static String http(String method, String url, String token, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
+            if (token != null) {
+                connection.setRequestProperty("Authorization", "Bearer " + token);
+            }
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.getOutputStream().write(json.getBytes("UTF-8"));
+            }
+            try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return scanner.hasNext() ? scanner.next() : "";
+            }
+        } catch (IOException e) {
+            throw new AssertionError(method + " " + url + " as " + token, e);
+        }
+    }
+
+    /** Taps the list row showing the text and waits for the screen it opens. */
+    static void clickRow(MenuActivity menu, Fragment screen, String text) {
+        RecyclerView recycler = screen.getView().findViewById(R.id.recycler_view);
+        AppDriver.waitUntil("the row " + text, () -> rowWithText(recycler, text) != null);
+        View view = textView(rowWithText(recycler, text), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppDriver.waitUntil("the screen of " + text, () -> AppDriver.currentFragment(menu) != screen);
+    }
+
+    static View rowWithText(RecyclerView recycler, String text) {
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (textView(recycler.getChildAt(i), text) != null) {
+                return recycler.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
