@@ -77,7 +77,7 @@ public class ShopHistoryTest {
     }
 
     private static ViewPager pager(View view) {
-        if (view instanceof ViewPager) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
             return (ViewPager) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
