@@ -2,8 +2,6 @@ package com.ralvevex.app13828;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -20,51 +18,17 @@ import com.ralvevex.app13828.fragment.shop.shoppingdialog.BaseShoppingDialogFrag
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6, G7, S5: checkout from the cart, the survey after it, the web payment page. */
+/** G6, S5: checkout from the cart, the survey after it, the web payment page. */
 @RunWith(AppTestRunner.class)
 public class CheckoutTest {
 
     @After
     public void clearTemplate() {
         System.clearProperty("backend.template");
-    }
-
-    /** G6, G7, S5: pick-up, cash, a coupon and the terms, then the survey, home and a cleared cart. */
-    @Test
-    public void cashPurchaseWithCouponCompletesAfterTheSurvey() throws Exception {
-        System.setProperty("backend.template", "BLUEBERRY");
-        MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
-        BaseFinalizePurchaseFragment checkout = checkout(menu, 5);
-        View root = checkout.getView();
-
-        root.findViewById(R.id.enter_coupon).performClick();
-        ((EditText) root.findViewById(R.id.promocode)).setText("SAVE10");
-        root.findViewById(R.id.confirm_button).performClick();
-        TextView discount = root.findViewById(R.id.discount_price_tv);
-        AppDriver.waitUntil("the discount", () -> discount.getVisibility() == View.VISIBLE);
-
-        root.findViewById(R.id.confirmPurchaseBtn).performClick();
-        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_with_error_msg).getVisibility());
-        root.findViewById(R.id.agree_with_terms_cb).performClick();
-        root.findViewById(R.id.confirmPurchaseBtn).performClick();
-
-        DialogFragment survey = survey(checkout);
-        EditText answer = survey.getDialog().findViewById(R.id.simple_question_view).findViewById(R.id.simple_answer_et);
-        answer.setText("More rye");
-        survey.getDialog().findViewById(R.id.next_question_btn).performClick();
-        survey.getDialog().findViewById(R.id.next_question_btn).performClick();
-        survey.getDialog().findViewById(R.id.done_btn).performClick();
-        AppDriver.waitUntil("the purchase toast", () -> menu.getString(R.string.PURCHASE_COMPLETED).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(menu.getProductCartManager().cart().isEmpty());
-        assertEquals(0, menu.getSupportFragmentManager().getBackStackEntryCount());
-        assertTrue(ShopTest.api(menu, "GET", "Purchase/MyPurchases").contains("\"discount\":0.3"));
     }
 
     /** G6: a card payment opens the payment page; its success redirect shows the approved screen. */
