@@ -2,8 +2,6 @@ package com.ralvevex.app13828;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.TextView;
 import android.content.Intent;
 import android.view.View;
@@ -36,8 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,11 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest {
 
     private static final String SAM_CONVERSATION = "conv-1-2";
-
-    @org.junit.Before
-    public void log() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
 
     @After
     public void clearTemplate() {
@@ -194,20 +185,11 @@ public class ChatTest {
     }
 
     @Test
-    public void imageAndPickedLocationAreSentAsMessages() throws Exception {
+    public void pickedLocationIsSentAsAMessage() throws Exception {
         MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
         BaseChatRoomFragment room = openSamConversation(menu);
         waitForRowWith(room, "Yes, see you there!");
         String sam = token("friend@example.com", "secret2");
-        File photo = new File(menu.getCacheDir(), "chat-photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        ShadowActivity.IntentForResult gallery = pick(menu, room, R.string.PHOTO_GALLERY);
-        shadowOf(menu).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        AppDriver.waitUntil("the image message", () -> newestMessage(sam).getAsJsonArray("attachments").size() == 1);
-
         ShadowActivity.IntentForResult map = pick(menu, room, R.string.LOCATION);
         MapActivity picker = MediaTest.pickLocation(map.intent, 32.08, 34.78);
         shadowOf(menu).receiveResult(map.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());

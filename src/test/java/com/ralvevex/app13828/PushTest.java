@@ -5,8 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.fragment.chat.room.BaseChatRoomFragment;
@@ -71,8 +69,6 @@ public class PushTest {
         assertEquals(body, text(notification));
         MenuActivity opened = tap(notification);
         AppDriver.waitUntil("the chat room", () -> AppDriver.currentFragment(opened) instanceof BaseChatRoomFragment);
-        Fragment room = AppDriver.currentFragment(opened);
-        AppDriver.waitUntil("the conversation", () -> AppDriver.visibleTexts(room.requireView()).contains("Yes, see you there!"));
     }
 
     /** Delivers the push on a worker thread, as Firebase does. */

@@ -265,8 +265,9 @@ class NotificationHandler(
         val intent = Intent(context, MenuActivity::class.java)
         intent.putExtras(MenuActivity.createNotificationExtras(notificationId, data, id))
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        // The type is the request code: intents differing only in extras would share one PendingIntent.
         @Suppress("DEPRECATION")
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {
