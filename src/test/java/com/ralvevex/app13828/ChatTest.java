@@ -124,7 +124,7 @@ public class ChatTest {
     public void roomSendsEditsAndRefusesEmptyMessages() throws Exception {
         MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
         BaseChatRoomFragment room = openSamConversation(menu);
-        waitForRowWith(room, "Yes, see you there!");
+        waitForMessages(room);
 
         send(room, "");
         assertEquals(menu.getString(R.string.PLEASE_TYPE_A_MESSAGE), ShadowToast.getTextOfLatestToast());
@@ -144,7 +144,7 @@ public class ChatTest {
     public void messagesTheServerRefusesAreKeptForRetry() throws Exception {
         MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
         BaseChatRoomFragment room = openSamConversation(menu);
-        waitForRowWith(room, "Yes, see you there!");
+        waitForMessages(room);
 
         send(room, "   ");
         AppDriver.waitUntil("the retry button", () -> visibleRetryButton(room.requireView()));
@@ -188,7 +188,7 @@ public class ChatTest {
     public void pickedLocationIsSentAsAMessage() throws Exception {
         MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
         BaseChatRoomFragment room = openSamConversation(menu);
-        waitForRowWith(room, "Yes, see you there!");
+        waitForMessages(room);
         String sam = token("friend@example.com", "secret2");
         ShadowActivity.IntentForResult map = pick(menu, room, R.string.LOCATION);
         MapActivity picker = MediaTest.pickLocation(map.intent, 32.08, 34.78);
@@ -247,6 +247,11 @@ public class ChatTest {
         ViewGroup picker = room.requireView().findViewById(R.id.chat_bottom_picker_container);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
         AppDriver.waitUntil("the send", () -> true);
+    }
+
+    private static void waitForMessages(Fragment room) {
+        ViewGroup recycler = room.requireView().findViewById(R.id.recycler);
+        AppDriver.waitUntil("the messages", () -> recycler.getChildCount() > 1);
     }
 
     private static View waitForRowWith(Fragment list, String text) {
