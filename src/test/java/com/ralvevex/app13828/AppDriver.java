@@ -20,6 +20,7 @@ import com.ralvevex.app13828.activity.menu.navigationcontroller.SideMenu;
 import com.ralvevex.app13828.activity.splash.SplashActivity;
 import com.ralvevex.app13828.model.settings.NavigationItem;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,6 +63,16 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Gives each test a new process's event bus: the sandbox keeps static state between tests, and
+     * screens of an earlier test would otherwise still receive events.
+     */
+    private static void resetEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** Grants what the manifest asks for, as a user who accepts every prompt. */
     public static void grantAllPermissions() throws PackageManager.NameNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
@@ -87,6 +98,7 @@ public final class AppDriver {
 
     /** Starts the launcher activity with the given intent and returns the activity it opens. */
     public static Activity launch(Intent intent) throws Exception {
+        resetEventBus();
         installProviders();
         grantAllPermissions();
         Robolectric.buildActivity(SplashActivity.class, intent).setup();

@@ -9,8 +9,8 @@ import stubs.backend.Backend;
 
 /**
  * Runs the app under Robolectric against the backend stand-in, started once on a free loopback
- * port before the app reads its server address. The backend's classes stay outside the sandbox,
- * so tests and the server share its one instance.
+ * port before the app reads its server address. The backend's classes and this runner stay outside
+ * the sandbox, so tests and the app share its one instance.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -28,6 +28,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubs.backend")
+                .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
     }
 }

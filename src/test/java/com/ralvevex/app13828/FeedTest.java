@@ -54,7 +54,6 @@ public class FeedTest {
 
     @Before
     public void showLogs() {
-        ShadowLog.stream = System.out;
     }
 
     @After

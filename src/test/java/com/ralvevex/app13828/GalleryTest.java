@@ -30,7 +30,6 @@ public class GalleryTest {
 
     @Before
     public void showLogs() {
-        ShadowLog.stream = System.out;
     }
 
     @After
