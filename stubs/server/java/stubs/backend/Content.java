@@ -369,7 +369,10 @@ final class Content {
         for (JsonObject event : store.objects("events")) {
             JsonObject copy = Store.copy(event);
             copy.remove("subscribers");
-            copy.addProperty("is_subscribed", Store.intList(event.get("subscribers")).contains(viewerId));
+            boolean subscribed = Store.intList(event.get("subscribers")).contains(viewerId);
+            copy.addProperty("is_subscribed", subscribed);
+            // The app offers attend while can_subscribe holds and unattend once subscribed.
+            copy.addProperty("can_subscribe", Store.bool(event, "can_subscribe") && !subscribed);
             events.add(copy);
         }
         events.sort(Comparator.comparing(event -> Store.string(event, "start_date")));
