@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H1-H3: category, service, staff and slot, confirm. */
+/** H1-H3: category, service, staff and slot, confirm with cash. */
 @RunWith(AppTestRunner.class)
 public class BookingTest {
 
@@ -32,10 +32,10 @@ public class BookingTest {
     }
 
     @Test
-    public void violetBookingNeedsASlotBeforeConfirm() throws Exception {
+    public void violetBookingNeedsASlotThenConfirmsWithCash() throws Exception {
         ShadowLog.stream = System.out;
         System.setProperty("backend.template", "VIOLET");
-        MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
+        MenuActivity menu = AppDriver.launchSignedIn("friend@example.com", "secret2");
         Fragment categories = openRow(menu, NavigationItem.MenuType.BOOKING);
         assertTrue(categories instanceof BaseBookingCategoryFragment);
 
@@ -55,6 +55,11 @@ public class BookingTest {
         clickRow(menu, calendar, R.id.recycler_time, 0);
         calendar.getView().findViewById(R.id.next_button).performClick();
         AppDriver.waitUntil("the confirm screen", () -> AppDriver.currentFragment(menu) instanceof BaseBookingConfirmFragment);
+
+        View confirm = AppDriver.currentFragment(menu).getView();
+        confirm.findViewById(R.id.cash).performClick();
+        confirm.findViewById(R.id.confirm_button_booking).performClick();
+        AppDriver.waitUntil("the booking", () -> menu.getString(R.string.BOOKING_CONFIRMED).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**

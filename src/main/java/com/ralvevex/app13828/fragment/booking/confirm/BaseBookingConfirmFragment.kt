@@ -205,10 +205,12 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     private fun hidePaymentTypes() {
         // Set to gone only when the shrink animation ends, so the animation stays on screen until
         // it finishes.
-        paymentTypeContainerLl.animate()
+        // The view is held, so an end after the screen has closed does not look it up again.
+        val container = paymentTypeContainerLl
+        container.animate()
                 .scaleX(0f)
                 .scaleY(0f)
-                .withEndAction { paymentTypeContainerLl.gone() }
+                .withEndAction { container.gone() }
                 .start()
     }
 
