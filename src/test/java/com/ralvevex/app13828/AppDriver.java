@@ -20,6 +20,8 @@ import com.ralvevex.app13828.activity.menu.navigationcontroller.SideMenu;
 import com.ralvevex.app13828.activity.splash.SplashActivity;
 import com.ralvevex.app13828.model.settings.NavigationItem;
 
+import io.realm.Realm;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import kotlin.Unit;
 import kotlinx.coroutines.Dispatchers;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +76,13 @@ public final class AppDriver {
         instance.set(null, null);
     }
 
+    /** Each test is a fresh install, so the app's Realm database starts empty, as its preferences do. */
+    private static void resetRealm() throws Exception {
+        Field tables = Realm.class.getDeclaredField("TABLES");
+        tables.setAccessible(true);
+        ((Map<?, ?>) tables.get(null)).clear();
+    }
+
     /** Grants what the manifest asks for, as a user who accepts every prompt. */
     public static void grantAllPermissions() throws PackageManager.NameNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,6 +109,7 @@ public final class AppDriver {
     /** Starts the launcher activity with the given intent and returns the activity it opens. */
     public static Activity launch(Intent intent) throws Exception {
         resetEventBus();
+        resetRealm();
         installProviders();
         grantAllPermissions();
         Robolectric.buildActivity(SplashActivity.class, intent).setup();

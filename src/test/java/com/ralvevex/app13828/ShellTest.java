@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +45,20 @@ public class ShellTest {
         for (String option : new String[]{"backend.template", "backend.fault", "backend.private",
                 "backend.loginTemplate", "backend.stopped"}) {
             System.clearProperty(option);
+        }
+    }
+
+    @Test
+    public void arabicDeviceLocaleLaysTheMenuOutRightToLeft() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            MenuActivity menu = (MenuActivity) AppDriver.launch();
+
+            assertEquals("ar", menu.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals(View.LAYOUT_DIRECTION_RTL, menu.getResources().getConfiguration().getLayoutDirection());
+        } finally {
+            Locale.setDefault(device);
         }
     }
 
