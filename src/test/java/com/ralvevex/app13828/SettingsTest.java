@@ -1,5 +1,6 @@
 package com.ralvevex.app13828;
 
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.ralvevex.app13828.activity.menu.MenuActivity;
@@ -35,7 +36,7 @@ public class SettingsTest {
         menu.findViewById(R.id.settingsButton).performClick();
         ShellTest.setDrawerOpen(menu, false);
         AppDriver.waitUntil("the settings", () -> AppDriver.currentFragment(menu) instanceof MySettingsFragment
-                && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) menu.findViewById(R.id.settings_swipe_refresh)).isRefreshing());
+                && menu.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
 
         CheckBox notifications = menu.findViewById(R.id.notification_check);
         boolean wanted = !notifications.isChecked();
