@@ -93,6 +93,13 @@ public final class Backend {
         }
     }
 
+    /** Puts the data back to the seed, as a new start of the server would (tests start each launch so). */
+    public void reset() {
+        synchronized (store) {
+            store.reset();
+        }
+    }
+
     public static void main(String[] args) {
         Backend backend = start(Integer.getInteger("backend.port", 8080));
         System.out.println("Backend stand-in listening on " + backend.url());

@@ -39,7 +39,7 @@ final class Store {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
-    final JsonObject seed;
+    final JsonObject seed = new JsonObject();
     private int nextId = 100000;
     /** Access and refresh tokens to user ids. */
     final Map<String, Integer> accessTokens = new HashMap<>();
@@ -48,9 +48,23 @@ final class Store {
     final Map<String, byte[]> files = new HashMap<>();
 
     Store() {
+        load();
+    }
+
+    /** Forgets every change, token and upload: the data is the seed's again, as after a new start. */
+    void reset() {
+        for (String name : new ArrayList<>(seed.keySet())) seed.remove(name);
+        accessTokens.clear();
+        refreshTokens.clear();
+        files.clear();
+        load();
+    }
+
+    private void load() {
         InputStream in = Store.class.getResourceAsStream("/backend-seed.json");
         if (in == null) throw new IllegalStateException("backend-seed.json is not on the class path");
-        seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : data.entrySet()) seed.add(entry.getKey(), entry.getValue());
         resolveDates(seed);
         for (Map.Entry<String, JsonElement> image : seed.getAsJsonObject("images").entrySet()) {
             files.put("images/" + image.getKey(), png(Integer.parseInt(image.getValue().getAsString(), 16)));

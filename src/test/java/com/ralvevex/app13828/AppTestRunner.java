@@ -4,13 +4,17 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
 
 import stubs.backend.Backend;
 
 /**
  * Runs the app under Robolectric against the backend stand-in, started once on a free loopback
  * port before the app reads its server address. The backend's classes and this runner stay outside
- * the sandbox, so tests and the app share its one instance.
+ * the sandbox, so tests and the app share its one instance. Each test starts on the backend's seed
+ * data: what an earlier test changed there is gone.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -22,6 +26,12 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        BACKEND.reset();
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override
