@@ -285,8 +285,9 @@ class NavigationControllerImpl(
             pendingFragmentRunnable = Runnable {
                 replaceFragment(fragment, true, tag, addToBackStack)
             }
-            // Closing the menu here is what leads to onMenuClosed running the held navigation.
-            sideMenu.isMenuOpen = false
+            // Closing the menu here is what leads to onMenuClosed running the held navigation. A
+            // menu that is already closed reports no close, so the navigation runs at once.
+            if (sideMenu.isMenuOpen) sideMenu.isMenuOpen = false else onMenuClosed()
         } else {
             // Without a back stack entry the replacement happens at once, and the new screen
             // becomes the root that goHomePage pops back to.
