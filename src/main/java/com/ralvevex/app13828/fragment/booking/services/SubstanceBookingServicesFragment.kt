@@ -66,10 +66,10 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(), Substanc
     }
 
     override fun onBookingServiceNextButtonClicked(categoryName: String, description: String) {
-        // The panel is closed before the calendar screen opens, using the service and add-on ids
-        // held by the presenter.
-        additionalServicePanelFragment.dismiss()
+        // The calendar screen takes the service and add-on ids held by the presenter before the
+        // panel closes, since closing it clears them (onPanelCollapsed).
         menuController.navigationController.goBookingCalendar(presenter.serviceId, categoryName, description, presenter.additionalServiceIds)
+        additionalServicePanelFragment.dismiss()
     }
 
     override fun onAdditionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {
