@@ -483,7 +483,7 @@ final class Shop {
         return true;
     }
 
-    /** DefaultCalendar (one session per staff) or SuggestedCalendar (one combination per start). */
+    /** DefaultCalendar (one session per staff and start) or SuggestedCalendar (one combination per start). */
     private static JsonObject calendar(Store store, Call call, boolean suggested) {
         JsonObject service = store.get("booking_services", "id", call.pathInt("appointmentId"));
         JsonObject request = call.jsonObject();
@@ -521,7 +521,7 @@ final class Shop {
                         items.add(calendarItem(chain, chainStaffs, starts));
                     }
                 } else {
-                    items.add(calendarItem(services, staffs, times));
+                    for (LocalDateTime time : times) items.add(calendarItem(services, staffs, Collections.singletonList(time)));
                 }
             }
             JsonObject entry = new JsonObject();
