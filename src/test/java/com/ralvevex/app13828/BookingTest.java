@@ -1,8 +1,11 @@
 package com.ralvevex.app13828;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H1-H3: category, service, staff and slot, confirm with cash. */
+/** H1-H3: category, service, staff and slot, confirm with cash; E8 "Book now" on a booking post. */
 @RunWith(AppTestRunner.class)
 public class BookingTest {
 
@@ -53,19 +56,69 @@ public class BookingTest {
         assertTrue(AppDriver.currentFragment(menu) == calendar);
 
         clickRow(menu, calendar, R.id.recycler_time, 0);
+        confirmWithCash(menu, calendar);
+    }
+
+    @Test
+    public void blueberryBookingTakesAFreeCellOfTheGrid() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
+        clickRow(menu, openRow(menu, NavigationItem.MenuType.BOOKING), R.id.recycler, 0);
+        clickRow(menu, AppDriver.currentFragment(menu), R.id.recycler_view, 1);
+        Fragment calendar = AppDriver.currentFragment(menu);
+
+        RecyclerView grid = calendar.getView().findViewById(R.id.recycler_calendar);
+        AppDriver.waitUntil("the grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        // A taken or past cell is red; the first one without colour is a free slot.
+        int free = 0;
+        layout(grid);
+        while (((ColorDrawable) grid.findViewHolderForAdapterPosition(free).itemView.getBackground()).getColor() != Color.TRANSPARENT) free++;
+        clickRow(menu, calendar, R.id.recycler_calendar, free);
+        confirmWithCash(menu, calendar);
+    }
+
+    @Test
+    public void substanceBookingTakesTheAddOnFromItsPanelIntoTheCalendar() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = AppDriver.launchSignedIn("alex@example.com", "secret3");
+        clickRow(menu, openRow(menu, NavigationItem.MenuType.BOOKING), R.id.recycler, 0);
+        clickRow(menu, AppDriver.currentFragment(menu), R.id.recycler_view, 0);
+        DialogFragment panel = (DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("SubstanceBookingAdditionalServicesPanelFragment");
+        RecyclerView addOns = panel.getDialog().findViewById(R.id.recycler_additional_services);
+        AppDriver.waitUntil("the add-on", () -> {
+            layout(addOns);
+            return addOns.findViewHolderForAdapterPosition(0) != null;
+        });
+        addOns.findViewHolderForAdapterPosition(0).itemView.performClick();
+        panel.getDialog().findViewById(R.id.next_button).performClick();
+        AppDriver.waitUntil("the calendar", () -> AppDriver.currentFragment(menu) instanceof BaseBookingCalendarFragment);
+        Fragment calendar = AppDriver.currentFragment(menu);
+
+        // Tomorrow has free times whatever the hour now.
+        clickRow(menu, calendar, R.id.recycler_date, 1);
+        clickRow(menu, calendar, R.id.recycler_time, 0);
+        confirmWithCash(menu, calendar);
+    }
+
+    private static void confirmWithCash(MenuActivity menu, Fragment calendar) {
         calendar.getView().findViewById(R.id.next_button).performClick();
         AppDriver.waitUntil("the confirm screen", () -> AppDriver.currentFragment(menu) instanceof BaseBookingConfirmFragment);
-
         View confirm = AppDriver.currentFragment(menu).getView();
         confirm.findViewById(R.id.cash).performClick();
         confirm.findViewById(R.id.confirm_button_booking).performClick();
         AppDriver.waitUntil("the booking", () -> menu.getString(R.string.BOOKING_CONFIRMED).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /**
-     * Opens the drawer row's screen as the app opens its home row (no back stack entry): the
-     * Substance and Violet drawers report no close under Robolectric, so the queued row never runs.
-     */
+    @Test
+    public void bookNowOnABookingPostOpensBooking() throws Exception {
+        System.setProperty("backend.template", "VIOLET");
+        MenuActivity menu = (MenuActivity) AppDriver.launch();
+        RecyclerView feed = FeedTest.feedRecycler(menu);
+        FeedTest.row(feed, "Haircut with Maya", 0).findViewById(R.id.book_now).performClick();
+        AppDriver.waitUntil("the booking screen", () -> AppDriver.currentFragment(menu) instanceof BaseBookingCategoryFragment);
+    }
+
+    /** Opens the drawer row's screen as the app opens its home row (no back stack entry). */
     static Fragment openRow(MenuActivity menu, NavigationItem.MenuType type) {
         Fragment before = AppDriver.currentFragment(menu);
         Integer id = menu.getMenuConfigStorage().findNavigationItemId(type);
