@@ -1,11 +1,33 @@
 package com.ralvevex.app13828;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralvevex.app13828.activity.ImageCropActivity;
 import com.ralvevex.app13828.activity.menu.MenuActivity;
+import com.ralvevex.app13828.fragment.account.editprofile.BlueberryEditProfileFragment;
+import com.ralvevex.app13828.fragment.account.editprofile.SubstanceEditProfileFragment;
+import com.ralvevex.app13828.fragment.account.editprofile.SubstanceProfileEditBirthPanel;
 import com.ralvevex.app13828.fragment.changepassword.SubstanceChangePasswordFragment;
 import com.ralvevex.app13828.fragment.chat.room.BaseChatRoomFragment;
+import com.ralvevex.app13828.fragment.history.mywishlist.MyWishListFragment;
 import com.ralvevex.app13828.fragment.profile.myprofile.BaseMyProfileFragment;
 import com.ralvevex.app13828.fragment.profile.userprofile.BaseUserProfileFragment;
 import com.ralvevex.app13828.model.settings.NavigationItem;
@@ -13,7 +35,12 @@ import com.ralvevex.app13828.model.settings.NavigationItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,8 +51,9 @@ import kotlinx.coroutines.Dispatchers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** C1 my profile, C3 change password (reached through the edit profile form), C4 another user's profile. */
+/** C1 my profile, C2 edit profile, C3 change password (through the edit profile form), C4 another user's profile, I4 wish list. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
 
@@ -75,6 +103,104 @@ public class ProfileTest {
         AppDriver.currentFragment(menu).getView().findViewById(R.id.send_message_button).performClick();
 
         AppDriver.waitUntil("the chat room", () -> AppDriver.currentFragment(menu) instanceof BaseChatRoomFragment);
+        RecyclerView messages = AppDriver.currentFragment(menu).getView().findViewById(R.id.recycler);
+        AppDriver.waitUntil("the earlier messages", () -> messages.getChildCount() > 0);
+    }
+
+    /** C2: the form opens from the profile's menu; an empty first name is refused, then every field and a cropped photo are saved. */
+    @Test
+    public void substanceEditProfileSavesTheFieldsAndAPhoto() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        String email = register("secret5");
+        MenuActivity menu = AppDriver.launchSignedIn(email, "secret5");
+        BaseMyProfileFragment profile = openMyProfile(menu);
+        Menu options = new MenuBuilder(menu);
+        profile.onCreateOptionsMenu(options, menu.getMenuInflater());
+        profile.onOptionsItemSelected(options.findItem(R.id.menu_item_edit));
+        AppDriver.waitUntil("the edit form", () -> AppDriver.currentFragment(menu) instanceof SubstanceEditProfileFragment
+                && email.equals(text(menu, R.id.email)));
+        View form = AppDriver.currentFragment(menu).getView();
+
+        type(menu, R.id.last_name, "Stone");
+        type(menu, R.id.phone_number, "+15550123");
+        pickBirthday(menu, R.id.month, 1);
+        pickBirthday(menu, R.id.day, 2);
+        pickBirthday(menu, R.id.year, 90);
+        form.findViewById(R.id.female_button).performClick();
+        ((Spinner) form.findViewById(R.id.countries_spinner)).setSelection(1);
+        type(menu, R.id.city_et, "Haifa");
+        type(menu, R.id.address_et, "1 Port Rd");
+        type(menu, R.id.zip_code_et, "31000");
+        pickPhoto(menu, form.findViewById(R.id.photo_holder));
+        form.findViewById(R.id.save_account).performClick();
+        AppDriver.waitUntil("the refusal to settle", () -> true);
+        assertTrue(account(menu).get("last_name").isJsonNull());
+
+        type(menu, R.id.first_name, "Rina");
+        form.findViewById(R.id.save_account).performClick();
+        AppDriver.waitUntil("the saved account", () -> !account(menu).get("first_name").isJsonNull());
+        JsonObject account = account(menu);
+        assertEquals("Rina Stone", account.get("first_name").getAsString() + " " + account.get("last_name").getAsString());
+        assertEquals("+15550123", account.get("phone_number").getAsString());
+        assertTrue(account.get("birthday").getAsString(), account.get("birthday").getAsString().startsWith("1990-02-03"));
+        assertEquals("1", account.get("gender").getAsString());
+        assertEquals("Haifa", account.getAsJsonObject("account_address").get("city").getAsString());
+        assertTrue(ShopTest.get(Configuration.SERVER_IMAGE_CATEGORY + account.get("image_name").getAsString()).length() > 0);
+    }
+
+    /** C3 in Blueberry: the password changes inline in the edit form, after the account is saved. */
+    @Test
+    public void blueberryChangesThePasswordInTheEditForm() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        String email = register("secret5");
+        ChatTest.http("PUT", "Client/AppProfile", "{\"first_name\":\"Noa\",\"last_name\":\"Levi\",\"phone_number\":\"+15550124\","
+                + "\"birthday\":\"1991-05-06T00:00:00.000Z\",\"account_address\":{\"country\":\"IL\",\"city\":\"Haifa\","
+                + "\"address\":\"1 Port Rd\",\"zip_code\":\"31000\"}}", token(email, "secret5"));
+        MenuActivity menu = AppDriver.launchSignedIn(email, "secret5");
+        openMyProfile(menu);
+        menu.findViewById(R.id.edit_profile_button_label).performClick();
+        AppDriver.waitUntil("the edit form", () -> AppDriver.currentFragment(menu) instanceof BlueberryEditProfileFragment
+                && "Noa".equals(text(menu, R.id.first_name)));
+
+        menu.findViewById(R.id.change_password_check).performClick();
+        type(menu, R.id.current_password, "secret5");
+        type(menu, R.id.new_password, "secret6");
+        type(menu, R.id.confirm_new_password, "secret6");
+        menu.findViewById(R.id.save_account).performClick();
+
+        AppDriver.waitUntil("the new password", () -> {
+            try {
+                return post("Token", "grant_type=password&username=" + email + "&password=secret6") == 200;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** I4: the wish list tab deletes a wish through its row's delete control, after confirming. */
+    @Test
+    public void wishIsDeletedFromTheWishListTab() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        String email = register("secret5");
+        ChatTest.http("POST", "Wish", "{\"product_id\":7}", token(email, "secret5"));
+        MenuActivity menu = AppDriver.launchSignedIn(email, "secret5");
+        BaseMyProfileFragment profile = openMyProfile(menu);
+        RecyclerView tabs = profile.getView().findViewById(R.id.tab_recycler);
+        int last = tabs.getAdapter().getItemCount() - 1;
+        tabs.scrollToPosition(last);
+        AppDriver.waitUntil("the wish list tab", () -> tabs.findViewHolderForAdapterPosition(last) != null);
+        tabs.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tab_item).performClick();
+        MyWishListFragment[] wishes = new MyWishListFragment[1];
+        AppDriver.waitUntil("the wish", () -> {
+            for (Fragment child : profile.getChildFragmentManager().getFragments()) {
+                if (child instanceof MyWishListFragment && child.getView() != null) wishes[0] = (MyWishListFragment) child;
+            }
+            return wishes[0] != null && ((RecyclerView) wishes[0].getView().findViewById(R.id.recycler)).getChildCount() == 1;
+        });
+
+        ((RecyclerView) wishes[0].getView().findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil("the wish deleted", () -> ChatTest.http("GET", "Wish", null, menu.getAccountManager().restoreAccessToken()).getAsJsonArray().size() == 0);
     }
 
     private static BaseMyProfileFragment openMyProfile(MenuActivity menu) throws Exception {
@@ -118,6 +244,66 @@ public class ProfileTest {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         return connection.getResponseCode();
+    }
+
+    /** Opens the birthday panel from the field and taps the row at the position. */
+    private static void pickBirthday(MenuActivity menu, int field, int position) {
+        menu.findViewById(field).performClick();
+        RecyclerView[] rows = new RecyclerView[1];
+        AppDriver.waitUntil("the birthday panel", () -> {
+            DialogFragment panel = (DialogFragment) menu.getSupportFragmentManager().findFragmentByTag(SubstanceProfileEditBirthPanel.Companion.getTAG());
+            rows[0] = panel == null || panel.getView() == null ? null : panel.getView().findViewById(R.id.recycler_birth_data);
+            return rows[0] != null && rows[0].getAdapter().getItemCount() > position;
+        });
+        rows[0].scrollToPosition(position);
+        AppDriver.waitUntil("the row " + position, () -> rows[0].findViewHolderForAdapterPosition(position) != null);
+        rows[0].findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppDriver.waitUntil("the panel to close", () -> menu.getSupportFragmentManager().findFragmentByTag(SubstanceProfileEditBirthPanel.Companion.getTAG()) == null);
+    }
+
+    /** Taps the photo button, picks a picture in the gallery app the system offers, and crops it. */
+    private static void pickPhoto(MenuActivity menu, View photoButton) throws Exception {
+        File picture = new File(menu.getCacheDir(), "me.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(menu.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+
+        photoButton.performClick();
+        ShadowActivity.IntentForResult chooser = nextForResult(menu);
+        shadowOf(menu).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult cropping = nextForResult(menu);
+        Activity crop = Robolectric.buildActivity(ImageCropActivity.class, cropping.intent).setup().get();
+        crop.findViewById(R.id.done).performClick();
+        AppDriver.waitUntil("the crop", crop::isFinishing);
+        shadowOf(menu).receiveResult(cropping.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+    }
+
+    private static ShadowActivity.IntentForResult nextForResult(MenuActivity menu) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppDriver.waitUntil("an activity for a result", () -> (started[0] = shadowOf(menu).getNextStartedActivityForResult()) != null);
+        return started[0];
+    }
+
+    private static JsonObject account(MenuActivity menu) {
+        return ChatTest.http("GET", "Client/AppProfile", null, menu.getAccountManager().restoreAccessToken()).getAsJsonObject();
+    }
+
+    private static String token(String email, String password) {
+        return ChatTest.http("POST", "Token", "grant_type=password&username=" + email + "&password=" + password, null)
+                .getAsJsonObject().get("access_token").getAsString();
+    }
+
+    private static String text(MenuActivity menu, int id) {
+        View view = menu.findViewById(id);
+        return view == null ? null : ((EditText) view).getText().toString();
     }
 
     private static void type(MenuActivity menu, int id, String text) {
