@@ -92,10 +92,14 @@ public class ProfileTest {
         assertEquals(200, post("Token", "grant_type=password&username=" + email + "&password=secret6"));
     }
 
+    /** C4: "send message" on another user's profile opens the room of their conversation, earlier messages shown. */
     @Test
     public void anotherUsersProfileOffersAChat() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
-        MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
+        String email = register("secret5");
+        ChatTest.http("POST", "Chat/App", "{\"body\":\"Hello Sam\",\"random_id\":\"c4-" + System.nanoTime()
+                + "\",\"attachments\":[],\"members\":[{\"id\":2}]}", token(email, "secret5"));
+        MenuActivity menu = AppDriver.launchSignedIn(email, "secret5");
 
         menu.getNavigationController().goProfile(2);
         AppDriver.waitUntil("Sam's profile", () -> AppDriver.currentFragment(menu) instanceof BaseUserProfileFragment
@@ -103,8 +107,8 @@ public class ProfileTest {
         AppDriver.currentFragment(menu).getView().findViewById(R.id.send_message_button).performClick();
 
         AppDriver.waitUntil("the chat room", () -> AppDriver.currentFragment(menu) instanceof BaseChatRoomFragment);
-        RecyclerView messages = AppDriver.currentFragment(menu).getView().findViewById(R.id.recycler);
-        AppDriver.waitUntil("the earlier messages", () -> messages.getChildCount() > 0);
+        View messages = AppDriver.currentFragment(menu).getView().findViewById(R.id.recycler);
+        AppDriver.waitUntil("the earlier message", () -> AppDriver.visibleTexts(messages).contains("Hello Sam"));
     }
 
     /** C2: the form opens from the profile's menu; an empty first name is refused, then every field and a cropped photo are saved. */
