@@ -50,7 +50,7 @@ final class Accounts {
             return menu;
         });
         backend.route("GET", "Application/AppConfigV2/{appId}", Auth.NONE, call -> {
-            if (!knownApp(store, call.path("appId"))) return JsonNull.INSTANCE;
+            if (!knownApp(store, call.path("appId"))) throw new Fail(404, "ERROR_APPLICATION_NOT_FOUND");
             JsonObject config = Store.copy(store.seed.getAsJsonObject("app_config"));
             int template = template();
             if (template >= 0) {

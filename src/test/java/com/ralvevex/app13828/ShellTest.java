@@ -43,7 +43,7 @@ public class ShellTest {
     @After
     public void clearBackendOptions() {
         for (String option : new String[]{"backend.template", "backend.fault", "backend.private",
-                "backend.loginTemplate", "backend.stopped"}) {
+                "backend.loginTemplate", "backend.stopped", "backend.appIds"}) {
             System.clearProperty(option);
         }
     }
@@ -78,6 +78,18 @@ public class ShellTest {
     public void missingSettingsKeepsTheSplashWithAToast() throws Exception {
         System.setProperty("backend.fault", "NO_SETTINGS");
         assertSplashStaysWith("The application settings is invalid");
+    }
+
+    @Test
+    public void unknownAppIdShowsAnErrorAndPullToRefreshRetries() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("APP_ID_EXTRA", 4242);
+        SplashActivity splash = assertSplashStaysWith(intent,
+                RuntimeEnvironment.getApplication().getString(R.string.ERROR_AN_INTERNAL_SERVER_ERROR));
+
+        System.setProperty("backend.appIds", "4242");
+        splash.onRefresh();
+        assertTrue(AppDriver.startNext() instanceof MenuActivity);
     }
 
     @Test
@@ -139,13 +151,18 @@ public class ShellTest {
     }
 
     private void assertSplashStaysWith(String message) throws Exception {
+        assertSplashStaysWith(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), message);
+    }
+
+    private SplashActivity assertSplashStaysWith(Intent intent, String message) throws Exception {
         AppDriver.installProviders();
         AppDriver.grantAllPermissions();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         AppDriver.waitUntil("a toast", () -> ShadowToast.getLatestToast() != null);
         assertTrue(toastTexts().toString(), toastTexts().contains(message));
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return splash;
     }
 
     static List<String> toastTexts() {
