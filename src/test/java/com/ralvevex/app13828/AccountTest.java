@@ -3,10 +3,17 @@ package com.ralvevex.app13828;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.fragment.account.MyAccountFragment;
+import com.ralvevex.app13828.fragment.account.logindialog.BaseLoginDialogFragment;
+import com.ralvevex.app13828.fragment.shop.finalize.BaseFinalizePurchaseFragment;
 import com.ralvevex.app13828.model.settings.NavigationItem;
 
 import org.junit.After;
@@ -17,11 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1 sign in, B2 sign up, B3 forgot password, B6 login popup, B8 logout, B9 session expiry. */
+/** B1 sign in, B2 sign up, B3 forgot password, B4 social login, B6 login popup, B7 login from the checkout, B8 logout, B9 session expiry. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 
@@ -41,6 +49,50 @@ public class AccountTest {
 
         AppDriver.waitUntil("the account", () -> menu.getAccountManager().isAccountExist());
         AppDriver.waitUntil("the login screen to close", () -> !(AppDriver.currentFragment(menu) instanceof MyAccountFragment));
+    }
+
+    @Test
+    public void socialLoginPageRedirectWithTokensSignsTheGuestIn() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = openLogin();
+        RecyclerView providers = menu.findViewById(R.id.rv_login_types);
+        AppDriver.waitUntil("the login types", () -> providers.getAdapter().getItemCount() > 0);
+        FeedTest.holderAt(providers, 0).itemView.findViewById(R.id.socialLoginIv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        AppDriver.waitUntil("the provider's login page", () -> menu.findViewById(R.id.webView) != null
+                && shadowOf((WebView) menu.findViewById(R.id.webView)).getLastLoadedUrl() != null);
+        WebView page = menu.findViewById(R.id.webView);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String redirect = connection.getHeaderField("Location");
+        assertTrue(redirect, redirect.contains("#access_token="));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect);
+
+        AppDriver.waitUntil("the account", () -> menu.getAccountManager().isAccountExist());
+        assertEquals("Facebook", menu.getAccountManager().restoreAccount().getFirstName());
+    }
+
+    @Test
+    public void signingInFromTheCheckoutFillsItsContactFields() throws Exception {
+        System.setProperty("backend.template", "VIOLET");
+        MenuActivity menu = (MenuActivity) AppDriver.launch();
+        BaseFinalizePurchaseFragment checkout = CheckoutTest.checkout(menu, 6);
+        View form = checkout.getView();
+        form.findViewById(R.id.log_in_btn).performClick();
+        AppDriver.waitUntil("the login dialog", () -> checkout.getChildFragmentManager().findFragmentByTag(BaseLoginDialogFragment.TAG) != null);
+        Dialog dialog = ((DialogFragment) checkout.getChildFragmentManager().findFragmentByTag(BaseLoginDialogFragment.TAG)).getDialog();
+
+        ((EditText) dialog.findViewById(R.id.email_edit)).setText("friend@example.com");
+        ((EditText) dialog.findViewById(R.id.password_edit)).setText("secret2");
+        dialog.findViewById(R.id.login_button).performClick();
+
+        AppDriver.waitUntil("the contact fields", () -> "Sam".equals(text(form, R.id.first_name_et)));
+        assertEquals("Friend", text(form, R.id.last_name_et));
+        assertEquals("friend@example.com", text(form, R.id.email_et));
+        assertEquals("+15550002", text(form, R.id.phone_et));
+        assertFalse(form.findViewById(R.id.log_in_btn).isShown());
     }
 
     @Test
@@ -159,6 +211,10 @@ public class AccountTest {
             out.write("{}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         assertTrue(connection.getResponseCode() == 200);
+    }
+
+    private static String text(View root, int id) {
+        return ((EditText) root.findViewById(id)).getText().toString();
     }
 
     private static void type(MenuActivity menu, int id, String text) {

@@ -80,7 +80,7 @@ public class CheckoutTest {
     static BaseProductDetailsFragment openProduct(MenuActivity menu, int productId) {
         menu.getNavigationController().goProductDetails(productId);
         AppDriver.waitUntil("the product", () -> AppDriver.currentFragment(menu) instanceof BaseProductDetailsFragment
-                && AppDriver.currentFragment(menu).getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
+                && AppDriver.currentFragment(menu).getView().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         return (BaseProductDetailsFragment) AppDriver.currentFragment(menu);
     }
 }
