@@ -1,5 +1,6 @@
 package com.ralvevex.app13828;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.activity.FullscreenImageActivity;
+import com.ralvevex.app13828.fragment.account.usernamephonesetter.BlueberryUserDataInputDialog;
 import com.ralvevex.app13828.fragment.events.details.BaseEventDetailsFragment;
 import com.ralvevex.app13828.fragment.feed.newpost.BaseNewPostFragment;
 import com.ralvevex.app13828.fragment.feed.report.ReportFeedFragment;
@@ -163,6 +166,33 @@ public class FeedTest {
         assertNotNull(feedWith("Latte art class"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitUntil("the post deleted", () -> feedWith("Latte art class") == null);
+    }
+
+    @Test
+    public void userWithoutANameGivesNameAndPhoneBeforeHisFirstPost() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        String email = ProfileTest.register("secret7");
+        menu = AppDriver.launchSignedIn(email, "secret7");
+        View screen = openNewPost(menu);
+        ((EditText) screen.findViewById(R.id.post_text)).setText("Hello from a new neighbour");
+        screen.findViewById(R.id.sendImage).performClick();
+        String tag = BlueberryUserDataInputDialog.class.getSimpleName();
+        AppDriver.waitUntil("the name and phone dialog", () -> menu.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Dialog dialog = ((DialogFragment) menu.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+
+        dialog.findViewById(R.id.done).performClick();
+        assertEquals(menu.getString(R.string.WRONG_FIRST_NAME_VALIDATION),
+                String.valueOf(((EditText) dialog.findViewById(R.id.first_name_edit)).getError()));
+        assertTrue(dialog.isShowing());
+
+        ((EditText) dialog.findViewById(R.id.first_name_edit)).setText("Robin");
+        ((EditText) dialog.findViewById(R.id.last_name_edit)).setText("Wood");
+        ((EditText) dialog.findViewById(R.id.phone_edit)).setText("+15550077");
+        dialog.findViewById(R.id.done).performClick();
+        AppDriver.waitUntil("the post stored", () -> feedWith("Hello from a new neighbour") != null);
+        assertEquals("Robin Wood", feedWith("Hello from a new neighbour").getAsJsonObject("feed_owner").get("user_name").getAsString());
+        JsonObject account = new JsonParser().parse(ShopTest.api(menu, "GET", "Client/AppProfile")).getAsJsonObject();
+        assertEquals("+15550077", account.get("phone_number").getAsString());
     }
 
     private static View openNewPost(MenuActivity menu) {

@@ -103,7 +103,7 @@ public class ProfileTest {
     }
 
     /** Registers a fresh account on the backend, so tests that change it touch no one else's. */
-    private static String register(String password) throws Exception {
+    static String register(String password) throws Exception {
         String email = "profile." + System.nanoTime() + "@example.com";
         assertEquals(200, post("account/register/test-device", "email=" + email + "&Password=" + password));
         return email;
