@@ -16,7 +16,6 @@ import com.ralvevex.app13828.model.settings.NavigationItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 
@@ -61,7 +60,7 @@ public class AboutTest {
         System.setProperty("backend.template", "BLUEBERRY");
         MenuActivity menu = (MenuActivity) AppDriver.launch();
         Fragment about = AppDriver.openDrawerItem(menu, NavigationItem.MenuType.ABOUT);
-        about.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_share));
+        AppDriver.tapMenuItem(menu, R.id.menu_item_share);
         AppDriver.waitUntil("the share dialog", () -> about.getChildFragmentManager().findFragmentByTag(ShareAppDialogFragment.Companion.getTAG()) != null);
         DialogFragment dialog = (DialogFragment) about.getChildFragmentManager().findFragmentByTag(ShareAppDialogFragment.Companion.getTAG());
         ImageView qr = dialog.getDialog().findViewById(R.id.shared_qr_iv);

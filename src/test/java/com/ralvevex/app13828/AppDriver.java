@@ -177,6 +177,12 @@ public final class AppDriver {
         return currentFragment(menu);
     }
 
+    /** Taps the item of the screen's options menu in its toolbar, as a user does. */
+    public static void tapMenuItem(Activity activity, int id) {
+        waitUntil("the menu item", () -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        activity.findViewById(id).performClick();
+    }
+
     /** The screen shown in the menu activity's content area. */
     public static Fragment currentFragment(MenuActivity menu) {
         menu.getSupportFragmentManager().executePendingTransactions();

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +89,7 @@ public class ChatTest {
         MenuActivity menu = AppDriver.launchSignedIn(newUser(), "secret9");
         BaseChatHistoryFragment history = (BaseChatHistoryFragment) AppDriver.openDrawerItem(menu, NavigationItem.MenuType.CHAT);
 
-        history.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_chat_with_admin));
+        AppDriver.tapMenuItem(menu, R.id.menu_item_chat_with_admin);
         BaseChatRoomFragment room = room(menu);
         startChatService();
         send(room, "Hello support");
@@ -105,7 +104,7 @@ public class ChatTest {
         MenuActivity menu = AppDriver.launchSignedIn(me, "secret9");
         BaseChatHistoryFragment history = (BaseChatHistoryFragment) AppDriver.openDrawerItem(menu, NavigationItem.MenuType.CHAT);
 
-        history.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_search_user));
+        AppDriver.tapMenuItem(menu, R.id.menu_item_search_user);
         AppDriver.waitUntil("the search", () -> AppDriver.currentFragment(menu) instanceof BaseChatSearchFragment);
         Fragment search = AppDriver.currentFragment(menu);
         ((EditText) search.requireView().findViewById(R.id.search_edit_text)).setText("alex");

@@ -18,7 +18,6 @@ import com.ralvevex.app13828.model.settings.NavigationItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -59,7 +58,7 @@ public class EventsTest {
         System.setProperty("backend.template", "SUBSTANCE");
         MenuActivity menu = (MenuActivity) AppDriver.launch();
         Fragment events = BookingTest.openRow(menu, NavigationItem.MenuType.EVENTS);
-        events.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_calendar));
+        AppDriver.tapMenuItem(menu, R.id.menu_item_calendar);
         AppDriver.waitUntil("the calendar", () -> AppDriver.currentFragment(menu) instanceof BaseEventCalendarFragment);
         Fragment calendar = AppDriver.currentFragment(menu);
         MaterialCalendarView calendarView = calendar.getView().findViewById(R.id.calendar);

@@ -8,13 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,10 +115,8 @@ public class ProfileTest {
         System.setProperty("backend.template", "SUBSTANCE");
         String email = register("secret5");
         MenuActivity menu = AppDriver.launchSignedIn(email, "secret5");
-        BaseMyProfileFragment profile = openMyProfile(menu);
-        Menu options = new MenuBuilder(menu);
-        profile.onCreateOptionsMenu(options, menu.getMenuInflater());
-        profile.onOptionsItemSelected(options.findItem(R.id.menu_item_edit));
+        openMyProfile(menu);
+        AppDriver.tapMenuItem(menu, R.id.menu_item_edit);
         AppDriver.waitUntil("the edit form", () -> AppDriver.currentFragment(menu) instanceof SubstanceEditProfileFragment
                 && email.equals(text(menu, R.id.email)));
         View form = AppDriver.currentFragment(menu).getView();

@@ -203,6 +203,8 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     override fun initActionBar(toolbar: Toolbar) {
+        // The screen's toolbar becomes the action bar, so its options menu shows there.
+        setSupportActionBar(toolbar)
         navigationController.initActionBar(toolbar)
     }
 
