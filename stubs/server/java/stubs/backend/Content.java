@@ -10,6 +10,10 @@ import stubs.backend.Backend.Auth;
 import stubs.backend.Backend.Call;
 import stubs.backend.Backend.Fail;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -19,6 +23,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import javax.imageio.ImageIO;
 
 final class Content {
 
@@ -59,7 +64,7 @@ final class Content {
             feed.addProperty("is_fixed", false);
             feed.add("feed_owner", Store.owner(call.user));
             feed.add("open_graph", post.has("open_graph") ? post.get("open_graph") : JsonNull.INSTANCE);
-            feed.add("attachments", attachments);
+            feed.add("attachments", measured(store, attachments));
             feed.addProperty("is_like_blocked", false);
             feed.addProperty("amount_of_reports", 0);
             store.list("feeds").add(feed);
@@ -69,7 +74,7 @@ final class Content {
             JsonObject edit = call.jsonObject();
             JsonObject feed = ownFeed(store, call, Store.integer(edit, "id"));
             feed.add("description", edit.has("description") ? edit.get("description") : JsonNull.INSTANCE);
-            feed.add("attachments", Store.array(edit, "attachments"));
+            feed.add("attachments", measured(store, Store.array(edit, "attachments")));
             feed.add("open_graph", edit.has("open_graph") ? edit.get("open_graph") : JsonNull.INSTANCE);
             JsonObject result = new JsonObject();
             for (String key : Arrays.asList("id", "description", "attachments", "open_graph")) result.add(key, feed.get(key));
@@ -430,6 +435,44 @@ final class Content {
         }
         if (uploaded.size() == 0) throw new Fail(400, "ERROR_NO_FILE");
         return uploaded;
+    }
+
+    /** Gives each image and video attachment the pixel size of the file stored under its name (0 x 0 when unreadable). */
+    private static JsonArray measured(Store store, JsonArray attachments) {
+        for (JsonElement element : attachments) {
+            JsonObject attachment = element.getAsJsonObject();
+            int type = Store.integer(attachment, "type");
+            byte[] bytes = type > 1 ? null : store.files.get((type == 0 ? "images/" : "videos/") + Store.string(attachment, "file_name"));
+            if (bytes == null) continue;
+            int[] size = type == 0 ? imageSize(bytes) : videoSize(bytes);
+            JsonObject mediaSize = new JsonObject();
+            mediaSize.addProperty("width", size[0]);
+            mediaSize.addProperty("height", size[1]);
+            attachment.add("media_size", mediaSize);
+        }
+        return attachments;
+    }
+
+    private static int[] imageSize(byte[] bytes) {
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+            return image == null ? new int[2] : new int[]{image.getWidth(), image.getHeight()};
+        } catch (IOException e) {
+            return new int[2];
+        }
+    }
+
+    /** The width and height (16.16 fixed point) of the first MP4 track header ("tkhd" box) that has a picture. */
+    private static int[] videoSize(byte[] bytes) {
+        byte[] tkhd = "tkhd".getBytes(StandardCharsets.ISO_8859_1);
+        for (int at = indexOf(bytes, tkhd, 0); at >= 0 && at + 88 <= bytes.length; at = indexOf(bytes, tkhd, at + 4)) {
+            int size = at + (bytes[at + 4] == 1 ? 92 : 80);
+            if (size + 8 > bytes.length) break;
+            ByteBuffer buffer = ByteBuffer.wrap(bytes, size, 8);
+            int[] found = {buffer.getInt() >>> 16, buffer.getInt() >>> 16};
+            if (found[0] > 0) return found;
+        }
+        return new int[2];
     }
 
     /** Each part as {headers, content}. */
