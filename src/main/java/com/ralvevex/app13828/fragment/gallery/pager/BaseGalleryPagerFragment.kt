@@ -148,7 +148,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         }, ESTIMATED_TRANSITION_DURATION)
     }
 
-    private fun getSharedElement(position: Int) = layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById<TouchImageView>(R.id.image)!!
+    private fun getSharedElement(position: Int) = layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById<TouchImageView>(R.id.touchImage)!!
 
     protected abstract fun getLayoutId(): Int
 
