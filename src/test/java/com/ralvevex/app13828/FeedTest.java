@@ -1,8 +1,14 @@
 package com.ralvevex.app13828;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -19,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.activity.FullscreenImageActivity;
+import com.ralvevex.app13828.activity.VideoTrimmerActivity;
 import com.ralvevex.app13828.fragment.account.usernamephonesetter.BlueberryUserDataInputDialog;
 import com.ralvevex.app13828.fragment.events.details.BaseEventDetailsFragment;
 import com.ralvevex.app13828.fragment.feed.newpost.BaseNewPostFragment;
@@ -33,11 +40,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -193,6 +212,76 @@ public class FeedTest {
         assertEquals("Robin Wood", feedWith("Hello from a new neighbour").getAsJsonObject("feed_owner").get("user_name").getAsString());
         JsonObject account = new JsonParser().parse(ShopTest.api(menu, "GET", "Client/AppProfile")).getAsJsonObject();
         assertEquals("+15550077", account.get("phone_number").getAsString());
+    }
+
+    @Test
+    @Config(shadows = FileImageDecoder.class)
+    public void postsWithOnePhotoOrOneVideoShowInTheFeed() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        menu = AppDriver.launchSignedIn("alex@example.com", "secret3");
+        View photoPost = openNewPost(menu);
+        ((EditText) photoPost.findViewById(R.id.post_text)).setText("Crust close-up");
+        installGallery(menu);
+        photoPost.findViewById(R.id.add_photo).performClick();
+        File photo = new File(menu.getCacheDir(), "crust.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(menu).receiveResult(nextStartedForResult(menu), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        sendWhenUploaded(menu, photoPost);
+        row(feedRecycler(menu), "Crust close-up", 0);
+
+        View videoPost = openNewPost(menu);
+        ((EditText) videoPost.findViewById(R.id.post_text)).setText("Kneading clip");
+        videoPost.findViewById(R.id.add_video).performClick();
+        File clip = new File(menu.getCacheDir(), "kneading.mp4");
+        Files.write(clip.toPath(), "a clip".getBytes("UTF-8"));
+        shadowOf(menu).receiveResult(nextStartedForResult(menu), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Intent trim = nextStartedForResult(menu);
+        Activity trimmer = Robolectric.buildActivity(VideoTrimmerActivity.class, trim).setup().get();
+        MediaTest.button(trimmer.findViewById(R.id.videoTrimmer), trimmer.getString(android.R.string.ok)).performClick();
+        shadowOf(menu).receiveResult(trim, Activity.RESULT_OK, shadowOf(trimmer).getResultIntent());
+        sendWhenUploaded(menu, videoPost);
+        row(feedRecycler(menu), "Kneading clip", 0);
+    }
+
+    /**
+     * The new post previews the picked photo from its file. On this SDK Robolectric's legacy graphics
+     * leave decoding from a file descriptor to the device's native decoder, which the JVM lacks, so
+     * the file's bytes are decoded as the legacy decoder decodes bytes.
+     */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source source) throws IOException {
+            byte[] bytes = new FileInputStream(fd).readAllBytes();
+            return nCreate(bytes, 0, bytes.length, preferAnimation, source);
+        }
+    }
+
+    /** A gallery app on the device, as the photo picker offers only the apps that can pick an image. */
+    private static void installGallery(MenuActivity menu) throws Exception {
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataScheme("content");
+        shadowOf(menu.getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(menu.getPackageManager()).addIntentFilterForActivity(gallery, pick);
+    }
+
+    private static Intent nextStartedForResult(MenuActivity menu) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppDriver.waitUntil("a screen started for a result", () -> (started[0] = shadowOf(menu).getNextStartedActivityForResult()) != null);
+        return started[0].intent;
+    }
+
+    /** Waits until the one attachment is on the server, then sends the post and waits for the feed. */
+    private static void sendWhenUploaded(MenuActivity menu, View screen) {
+        RecyclerView attachments = screen.findViewById(R.id.attachments_recycler);
+        AppDriver.waitUntil("the upload", () -> attachments.getChildCount() == 1
+                && attachments.getChildAt(0).findViewById(R.id.upload_done_overlay).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.sendImage).performClick();
+        AppDriver.waitUntil("back on the feed", () -> AppDriver.currentFragment(menu) instanceof BaseNewsFeedFragment);
     }
 
     private static View openNewPost(MenuActivity menu) {

@@ -1,5 +1,6 @@
 package com.ralvevex.app13828;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** F: gallery albums, their items, the item pager and its comments. */
 @RunWith(AppTestRunner.class)
@@ -73,7 +78,7 @@ public class GalleryTest {
         throw new AssertionError("No item " + fileId);
     }
 
-    /** Gallery row of the drawer, the album "Workshops", then its first item. */
+    /** Gallery row of the drawer, the album "Workshops", then its first item, which stays open. */
     private static View openFirstItemOfWorkshops(MenuActivity menu) throws Exception {
         AppDriver.waitUntil("the first screen", () -> AppDriver.currentFragment(menu) != null);
         AppDriver.openDrawerItem(menu, NavigationItem.MenuType.GALLERY);
@@ -87,6 +92,9 @@ public class GalleryTest {
         AppDriver.waitUntil("its two items", () -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
         FeedTest.holderAt(items, 0).itemView.findViewById(R.id.imageView).performClick();
         AppDriver.waitUntil("the item pager", () -> AppDriver.currentFragment(menu) instanceof BaseGalleryPagerFragment);
+        // The pager's clock runs past its estimated enter transition, when it turns zooming back on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AppDriver.currentFragment(menu) instanceof BaseGalleryPagerFragment);
         return AppDriver.currentFragment(menu).getView();
     }
 }

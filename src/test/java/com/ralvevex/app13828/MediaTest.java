@@ -214,7 +214,7 @@ public class MediaTest {
         return host;
     }
 
-    private static Button button(View view, String text) {
+    static Button button(View view, String text) {
         if (view instanceof Button && text.equals(((TextView) view).getText().toString())) {
             return (Button) view;
         }
