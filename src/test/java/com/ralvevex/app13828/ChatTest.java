@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -170,6 +172,12 @@ public class ChatTest {
         http("POST", "Chat/App", message(text), sam);
 
         waitForRowWith(room, text);
+        // J4: the room is left while the mark shows; its hide, 4 s later, finds no view.
+        repeatUntil("the typing mark again", () -> http("PUT", "Chat/IsTyping", isTyping.toString(), sam),
+                () -> typing.getVisibility() == View.VISIBLE);
+        menu.onBackPressed();
+        AppDriver.waitUntil("the room to close", () -> room.getView() == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test

@@ -296,10 +296,11 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun getPresenter(): BasePresenter = presenter
 
     /**
-     * Playback is stopped before the view goes away.
+     * Playback is stopped and a pending hide of the typing mark dropped before the view goes away.
      */
     override fun onDestroyView() {
         chatAdapter.stopPlaying()
+        IS_TYPING_EXECUTOR.cancel()
         super.onDestroyView()
     }
 
