@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +17,7 @@ import android.widget.EditText;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -23,6 +29,9 @@ import com.ralvevex.app13828.fragment.chat.history.BaseChatHistoryFragment;
 import com.ralvevex.app13828.fragment.chat.room.BaseChatRoomFragment;
 import com.ralvevex.app13828.fragment.chat.search.BaseChatSearchFragment;
 import com.ralvevex.app13828.model.settings.NavigationItem;
+import com.ralvevex.app13828.recycler.holder.chat.message.mylocation.BaseMyLocationMessageViewHolder;
+import com.ralvevex.app13828.recycler.holder.chat.message.mysingleimage.BaseMySingleImageMessageViewHolder;
+import com.ralvevex.app13828.recycler.holder.chat.message.mysinglevideo.BaseMySingleVideoMessageViewHolder;
 import com.ralvevex.app13828.service.ChatService;
 
 import org.junit.After;
@@ -35,12 +44,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -192,17 +204,61 @@ public class ChatTest {
         assertTrue(messagesOf(SAM_CONVERSATION, token("demo@example.com", "secret1")).contains("Unread"));
     }
 
+    /** J5: in Substance a picked image and location show in the room; a picked video goes up as a video. */
     @Test
-    public void pickedLocationIsSentAsAMessage() throws Exception {
+    public void pickedAttachmentsAreSentAndShowInTheRoom() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
         MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
-        BaseChatRoomFragment room = openSamConversation(menu);
+        waitForRowWith(BookingTest.openRow(menu, NavigationItem.MenuType.CHAT), "Sam Friend").performClick();
+        BaseChatRoomFragment room = room(menu);
         waitForMessages(room);
         String sam = token("friend@example.com", "secret2");
+
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(menu.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        File photo = new File(menu.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult image = pick(menu, room, R.string.PHOTO_GALLERY);
+        shadowOf(menu).receiveResult(image.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppDriver.waitUntil("the image message", () -> attachmentType(newestMessage(sam)) == 0);
+        waitForHolder(room, BaseMySingleImageMessageViewHolder.class);
+
         ShadowActivity.IntentForResult map = pick(menu, room, R.string.LOCATION);
         MapActivity picker = MediaTest.pickLocation(map.intent, 32.08, 34.78);
         shadowOf(menu).receiveResult(map.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         AppDriver.waitUntil("the location message", () -> newestMessage(sam).get("location").isJsonObject());
         assertEquals(32.08, newestMessage(sam).getAsJsonObject("location").getAsJsonObject("coordinates").get("latitude").getAsDouble(), 1e-9);
+        waitForHolder(room, BaseMyLocationMessageViewHolder.class);
+
+        File clip = new File(menu.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), "not really a video".getBytes(StandardCharsets.UTF_8));
+        ShadowActivity.IntentForResult video = pick(menu, room, R.string.ATTACHMENT_VIDEO);
+        shadowOf(menu).receiveResult(video.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        AppDriver.waitUntil("the video message", () -> attachmentType(newestMessage(sam)) == 1);
+        waitForHolder(room, BaseMySingleVideoMessageViewHolder.class);
+    }
+
+    private static int attachmentType(JsonObject message) {
+        JsonArray attachments = message.getAsJsonArray("attachments");
+        return attachments == null || attachments.size() == 0 ? -1 : attachments.get(0).getAsJsonObject().get("type").getAsInt();
+    }
+
+    private static void waitForHolder(BaseChatRoomFragment room, Class<?> holder) {
+        RecyclerView recycler = room.requireView().findViewById(R.id.recycler);
+        AppDriver.waitUntil("a " + holder.getSimpleName(), () -> {
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                if (holder.isInstance(recycler.getChildViewHolder(recycler.getChildAt(i)))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** Opens the attachment picker and taps its item; returns the activity the app started for a result. */

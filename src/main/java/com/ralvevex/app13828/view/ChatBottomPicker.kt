@@ -26,9 +26,9 @@ import com.ralvevex.app13828.util.picker.ResourceUriListener
 
 /**
  * The chat input bar: an attach button, a send button and, under them, the attachment picker
- * (camera, gallery, file, location), which opens and closes on the attach button. The message
- * text is read from the fragment's R.id.message_et. Results of the pickers come back through
- * onActivityResult and onRequestPermissionsResult, which the fragment must forward.
+ * (camera, gallery, video, audio, file, location), which opens and closes on the attach button.
+ * The message text is read from the fragment's R.id.message_et. Results of the pickers come back
+ * through onActivityResult and onRequestPermissionsResult, which the fragment must forward.
  */
 class ChatBottomPicker @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayout(context, attrs, defStyleAttr) {
@@ -75,6 +75,8 @@ class ChatBottomPicker @JvmOverloads constructor(context: Context, attrs: Attrib
         pickerPanel.visibility = View.GONE
         addPickerItem(R.string.ATTACHMENT_IMAGE) { fragment?.let { imagePickerOpener.openPhotoCamera(it) } }
         addPickerItem(R.string.PHOTO_GALLERY) { fragment?.let { imagePickerOpener.openGalleryPhotoPicker(it) } }
+        addPickerItem(R.string.ATTACHMENT_VIDEO) { openMediaPicker("video/*", VIDEO_REQUEST_CODE) }
+        addPickerItem(R.string.ATTACHMENT_AUDIO) { openMediaPicker("audio/*", AUDIO_REQUEST_CODE) }
         addPickerItem(R.string.ATTACHMENT_FILE) { fragment?.let { filePickerOpener.openPicker(it) } }
         addPickerItem(R.string.LOCATION) { fragment?.let { MapActivity.pickLocation(it, LOCATION_REQUEST_CODE) } }
         addView(pickerPanel, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
@@ -140,9 +142,14 @@ class ChatBottomPicker @JvmOverloads constructor(context: Context, attrs: Attrib
             IMAGE_REQUEST_CODE -> imagePickerOpener.onActivityResult(fragment, data, object : ResourceUriListener {
                 override fun onUriReceived(newUri: Uri) = listener.onUriReceived(newUri, ServerAttachmentType.IMAGE)
             })
-            FILE_REQUEST_CODE -> fragment.context?.let {
+            FILE_REQUEST_CODE, VIDEO_REQUEST_CODE, AUDIO_REQUEST_CODE -> fragment.context?.let {
+                val type = when (requestCode) {
+                    VIDEO_REQUEST_CODE -> ServerAttachmentType.VIDEO
+                    AUDIO_REQUEST_CODE -> ServerAttachmentType.AUDIO
+                    else -> ServerAttachmentType.FILE
+                }
                 filePickerOpener.onActivityResult(it, data, object : ResourceUriListener {
-                    override fun onUriReceived(newUri: Uri) = listener.onUriReceived(newUri, ServerAttachmentType.FILE)
+                    override fun onUriReceived(newUri: Uri) = listener.onUriReceived(newUri, type)
                 })
             }
             LOCATION_REQUEST_CODE -> MapActivity.getLocation(data)?.let { listener.onLocationReceived(it) }
@@ -151,6 +158,14 @@ class ChatBottomPicker @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         imagePickerOpener.onRequestPermissionsResult(requestCode, grantResults)
+    }
+
+    /**
+     * Picks a video or an audio file; the result is checked like a picked file.
+     */
+    private fun openMediaPicker(mimeType: String, requestCode: Int) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).setType(mimeType)
+        fragment?.startActivityForResult(Intent.createChooser(intent, context.getString(R.string.CHOOSE_OPTION)), requestCode)
     }
 
     private fun messageText(): String =
@@ -171,6 +186,8 @@ class ChatBottomPicker @JvmOverloads constructor(context: Context, attrs: Attrib
         private const val IMAGE_REQUEST_CODE = 3101
         private const val FILE_REQUEST_CODE = 3102
         private const val LOCATION_REQUEST_CODE = 3103
+        private const val VIDEO_REQUEST_CODE = 3104
+        private const val AUDIO_REQUEST_CODE = 3105
         private const val PICKER_OPENED_EXTRA = "CHAT_BOTTOM_PICKER_OPENED_EXTRA"
         private const val BUTTON_SIZE_DP = 44f
         private const val ITEM_PADDING_DP = 12f
