@@ -42,6 +42,17 @@ public class AboutTest {
         assertTrue(AppDriver.visibleTexts(about.getView()).contains("hello@bakery.example"));
     }
 
+    /** L1: the Substance about screen opens with the app's details and the business terms link. */
+    @Test
+    public void substanceAboutUsOpens() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = (MenuActivity) AppDriver.launch();
+        Fragment about = BookingTest.openRow(menu, NavigationItem.MenuType.ABOUT);
+        TextView description = about.getView().findViewById(R.id.app_description_tv);
+        AppDriver.waitUntil("the description", () -> "A family bakery: bread, cakes and coffee.".contentEquals(description.getText()));
+        assertTrue(about.getView().findViewById(R.id.business_terms_tv).isShown());
+    }
+
     /** L2: the business terms link opens the policies screen, which downloads the PDF. */
     @Test
     public void businessTermsOpenThePdf() throws Exception {
