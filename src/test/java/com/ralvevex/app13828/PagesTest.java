@@ -15,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.UUID;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** M1, M2: a page with tabs and sections, shared by email. */
 @RunWith(AppTestRunner.class)
@@ -27,7 +30,7 @@ public class PagesTest {
         System.clearProperty("backend.template");
     }
 
-    /** M1, M2: the tabs' sections show; sharing needs a section and a valid email. */
+    /** M1, M2: the tabs' sections show; two are shared, which needs a section and a valid email. */
     @Test
     public void pageSectionsAreSharedByEmail() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -47,14 +50,19 @@ public class PagesTest {
 
         RecyclerView sections = root.findViewById(R.id.sections_recycler_view);
         ShopTest.rowWithText(sections, "Breads").findViewById(R.id.section_send_by_email_tv).performClick();
+        sections.scrollToPosition(1);
+        AppDriver.waitUntil("the Cakes section", () -> ShopTest.rowWithText(sections, "Cakes") != null);
+        ShopTest.rowWithText(sections, "Cakes").findViewById(R.id.section_send_by_email_tv).performClick();
         email.setText("not an email");
         ShadowToast.reset();
         share.performClick();
         AppDriver.waitUntil("the check", () -> true);
         assertNotEquals(menu.getString(R.string.SHARE_SUCCESS), ShadowToast.getTextOfLatestToast());
 
-        email.setText("sam@example.com");
+        String to = "pages-" + UUID.randomUUID() + "@example.com";
+        email.setText(to);
         share.performClick();
         AppDriver.waitUntil("the share", () -> menu.getString(R.string.SHARE_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PushTest.backendData().contains("{\"to\":\"" + to + "\",\"section_ids\":[1,2]}"));
     }
 }

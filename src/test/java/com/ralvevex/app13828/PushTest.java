@@ -98,7 +98,7 @@ public class PushTest {
     }
 
     /** The backend stand-in's data, as text (its classes live outside the test's class loader). */
-    private static String backendData() {
+    static String backendData() {
         try {
             // The runner outside the sandbox holds the backend the app talks to.
             Object backend = ClassLoader.getSystemClassLoader().loadClass(AppTestRunner.class.getName()).getField("BACKEND").get(null);
