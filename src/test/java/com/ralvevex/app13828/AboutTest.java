@@ -1,6 +1,7 @@
 package com.ralvevex.app13828;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,6 +9,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.flow.about.policies.PoliciesActivity;
 import com.ralvevex.app13828.fragment.about.aboutus.shareappdialog.ShareAppDialogFragment;
@@ -20,6 +25,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** L1-L3: about us, the business terms PDF, sharing the app. */
@@ -66,7 +72,7 @@ public class AboutTest {
         AppDriver.waitUntil("the PDF", () -> pdf.length() > 0);
     }
 
-    /** L3: the share action shows the QR code of the shared URL. */
+    /** L3: the share action shows the QR code of the shared URL, which a QR reader reads back. */
     @Test
     public void shareTheAppShowsAQrCode() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -77,5 +83,11 @@ public class AboutTest {
         DialogFragment dialog = (DialogFragment) about.getChildFragmentManager().findFragmentByTag(ShareAppDialogFragment.Companion.getTAG());
         ImageView qr = dialog.getDialog().findViewById(R.id.shared_qr_iv);
         AppDriver.waitUntil("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
+        assertEquals(dialog.getArguments().getString(ShareAppDialogFragment.SHARE_STRING_EXTRA),
+                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
     }
 }
