@@ -19,12 +19,15 @@ import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.activity.menu.navigationcontroller.SideMenu;
 import com.ralvevex.app13828.activity.splash.SplashActivity;
 import com.ralvevex.app13828.model.settings.NavigationItem;
+import com.ralvevex.app13828.service.ChatService;
 
 import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,6 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
 
     private static final long TIMEOUT_MS = 30_000;
+
+    /** The screens and the chat service the app runs in this test, ended after it by closeApp. */
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+    private static ServiceController<ChatService> chatService;
 
     private AppDriver() {
     }
@@ -112,7 +119,7 @@ public final class AppDriver {
         resetRealm();
         installProviders();
         grantAllPermissions();
-        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        SCREENS.add(Robolectric.buildActivity(SplashActivity.class, intent).setup());
         return startNext();
     }
 
@@ -127,9 +134,46 @@ public final class AppDriver {
         waitUntil("an activity to start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next[0]).setup();
+        SCREENS.add(screen);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen.get();
+    }
+
+    /** Runs the chat service the app has asked to start, as the system would. */
+    public static void startChatService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ChatService.class.getName())) {
+                chatService = Robolectric.buildService(ChatService.class, intent).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("The app did not start the chat service");
+    }
+
+    /**
+     * Ends the app as the system ends its process after a test: the chat service drops its hub
+     * connection and the screens close, cancelling their requests, so nothing of this test reaches
+     * the next one through the shared backend, looper or event bus.
+     */
+    public static void closeApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (chatService != null) {
+            ChatService.Companion.disconnect(app);
+            Intent intent;
+            Intent disconnect = null;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                disconnect = intent;
+            }
+            chatService.withIntent(disconnect).startCommand(0, 2).destroy();
+            chatService = null;
+        }
+        for (ActivityController<?> screen : SCREENS) {
+            screen.close();
+        }
+        SCREENS.clear();
     }
 
     /** Starts the app, then logs the user in as LoginPresenter does: tokens, account, session. */

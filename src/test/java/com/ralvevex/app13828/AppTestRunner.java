@@ -14,7 +14,7 @@ import stubs.backend.Backend;
  * Runs the app under Robolectric against the backend stand-in, started once on a free loopback
  * port before the app reads its server address. The backend's classes and this runner stay outside
  * the sandbox, so tests and the app share its one instance. Each test starts on the backend's seed
- * data: what an earlier test changed there is gone.
+ * data, and the app it ran is closed after it: what an earlier test changed or left running is gone.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -32,6 +32,19 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         BACKEND.reset();
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** Closes the app the test ran (AppDriver.closeApp, in the test's sandbox) before the next test. */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(AppDriver.class.getName())
+                    .getMethod("closeApp").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("The app could not be closed", e);
+        } finally {
+            super.afterTest(method, bootstrappedMethod);
+        }
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.ralvevex.app13828.model.settings.NavigationItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +35,6 @@ public class BookingTest {
 
     @Test
     public void violetBookingNeedsASlotThenConfirmsWithCash() throws Exception {
-        ShadowLog.stream = System.out;
         System.setProperty("backend.template", "VIOLET");
         MenuActivity menu = AppDriver.launchSignedIn("friend@example.com", "secret2");
         Fragment categories = openRow(menu, NavigationItem.MenuType.BOOKING);
@@ -49,6 +47,8 @@ public class BookingTest {
         Fragment calendar = AppDriver.currentFragment(menu);
         assertTrue(calendar instanceof BaseBookingCalendarFragment);
 
+        // Tomorrow has free times whatever the hour now.
+        clickRow(menu, calendar, R.id.recycler_date, 1);
         RecyclerView times = calendar.getView().findViewById(R.id.recycler_time);
         AppDriver.waitUntil("free times", () -> times.getAdapter().getItemCount() > 0);
         calendar.getView().findViewById(R.id.next_button).performClick();

@@ -1,7 +1,6 @@
 package com.ralvevex.app13828;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.TextView;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -32,13 +31,10 @@ import com.ralvevex.app13828.model.settings.NavigationItem;
 import com.ralvevex.app13828.recycler.holder.chat.message.mylocation.BaseMyLocationMessageViewHolder;
 import com.ralvevex.app13828.recycler.holder.chat.message.mysingleimage.BaseMySingleImageMessageViewHolder;
 import com.ralvevex.app13828.recycler.holder.chat.message.mysinglevideo.BaseMySingleVideoMessageViewHolder;
-import com.ralvevex.app13828.service.ChatService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,7 +101,7 @@ public class ChatTest {
 
         AppDriver.tapMenuItem(menu, R.id.menu_item_chat_with_admin);
         BaseChatRoomFragment room = room(menu);
-        startChatService();
+        AppDriver.startChatService();
         send(room, "Hello support");
 
         waitForRowWith(room, "Thanks for your message! Our team will answer soon.");
@@ -171,7 +167,7 @@ public class ChatTest {
     public void typingAndMessagesOfAnotherUserArriveInTheOpenRoom() throws Exception {
         MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
         BaseChatRoomFragment room = openSamConversation(menu);
-        startChatService();
+        AppDriver.startChatService();
         String sam = token("friend@example.com", "secret2");
         View typing = room.requireView().findViewById(R.id.is_typing);
 
@@ -194,7 +190,7 @@ public class ChatTest {
     @Test
     public void aMessageOnAnotherScreenRaisesTheUnreadBadge() throws Exception {
         MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
-        startChatService();
+        AppDriver.startChatService();
         String sam = token("friend@example.com", "secret2");
         menu.getUnreadMessagesConfig().clearUnreadCounter();
 
@@ -352,18 +348,6 @@ public class ChatTest {
     }
 
     /** Runs the chat service the app asked for, as the system would. */
-    private static void startChatService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ChatService.class.getName())) {
-                Robolectric.buildService(ChatService.class, intent).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("The app did not start the chat service");
-    }
-
     private static String message(String body) {
         JsonObject message = new JsonObject();
         message.addProperty("conversation_id", SAM_CONVERSATION);
