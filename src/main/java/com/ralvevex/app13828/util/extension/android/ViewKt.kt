@@ -115,8 +115,8 @@ fun View.isGone() = visibility == View.GONE
 inline fun View.visibleIf(
     expression: Boolean,
     otherwise: Int = View.GONE,
-    invokeIfTrue: () -> Unit = {},
-    invokeIfFalse: () -> Unit = {}
+    invokeIfFalse: () -> Unit = {},
+    invokeIfTrue: () -> Unit = {}
 ) {
     if (expression) {
         visible()
