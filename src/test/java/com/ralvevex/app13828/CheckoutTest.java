@@ -2,9 +2,12 @@ package com.ralvevex.app13828;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.fragment.questions.FeedbackDialogFragment;
@@ -18,11 +21,14 @@ import com.ralvevex.app13828.fragment.shop.shoppingdialog.BaseShoppingDialogFrag
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6, S5: checkout from the cart, the survey after it, the web payment page. */
+/** G6, G7, S5: checkout from the cart, the survey after it, the web payment page. */
 @RunWith(AppTestRunner.class)
 public class CheckoutTest {
 
@@ -54,6 +60,55 @@ public class CheckoutTest {
         assertTrue(ShopTest.get(success).contains("approved"));
     }
 
+    /** G6: cash with a coupon; confirming is refused while the terms are unticked. */
+    @Test
+    public void cashPurchaseWithACouponWaitsForTheTerms() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
+        BaseFinalizePurchaseFragment checkout = checkout(menu, 1);
+        View root = checkout.getView();
+        root.findViewById(R.id.pay_cash_btn).performClick();
+        root.findViewById(R.id.enter_coupon).performClick();
+        ((EditText) root.findViewById(R.id.promocode)).setText("SAVE10");
+        root.findViewById(R.id.confirm_button).performClick();
+        TextView discount = root.findViewById(R.id.discount_price_tv);
+        AppDriver.waitUntil("the discount", () -> discount.getVisibility() == View.VISIBLE);
+
+        root.findViewById(R.id.confirmPurchaseBtn).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_with_error_msg).getVisibility());
+        assertFalse(ShopTest.api(menu, "GET", "Purchase/MyPurchases").contains("\"discount\":0.65"));
+        root.findViewById(R.id.agree_with_terms_cb).performClick();
+        root.findViewById(R.id.confirmPurchaseBtn).performClick();
+        survey(checkout);
+        assertTrue(ShopTest.api(menu, "GET", "Purchase/MyPurchases").contains("\"discount\":0.65"));
+    }
+
+    /** G7: after the survey of a cash purchase the cart is empty and home shows the toast. */
+    @Test
+    public void completedPurchaseLeavesAnEmptyCart() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = AppDriver.launchSignedIn("friend@example.com", "secret2");
+        BaseCartFragment cart = addToCart(menu, 13);
+        RecyclerView rows = cart.getView().findViewById(R.id.my_cart_recycler);
+        AppDriver.waitUntil("the cart row", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.increase_button).performClick();
+        cart.getView().findViewById(R.id.checkout).performClick();
+        AppDriver.waitUntil("the checkout", () -> AppDriver.currentFragment(menu) instanceof BaseFinalizePurchaseFragment);
+        BaseFinalizePurchaseFragment checkout = (BaseFinalizePurchaseFragment) AppDriver.currentFragment(menu);
+        checkout.getView().findViewById(R.id.agree_with_terms_cb).performClick();
+        checkout.getView().findViewById(R.id.confirmPurchaseBtn).performClick();
+
+        DialogFragment survey = survey(checkout);
+        ((EditText) survey.getDialog().findViewById(R.id.simple_answer_et)).setText("More rye");
+        survey.getDialog().findViewById(R.id.next_question_btn).performClick();
+        survey.getDialog().findViewById(R.id.next_question_btn).performClick();
+        survey.getDialog().findViewById(R.id.done_btn).performClick();
+        AppDriver.waitUntil("the purchase toast", () -> menu.getString(R.string.PURCHASE_COMPLETED).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(menu.getProductCartManager().cart().isEmpty());
+        assertEquals(0, menu.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(ShopTest.api(menu, "GET", "Purchase/MyPurchases").matches("(?s).*\"Challah\"[^}]*\"amount\":2.*"));
+    }
+
     static DialogFragment survey(Fragment checkout) {
         AppDriver.waitUntil("the survey", () -> checkout.getChildFragmentManager().findFragmentByTag(FeedbackDialogFragment.TAG) != null);
         return (DialogFragment) checkout.getChildFragmentManager().findFragmentByTag(FeedbackDialogFragment.TAG);
@@ -80,7 +135,7 @@ public class CheckoutTest {
     static BaseProductDetailsFragment openProduct(MenuActivity menu, int productId) {
         menu.getNavigationController().goProductDetails(productId);
         AppDriver.waitUntil("the product", () -> AppDriver.currentFragment(menu) instanceof BaseProductDetailsFragment
-                && AppDriver.currentFragment(menu).getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
+                && ((TextView) AppDriver.currentFragment(menu).getView().findViewById(R.id.product_title)).length() > 0);
         return (BaseProductDetailsFragment) AppDriver.currentFragment(menu);
     }
 }

@@ -4,11 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.fragment.shop.category.BaseShopCategoriesFragment;
+import com.ralvevex.app13828.fragment.shop.productdetails.bottompicker.BottomPickerDialog;
+import com.ralvevex.app13828.fragment.shop.subproduct.BaseIngredientsListFragment;
 import com.ralvevex.app13828.fragment.shop.productlist.BaseProductListFragment;
 import com.ralvevex.app13828.model.settings.NavigationItem;
 
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G1-G5: categories, product list, details, cart. */
+/** G1-G4: categories, product list, details with options and ingredients. */
 @RunWith(AppTestRunner.class)
 public class ShopTest {
 
@@ -55,6 +58,45 @@ public class ShopTest {
         AppDriver.waitUntil("the row", () -> rowWithText(recycler, "Rye bread") != null);
         rowWithText(recycler, "Rye bread").findViewById(R.id.productPrice).performClick();
         AppDriver.waitUntil("the wish", () -> api(menu, "GET", "Wish").contains("Rye bread"));
+    }
+
+    /** G3: an option picked in the picker becomes the product's chosen option, at its price. */
+    @Test
+    public void pickedOptionChangesTheChosenOptionAndPrice() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = AppDriver.launchSignedIn("friend@example.com", "secret2");
+        View details = CheckoutTest.openProduct(menu, 2).getView();
+        TextView price = details.findViewById(R.id.product_price);
+        AppDriver.waitUntil("the first size's price", () -> "$16.2".contentEquals(price.getText()));
+
+        View picker = details.findViewById(R.id.item_picker);
+        picker.performClick();
+        AppDriver.waitUntil("the picker", () -> menu.getSupportFragmentManager().findFragmentByTag(BottomPickerDialog.Companion.getTAG()) != null);
+        DialogFragment dialog = (DialogFragment) menu.getSupportFragmentManager().findFragmentByTag(BottomPickerDialog.Companion.getTAG());
+        RecyclerView options = dialog.getDialog().findViewById(R.id.pickerValuesRecycler);
+        AppDriver.waitUntil("the sizes", () -> rowWithText(options, "M") != null);
+        rowWithText(options, "M").performClick();
+        dialog.getDialog().findViewById(R.id.confirmPickBtn).performClick();
+        AppDriver.waitUntil("the M price", () -> "$23.4".contentEquals(price.getText()));
+        assertTrue(AppDriver.visibleTexts(picker).contains("M"));
+    }
+
+    /** G4: + on an ingredient of a product with components counts it and uses up a free one. */
+    @Test
+    public void ingredientAddedWithPlus() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = AppDriver.launchSignedIn("friend@example.com", "secret2");
+        CheckoutTest.openProduct(menu, 3).getView().findViewById(R.id.add_to_car_button).performClick();
+        AppDriver.waitUntil("the ingredients", () -> AppDriver.currentFragment(menu) instanceof BaseIngredientsListFragment);
+        View screen = AppDriver.currentFragment(menu).getView();
+        RecyclerView list = screen.findViewById(R.id.sub_product_recycler);
+        AppDriver.waitUntil("the macaron", () -> rowWithText(list, "Macaron") != null);
+        TextView free = screen.findViewById(R.id.free_counter_text);
+        assertEquals(menu.getString(R.string.SUB_PRODUCT_FREE_COUNTER, 2), free.getText().toString());
+
+        rowWithText(list, "Macaron").findViewById(R.id.increase_button).performClick();
+        AppDriver.waitUntil("one macaron", () -> "1".contentEquals(((TextView) rowWithText(list, "Macaron").findViewById(R.id.counter)).getText()));
+        assertEquals(menu.getString(R.string.SUB_PRODUCT_FREE_COUNTER, 1), free.getText().toString());
     }
 
     /** Calls the backend as the signed-in user and returns the answer's body. */
