@@ -42,7 +42,12 @@ public class PDFView extends ScrollView {
             this.file = file;
         }
 
+        /** May be called from any thread, as the library's: the pages are drawn on the view's thread. */
         public void load() {
+            post(this::render);
+        }
+
+        private void render() {
             pages.removeAllViews();
             ParcelFileDescriptor descriptor = null;
             PdfRenderer renderer = null;
