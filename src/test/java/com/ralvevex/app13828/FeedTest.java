@@ -416,9 +416,12 @@ public class FeedTest {
     }
 
     static RecyclerView.ViewHolder holderAt(RecyclerView recycler, int position) {
-        recycler.scrollToPosition(position);
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        AppDriver.waitUntil("row " + position, () -> (holder[0] = recycler.findViewHolderForAdapterPosition(position)) != null);
+        // Scrolled again on each try: a row that arrives later is laid out only when asked for.
+        AppDriver.waitUntil("row " + position, () -> {
+            recycler.scrollToPosition(position);
+            return (holder[0] = recycler.findViewHolderForAdapterPosition(position)) != null;
+        });
         return holder[0];
     }
 

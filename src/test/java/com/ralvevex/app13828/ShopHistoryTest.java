@@ -48,6 +48,7 @@ public class ShopHistoryTest {
         AppDriver.waitUntil("the profile", () -> AppDriver.currentFragment(menu) == profile);
         // Nothing in the app posts the delete request yet; the event is what its row action would post.
         String id = ShopTest.api(menu, "GET", "Purchase/MyPurchases").replaceAll("(?s).*?\"id\":(\\d+).*", "$1");
+        AppDriver.waitUntil("the list listening again", () -> EventBus.getDefault().hasSubscriberForEvent(PurchaseDeleteEvent.class));
         EventBus.getDefault().post(new PurchaseDeleteEvent(new Gson().fromJson("{\"id\":" + id + "}", PurchaseModel.class)));
         AppDriver.waitUntil("the deletion", () -> !ShopTest.api(menu, "GET", "Purchase/MyPurchases").contains("Bagel"));
     }
