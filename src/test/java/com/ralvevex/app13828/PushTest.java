@@ -107,7 +107,10 @@ public class PushTest {
             Object store = storeField.get(backend);
             Field seedField = store.getClass().getDeclaredField("seed");
             seedField.setAccessible(true);
-            return String.valueOf(seedField.get(store));
+            // Read under the lock the backend's handlers hold while they change the data.
+            synchronized (store) {
+                return String.valueOf(seedField.get(store));
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
