@@ -3,12 +3,9 @@ package com.ralvevex.app13828;
 import android.app.Activity;
 import android.widget.TextView;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -209,12 +206,7 @@ public class ChatTest {
         waitForMessages(room);
         String sam = token("friend@example.com", "secret2");
 
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(menu.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        AppDriver.installGallery(menu);
         File photo = new File(menu.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -266,9 +258,7 @@ public class ChatTest {
                 panel.getChildAt(i).performClick();
             }
         }
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppDriver.waitUntil("the picker", () -> (started[0] = shadowOf(menu).getNextStartedActivityForResult()) != null);
-        return started[0];
+        return AppDriver.nextStartedForResult(menu);
     }
 
     private static JsonObject newestMessage(String token) {

@@ -2,10 +2,8 @@ package com.ralvevex.app13828;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
@@ -45,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -221,13 +218,13 @@ public class FeedTest {
         menu = AppDriver.launchSignedIn("alex@example.com", "secret3");
         View photoPost = openNewPost(menu);
         ((EditText) photoPost.findViewById(R.id.post_text)).setText("Crust close-up");
-        installGallery(menu);
+        AppDriver.installGallery(menu);
         photoPost.findViewById(R.id.add_photo).performClick();
         File photo = new File(menu.getCacheDir(), "crust.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(menu).receiveResult(nextStartedForResult(menu), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(menu).receiveResult(AppDriver.nextStartedForResult(menu).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         sendWhenUploaded(menu, photoPost);
         row(feedRecycler(menu), "Crust close-up", 0);
 
@@ -236,8 +233,8 @@ public class FeedTest {
         videoPost.findViewById(R.id.add_video).performClick();
         File clip = new File(menu.getCacheDir(), "kneading.mp4");
         Files.write(clip.toPath(), "a clip".getBytes("UTF-8"));
-        shadowOf(menu).receiveResult(nextStartedForResult(menu), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
-        Intent trim = nextStartedForResult(menu);
+        shadowOf(menu).receiveResult(AppDriver.nextStartedForResult(menu).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Intent trim = AppDriver.nextStartedForResult(menu).intent;
         Activity trimmer = Robolectric.buildActivity(VideoTrimmerActivity.class, trim).setup().get();
         MediaTest.button(trimmer.findViewById(R.id.videoTrimmer), trimmer.getString(android.R.string.ok)).performClick();
         shadowOf(menu).receiveResult(trim, Activity.RESULT_OK, shadowOf(trimmer).getResultIntent());
@@ -257,22 +254,6 @@ public class FeedTest {
             byte[] bytes = new FileInputStream(fd).readAllBytes();
             return nCreate(bytes, 0, bytes.length, preferAnimation, source);
         }
-    }
-
-    /** A gallery app on the device, as the photo picker offers only the apps that can pick an image. */
-    private static void installGallery(MenuActivity menu) throws Exception {
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
-        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
-        pick.addCategory(Intent.CATEGORY_DEFAULT);
-        pick.addDataScheme("content");
-        shadowOf(menu.getPackageManager()).addActivityIfNotPresent(gallery);
-        shadowOf(menu.getPackageManager()).addIntentFilterForActivity(gallery, pick);
-    }
-
-    private static Intent nextStartedForResult(MenuActivity menu) {
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppDriver.waitUntil("a screen started for a result", () -> (started[0] = shadowOf(menu).getNextStartedActivityForResult()) != null);
-        return started[0].intent;
     }
 
     /** Waits until the one attachment is on the server, then sends the post and waits for the feed. */

@@ -2,12 +2,9 @@ package com.ralvevex.app13828;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -269,27 +266,16 @@ public class ProfileTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(menu.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        AppDriver.installGallery(menu);
 
         photoButton.performClick();
-        ShadowActivity.IntentForResult chooser = nextForResult(menu);
+        ShadowActivity.IntentForResult chooser = AppDriver.nextStartedForResult(menu);
         shadowOf(menu).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult cropping = nextForResult(menu);
+        ShadowActivity.IntentForResult cropping = AppDriver.nextStartedForResult(menu);
         Activity crop = Robolectric.buildActivity(ImageCropActivity.class, cropping.intent).setup().get();
         crop.findViewById(R.id.done).performClick();
         AppDriver.waitUntil("the crop", crop::isFinishing);
         shadowOf(menu).receiveResult(cropping.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-    }
-
-    private static ShadowActivity.IntentForResult nextForResult(MenuActivity menu) {
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppDriver.waitUntil("an activity for a result", () -> (started[0] = shadowOf(menu).getNextStartedActivityForResult()) != null);
-        return started[0];
     }
 
     private static JsonObject account(MenuActivity menu) {
