@@ -203,8 +203,12 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     override fun initActionBar(toolbar: Toolbar) {
-        // The screen's toolbar becomes the action bar, so its options menu shows there.
+        // The screen's toolbar becomes the action bar, so its options menu shows there. It keeps
+        // the title its screen sets: setting it through the action bar stops the activity's title
+        // from being written over it.
+        val title = toolbar.title
         setSupportActionBar(toolbar)
+        supportActionBar?.title = title
         navigationController.initActionBar(toolbar)
     }
 
