@@ -226,7 +226,8 @@ public class FeedTest {
         }
         shadowOf(menu).receiveResult(AppDriver.nextStartedForResult(menu).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         sendWhenUploaded(menu, photoPost);
-        row(feedRecycler(menu), "Crust close-up", 0);
+        View media = row(feedRecycler(menu), "Crust close-up", 0).findViewById(R.id.media_container);
+        assertEquals(menu.getResources().getDisplayMetrics().widthPixels * 30 / 60, media.getLayoutParams().height);
 
         View videoPost = openNewPost(menu);
         ((EditText) videoPost.findViewById(R.id.post_text)).setText("Kneading clip");

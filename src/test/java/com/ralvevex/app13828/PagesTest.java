@@ -30,7 +30,7 @@ public class PagesTest {
         System.clearProperty("backend.template");
     }
 
-    /** M1, M2: the tabs' sections show; two are shared, which needs a section and a valid email. */
+    /** M1, M2: the tabs' sections show, a link section too; two are shared, which needs a section and a valid email. */
     @Test
     public void pageSectionsAreSharedByEmail() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -53,6 +53,8 @@ public class PagesTest {
         sections.scrollToPosition(1);
         AppDriver.waitUntil("the Cakes section", () -> ShopTest.rowWithText(sections, "Cakes") != null);
         ShopTest.rowWithText(sections, "Cakes").findViewById(R.id.section_send_by_email_tv).performClick();
+        sections.scrollToPosition(2);
+        AppDriver.waitUntil("the Drinks section's link", () -> AppDriver.visibleTexts(root).contains("Menu PDF"));
         email.setText("not an email");
         ShadowToast.reset();
         share.performClick();

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.android.material.textfield.TextInputLayout;
 import com.ralvevex.app13828.activity.ImageCropActivity;
 import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.fragment.account.editprofile.BlueberryEditProfileFragment;
@@ -145,7 +146,7 @@ public class ProfileTest {
         assertTrue(ShopTest.get(Configuration.SERVER_IMAGE_CATEGORY + account.get("image_name").getAsString()).length() > 0);
     }
 
-    /** C3 in Blueberry: the password changes inline in the edit form, after the account is saved. */
+    /** C3 in Blueberry: a mismatched confirm is refused; the password then changes inline, after the account is saved. */
     @Test
     public void blueberryChangesThePasswordInTheEditForm() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -162,9 +163,14 @@ public class ProfileTest {
         menu.findViewById(R.id.change_password_check).performClick();
         type(menu, R.id.current_password, "secret5");
         type(menu, R.id.new_password, "secret6");
+        type(menu, R.id.confirm_new_password, "secret7");
+        menu.findViewById(R.id.save_account).performClick();
+        assertEquals(menu.getString(R.string.WRONG_PASSWORD_CONFIRM_VALIDATION),
+                String.valueOf(((TextInputLayout) menu.findViewById(R.id.new_password_layout)).getError()));
+        assertEquals(200, post("Token", "grant_type=password&username=" + email + "&password=secret5"));
+
         type(menu, R.id.confirm_new_password, "secret6");
         menu.findViewById(R.id.save_account).performClick();
-
         AppDriver.waitUntil("the new password", () -> {
             try {
                 return post("Token", "grant_type=password&username=" + email + "&password=secret6") == 200;

@@ -36,7 +36,7 @@ public class ShopTest {
         System.clearProperty("backend.template");
     }
 
-    /** G1, G2: nested categories lead to a paged product list, filtered locally, with a wish toggle. */
+    /** G1, G2: nested categories lead to a paged product list, filtered locally (any case), with a wish toggle. */
     @Test
     public void nestedCategoriesOpenAPagedListWithSearchAndWishes() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -53,7 +53,7 @@ public class ShopTest {
         AppDriver.waitUntil("the second page", () -> list.getItemCount() == 12);
 
         ((android.widget.EditText) list.getView().findViewById(R.id.animated_search_view)
-                .findViewById(R.id.search_edit_text)).setText("rye");
+                .findViewById(R.id.search_edit_text)).setText("RYE");
         AppDriver.waitUntil("the filtered list", () -> list.getItemCount() == 1);
         AppDriver.waitUntil("the row", () -> rowWithText(recycler, "Rye bread") != null);
         rowWithText(recycler, "Rye bread").findViewById(R.id.productPrice).performClick();

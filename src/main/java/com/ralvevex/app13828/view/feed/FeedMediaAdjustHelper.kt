@@ -23,7 +23,7 @@ fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
     val mediaHeight = mediaSize.height
     if (mediaWidth != 0 && mediaHeight != 0) {
         val aspectRatio: Float  = mediaHeight.toFloat() / mediaWidth
-        val calculatedHeight = (screenWidth / aspectRatio).toInt()
+        val calculatedHeight = (screenWidth * aspectRatio).toInt()
         containerHeight = calculatedHeight
     }
     // The container's parent must be a LinearLayout, or this cast throws.

@@ -63,9 +63,8 @@ abstract class FilterableProductsListAdapter<T: RecyclerView.ViewHolder> : Recyc
     fun filterList(queue: String) {
         filterQueue = queue
         val filteredList = productsList.filterTo(mutableListOf()) {
-            // Product names are lowercased and trimmed before matching; the query is used as
-            // given.
-            it.name.toLowerCase().trim().contains(queue)
+            // Product names are lowercased and trimmed; the query matches without regard to case.
+            it.name.toLowerCase().trim().contains(queue, ignoreCase = true)
         }
         filteredProducts = filteredList
         notifyDataSetChanged()
