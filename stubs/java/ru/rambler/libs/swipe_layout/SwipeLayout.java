@@ -4,14 +4,17 @@ package ru.rambler.libs.swipe_layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * Shows its children like a FrameLayout. A horizontal drag, in a direction that is enabled, shifts
- * them sideways by up to a third of the width, and they stay there until reset().
+ * Shows its children like a FrameLayout, except that a child with layout_gravity start or end lies
+ * just outside that side, clipped. A horizontal drag, in a direction that is enabled, shifts all
+ * children sideways by up to the width of the side child it uncovers (none if that one is gone), and
+ * they stay there until reset().
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -57,6 +60,42 @@ public class SwipeLayout extends FrameLayout {
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (sideOf(child) == Gravity.LEFT) {
+                child.offsetLeftAndRight(-child.getRight());
+            } else if (sideOf(child) == Gravity.RIGHT) {
+                child.offsetLeftAndRight(right - left - child.getLeft());
+            }
+        }
+    }
+
+    /**
+     * The absolute horizontal layout_gravity of a child that has one, else 0.
+     */
+    private int sideOf(View child) {
+        int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+        return gravity == LayoutParams.UNSPECIFIED_GRAVITY ? 0
+                : Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+    }
+
+    /**
+     * Widest visible child on the given side.
+     */
+    private int sideWidth(int side) {
+        int width = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE && sideOf(child) == side) {
+                width = Math.max(width, child.getWidth());
+            }
+        }
+        return width;
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -97,9 +136,8 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private void setOffset(float newOffset) {
-        float limit = getWidth() / 3f;
-        float min = leftSwipeEnabled ? -limit : 0;
-        float max = rightSwipeEnabled ? limit : 0;
+        float min = leftSwipeEnabled ? -sideWidth(Gravity.RIGHT) : 0;
+        float max = rightSwipeEnabled ? sideWidth(Gravity.LEFT) : 0;
         offset = newOffset == 0 ? 0 : Math.max(min, Math.min(max, newOffset));
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
