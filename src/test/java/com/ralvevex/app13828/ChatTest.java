@@ -164,6 +164,8 @@ public class ChatTest {
     public void typingAndMessagesOfAnotherUserArriveInTheOpenRoom() throws Exception {
         MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
         BaseChatRoomFragment room = openSamConversation(menu);
+        // The room's first load replaces its list, so it must be in before the hub brings a message.
+        waitForMessages(room);
         AppDriver.startChatService();
         String sam = token("friend@example.com", "secret2");
         View typing = room.requireView().findViewById(R.id.is_typing);
