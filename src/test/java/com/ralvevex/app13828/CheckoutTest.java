@@ -1,5 +1,7 @@
 package com.ralvevex.app13828;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -83,6 +85,14 @@ public class CheckoutTest {
         assertTrue(ShopTest.api(menu, "GET", "Purchase/MyPurchases").contains("\"discount\":0.65"));
     }
 
+    /** A finger's tap in the middle of the view, as touch events (performClick would skip the child that takes them). */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** G7: after the survey of a cash purchase the cart is empty and home shows the toast. */
     @Test
     public void completedPurchaseLeavesAnEmptyCart() throws Exception {
@@ -96,7 +106,7 @@ public class CheckoutTest {
         AppDriver.waitUntil("the checkout", () -> AppDriver.currentFragment(menu) instanceof BaseFinalizePurchaseFragment);
         BaseFinalizePurchaseFragment checkout = (BaseFinalizePurchaseFragment) AppDriver.currentFragment(menu);
         checkout.getView().findViewById(R.id.agree_with_terms_cb).performClick();
-        checkout.getView().findViewById(R.id.confirmPurchaseBtn).performClick();
+        tap(checkout.getView().findViewById(R.id.confirmPurchaseBtn));
 
         DialogFragment survey = survey(checkout);
         ((EditText) survey.getDialog().findViewById(R.id.simple_answer_et)).setText("More rye");
