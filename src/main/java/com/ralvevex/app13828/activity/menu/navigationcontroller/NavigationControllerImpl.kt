@@ -991,7 +991,7 @@ class NavigationControllerImpl(
                 )
             ) {
                 // Only one entry is popped, so listed screens deeper in the stack stay.
-                fragmentManager.popBackStack()
+                fragmentManager.popBackStackImmediate()
             }
         }
         // Runs whether or not a screen was popped. With a stored token this also logs the user
