@@ -208,8 +208,10 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // it happens at once.
         if (timeDiff < SPLASH_DURATION_MIN_MS) {
             Handler().postDelayed({
-                MenuActivity.start(this@SplashActivity)
-                this@SplashActivity.finish()
+                if (!this@SplashActivity.isFinishing && !this@SplashActivity.isDestroyed) {
+                    MenuActivity.start(this@SplashActivity)
+                    this@SplashActivity.finish()
+                }
             }, SPLASH_DURATION_MIN_MS - timeDiff)
         } else {
             MenuActivity.start(this)
@@ -223,8 +225,10 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // Same minimum-duration rule as startMenuActivity.
         if (timeDiff < SPLASH_DURATION_MIN_MS) {
             Handler().postDelayed({
-                privateLoginTemplate.startPrivateLoginActivity(this@SplashActivity)
-                this@SplashActivity.finish()
+                if (!this@SplashActivity.isFinishing && !this@SplashActivity.isDestroyed) {
+                    privateLoginTemplate.startPrivateLoginActivity(this@SplashActivity)
+                    this@SplashActivity.finish()
+                }
             }, SPLASH_DURATION_MIN_MS - timeDiff)
         } else {
             privateLoginTemplate.startPrivateLoginActivity(this)
