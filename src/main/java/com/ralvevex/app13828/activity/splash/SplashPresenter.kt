@@ -107,6 +107,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         Timber.d("handleAppConfigResponse $menuConfig!!")
         // A menu with no navigation items is rejected; nothing is stored and the splash stays.
         if (menuConfig.navigationItems.isEmpty()) {
+            view.cancelRefreshing()
             view.showToastMessage("Menu config is wrong")
             return
         }
