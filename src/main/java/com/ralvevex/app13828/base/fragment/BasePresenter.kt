@@ -61,12 +61,14 @@ open class BasePresenter : CoroutineScope {
     }
 
     private fun closeAllRepositories() {
-        try {
-            // An IOException from one close skips the rest and leaves the list uncleared.
-            for (closeable in closableList) closeable.close()
-            closableList.clear()
-        } catch (e: IOException) {
-            e.printStackTrace()
+        // An IOException from one close is printed and the rest are still closed.
+        for (closeable in closableList) {
+            try {
+                closeable.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
+        closableList.clear()
     }
 }
