@@ -167,25 +167,31 @@ class RestModule {
     @Singleton
     internal fun provideImageDownloader(picasso: Picasso): ImageDownloader {
         return object : ImageDownloader {
+            private val pendingTargets = mutableSetOf<Target>()
+
             override fun prefetchArtyGeekImage(imageName: String?) {
                 Picasso.get().load(imageUrl(imageName)).fetch()
             }
 
             override fun downloadArtyGeekDrawable(imageName: String?, callback: (Drawable) -> Unit) {
-                Picasso.get().load(imageUrl(imageName)).into(object : Target {
+                val target = object : Target {
                     // The callback runs only on success. A failure is only printed, and the caller
                     // is never told.
                     override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
+                        pendingTargets.remove(this)
                         callback(BitmapDrawable(bitmap))
                     }
 
                     override fun onBitmapFailed(exception: Exception?, errorDrawable: Drawable?) {
+                        pendingTargets.remove(this)
                         exception?.printStackTrace()
                     }
 
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                     }
-                })
+                }
+                pendingTargets.add(target)
+                Picasso.get().load(imageUrl(imageName)).into(target)
             }
 
             override fun downloadArtyGeekImage(localImage: File, placeholderId: Int, target: ImageView) {
