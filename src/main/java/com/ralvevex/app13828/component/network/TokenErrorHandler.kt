@@ -40,6 +40,7 @@ class TokenErrorHandler(private val api: RefreshTokenApi, private val accountMan
                 true
             } catch (e: HttpException) {
                 Timber.e(e, "refreshToken refused")
+                if (e.code() >= 500) return@withLock false
                 accountManager.removeAccount()
                 EventBus.getDefault().post(UnauthorizedReceivedEvent())
                 false
