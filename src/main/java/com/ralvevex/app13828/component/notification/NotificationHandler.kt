@@ -88,10 +88,10 @@ class NotificationHandler(
      */
     private val kramerLargeIcon: Bitmap
         get() {
-            val options = BitmapFactory.Options()
-            options.outHeight = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height)
-            options.outWidth = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
-            return BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, options)
+            val height = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height)
+            val width = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
+            val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large)
+            return Bitmap.createScaledBitmap(bitmap, width, height, true)
         }
 
     fun post(data: Map<String, String>?) {
@@ -206,7 +206,7 @@ class NotificationHandler(
 
     /**
      * Ids are remembered for the handler's lifetime and are recorded before the avatar load. A
-     * message whose image load throws IOException is therefore never shown later.
+     * message whose image load throws IOException is shown without the avatar.
      */
     private fun show(message: ChatMessage) {
         Timber.d("show(message = [$message])")
@@ -239,12 +239,12 @@ class NotificationHandler(
             // Picasso's get() loads synchronously and rejects calls on the main thread, so this
             // must run on a worker thread.
             builder.setLargeIcon(Picasso.get().load(imageUrl(owner.imageName)).get())
-            // The fixed id 100 lies outside the push type ids 0–11, and each chat message replaces
-            // the previous chat notification.
-            notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        // The fixed id 100 lies outside the push type ids 0–11, and each chat message replaces
+        // the previous chat notification.
+        notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
     }
 
     /**
@@ -267,7 +267,7 @@ class NotificationHandler(
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The type is the request code: intents differing only in extras would share one PendingIntent.
         @Suppress("DEPRECATION")
-        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT)
+        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {
