@@ -35,8 +35,11 @@ internal class ShareVideoExecutor(
         subscription = Observable.just(shareVideo)
                 .doOnNext { showProgress() }
                 .doOnNext { shareVideo ->
-                    requestManager.downloadVideo(shareVideo.videoName, Job(),
+                    val job = Job()
+                    progressDialog.setOnCancelListener { job.cancel(); onCancel(it) }
+                    requestManager.downloadVideo(shareVideo.videoName, job,
                             onSuccess = { body ->
+                                if (job.isCancelled) return@downloadVideo
                                 tryCloseProgress()
                                 val file = context.writeResponseBodyToDisk(SHARED_VIDEO_NAME, body)
                                 context.startShareVideoIntent(file, shareVideo.shareText)
