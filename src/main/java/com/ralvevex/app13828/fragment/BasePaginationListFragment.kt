@@ -30,6 +30,10 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
     }
 
     private lateinit var pbLoading: ProgressBar
+
+    private val loadingHandler = Handler()
+
+    private val hideLoadingRunnable = Runnable { pbLoading.gone() }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(layoutResId, container, false)
@@ -66,16 +70,17 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
     protected abstract fun loadMoreItems()
 
     protected fun showLoading() {
+        loadingHandler.removeCallbacks(hideLoadingRunnable)
         pbLoading.visible()
     }
 
     /**
      * The hide is scheduled only if the spinner is visible and runs 1000 ms later. A showLoading
-     * call within that second is still undone by the pending hide.
+     * call within that second cancels the pending hide.
      */
     override fun hideLoading() {
         if (pbLoading.isVisible()) {
-            Handler().postDelayed({ pbLoading.gone() }, PROGRESS_LOADING_DISMISS_DELAY)
+            loadingHandler.postDelayed(hideLoadingRunnable, PROGRESS_LOADING_DISMISS_DELAY)
         }
     }
 }
