@@ -117,6 +117,8 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
 
     private var appId = 0
 
+    private var mapView: ScrollableMapView? = null
+
     private lateinit var socialLinksAdapter: SocialLinkRecyclerAdapter
     private lateinit var scheduleAdapter: ScheduleRecyclerAdapter
     private lateinit var appDataAdapter: AboutDataAdapter
@@ -223,17 +225,21 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
         super.onResume()
         Timber.d("onResume")
         setTitle(title)
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
+        mapView?.onPause()
         swipeRefreshView.destroy()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.d("onDestroyView")
+        mapView?.onDestroy()
+        mapView = null
         EventBus.getDefault().unregister(this)
     }
 
@@ -249,6 +255,7 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
      * pin. With no locations nothing is drawn.
      */
     override fun onMapReady(googleMap: GoogleMap) {
+        googleMap.clear()
         val locations = appDetails.locations
         if (locations.isNullOrEmpty()) return
         locations.getOrNull(0)?.apply {
@@ -288,6 +295,7 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
             socialLinksAdapter.addAll(appDetails.socialLinks)
             initGoogleMap()
         } else {
+            swipeRefreshView.isRefreshing = false
             placeHolderView.visible()
             scrollView.gone()
         }
@@ -302,11 +310,12 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
     private fun initGoogleMap() {
         Timber.d("initGoogleMap")
         view?.let {
-            it.findViewById<ScrollableMapView>(R.id.map).apply {
+            val map = mapView ?: it.findViewById<ScrollableMapView>(R.id.map).apply {
                 onCreate(arguments)
                 onResume()
-                getMapAsync(this@BaseAboutUsFragment)
             }
+            mapView = map
+            map.getMapAsync(this@BaseAboutUsFragment)
         }
     }
 
