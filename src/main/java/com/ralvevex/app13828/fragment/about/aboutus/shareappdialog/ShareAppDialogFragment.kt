@@ -38,12 +38,12 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
     private lateinit var sharedQrImage: ImageView
     private lateinit var shareLinkButton: Button
     private lateinit var shareQrButton: Button
-    private val permissionHelper = PermissionHelper(Manifest.permission.READ_EXTERNAL_STORAGE, object : OnPermissionGrantedListener {
+    private val permissionHelper = PermissionHelper(Manifest.permission.WRITE_EXTERNAL_STORAGE, object : OnPermissionGrantedListener {
 
         override fun onPermissionGranted() {
             // Stores the bitmap in the media store so the event can carry a path instead of the
             // bitmap; the dialog closes after posting.
-            val path: String = MediaStore.Images.Media.insertImage(context?.contentResolver, sharedQrCode, QR_FILE_NAME, null)
+            val path: String = MediaStore.Images.Media.insertImage(context?.contentResolver, sharedQrCode, QR_FILE_NAME, null) ?: return
             EventBus.getDefault().post(ShareQRCodeEvent(path))
             dismiss()
         }
@@ -66,6 +66,8 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
             // The presenter calls back synchronously and the callbacks use the view fields, so
             // those fields must be assigned before this line.
             presenter.generateQRCode(baseContract.brandColor, sharedText, activity!!.displayWidth())
+        } else {
+            shareQrButton.isEnabled = false
         }
 
         shareLinkButton.setOnClickListener {
