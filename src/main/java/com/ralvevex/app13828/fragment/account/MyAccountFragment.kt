@@ -93,9 +93,11 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
 
     private fun showUserLogin() {
         Timber.d("showUserLogin")
+        if (childFragmentManager.findFragmentByTag(UserLoginFragment.TAG) != null)
+            return
         val loginFragment = UserLoginFragment.newInstance(mScreenToShow, this)
-        // Runs on every onStart and replaces the previous login child synchronously, so the child
-        // is rebuilt each time.
+        // Runs on every onStart but only puts a login child in place synchronously when none is
+        // present yet, so an existing child is kept.
         childFragmentManager.beginTransaction()
             .replace(R.id.account_fragment_container,
                     loginFragment,
