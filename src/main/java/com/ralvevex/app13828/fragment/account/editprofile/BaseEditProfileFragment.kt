@@ -80,6 +80,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         protected const val ACCOUNT_EXTRA = "ACCOUNT_EXTRA"
         protected const val PENDING_PHOTO_URI_EXTRA = "PENDING_PHOTO_URI_EXTRA"
         protected const val PENDING_COVER_PHOTO_URI_EXTRA = "PENDING_COVER_PHOTO_URI_EXTRA"
+        private const val LAST_CHANGED_PROFILE_PHOTO_EXTRA = "LAST_CHANGED_PROFILE_PHOTO_EXTRA"
     }
 
     protected lateinit var presenter: BaseEditProfileContract.Presenter
@@ -181,7 +182,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     abstract fun initToolbar()
 
     private fun restoreState(savedInstanceState: Bundle) {
-        // Without a saved account nothing is restored, including the pending photo uris.
+        isLastChangedProfilePhoto = savedInstanceState.getBoolean(LAST_CHANGED_PROFILE_PHOTO_EXTRA)
+        // Without a saved account nothing else is restored, including the pending photo uris.
         if (!savedInstanceState.containsKey(ACCOUNT_EXTRA)) return
 
         savedInstanceState.getParcelable<Account>(ACCOUNT_EXTRA)?.let {
@@ -331,6 +333,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         } catch (exception: UninitializedPropertyAccessException) { }
         outState.putParcelable(PENDING_PHOTO_URI_EXTRA, pendingProfilePhoto)
         outState.putParcelable(PENDING_COVER_PHOTO_URI_EXTRA, pendingCoverPhoto)
+        outState.putBoolean(LAST_CHANGED_PROFILE_PHOTO_EXTRA, isLastChangedProfilePhoto)
     }
 
     protected open fun updateAccountObject() {
@@ -392,6 +395,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         Timber.d("saveChanges")
         if (userInfoValidator.isValid()) {
             startRequestAction()
+            isProfilePhotoSaved = false
+            isCoverPhotoSaved = false
             if (shouldChangeProfileImage()) {
                 Timber.d("requestChangeImage profile image")
                 presenter.requestChangeImage(true, Configuration.PICKED_USER_PIC_PATH.toUri())
@@ -414,6 +419,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             file.delete()
         }
         isProfilePhotoSaved = true
+        pendingProfilePhoto = null
         account.imageName = imageName
         // A save waits for both uploads: it runs here only if no cover upload is pending or the
         // cover already finished, so when both images change, whichever callback arrives second
@@ -432,6 +438,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             file.delete()
         }
         isCoverPhotoSaved = true
+        pendingCoverPhoto = null
         account.coverImageName = imageName
         // Mirror of the profile callback: save now only if the profile upload is not pending or
         // has already finished.
@@ -496,6 +503,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             // if canceled or failed
             when(requestCode) {
                 REQUEST_IMAGE_PICKER -> onRequestImagePickerFailed()
+                REQUEST_IMAGE_CROP -> onRequestImagePickerFailed()
             }
         }
     }
