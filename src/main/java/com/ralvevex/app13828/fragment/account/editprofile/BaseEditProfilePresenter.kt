@@ -81,8 +81,8 @@ class BaseEditProfilePresenter(private val view: BaseEditProfileContract.View,
     override fun requestSaveAccount(account: Account) {
         myAccountRepository.saveAccount(account, coroutineContext, {
             accountManager.storeAccount(it)
-            // Stores the server's response but passes the caller's account to the view.
-            view.onAccountSaved(account)
+            // Stores the server's response and passes it to the view.
+            view.onAccountSaved(it)
         }, view::showErrorToast)
     }
 
@@ -112,10 +112,13 @@ class BaseEditProfilePresenter(private val view: BaseEditProfileContract.View,
     }
 
     /**
-     * Appends to the lists rather than replacing them.
+     * Replaces the contents of the lists.
      */
     private fun showData(res: SpinnerModel) {
         Timber.d("showData $res")
+        getDayList().clear()
+        getMonthList().clear()
+        getYearList().clear()
         getDayList().addAll(res.daysList)
         getMonthList().addAll(res.monthList)
         getYearList().addAll(res.yearsList)
