@@ -23,9 +23,11 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         view.isFocusableInTouchMode = true
         view.requestFocus()
         // Hardware Back goes to login, while the back button goes to sign-in.
-        view.setOnKeyListener { _, keyCode, _ ->
+        view.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                loginNavigationController.goLogin()
+                if (event.action == KeyEvent.ACTION_UP) {
+                    loginNavigationController.goLogin()
+                }
                 true
             } else {
                 false
