@@ -200,6 +200,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
             @Override
             public void onClick(View view) {
                 mViewFlipper.setDisplayedChild(LOGIN_CHILD);
+                mTitleTv.setText(R.string.LOGIN_DIALOG_TITLE);
             }
         });
 
@@ -215,8 +216,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         dialogForgotPasswordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only this path and the sign-in/sign-up links set the title. Returning through
-                // goToSignInDialog keeps whatever title was last set.
+                // This path, the sign-in/sign-up links and goToSignInDialog each set the title.
                 mViewFlipper.setDisplayedChild(FORGOT_PASSWORD_CHILD);
                 mTitleTv.setText(mTitleTv.getContext().getString(R.string.FORGOT_PASSWORD));
             }
@@ -401,8 +401,10 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
             public Unit invoke() {
                 // Unlike success, the error state is set inside runPending, so the buttons keep
                 // their progress state until it runs.
-                if (mLoginButton != null && mSignUpButton != null) {
+                if (mLoginButton != null) {
                     mLoginButton.setProgressError();
+                }
+                if (mSignUpButton != null) {
                     mSignUpButton.setProgressError();
                 }
                 showErrorToast(getContext(), errorResId, errorDefaultMessage);
