@@ -40,7 +40,7 @@ class LoginDialogFragmentPresenter(
 
     override fun requestForgotPassword(email: String) {
         myAccountRepository.forgotPassword(appId, email, coroutineContext,
-                view::onForgotRequestSuccess, view::onLoginError)
+                view::onForgotRequestSuccess, view::onForgotRequestError)
     }
 
     override fun requestLogin(email: String, password: String) {
