@@ -33,9 +33,12 @@ class GooglePlusSignInDelegate {
                 .build()
             val signInClient = GoogleSignIn.getClient(context, googleSignInOptions)
             signInClient.silentSignIn().addOnCompleteListener {
-                handleSignInResult(it)
+                if (it.isSuccessful) {
+                    handleSignInResult(it)
+                } else if (fragment.isAdded) {
+                    fragment.startActivityForResult(signInClient.signInIntent, SIGN_IN_REQUEST_CODE)
+                }
             }
-            fragment.startActivityForResult(signInClient.signInIntent, SIGN_IN_REQUEST_CODE)
         }
     }
 
