@@ -84,6 +84,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
                     val refreshToken = findParameterByKey(uri.fragment ?: "", "refresh_token")
                     if (!accessToken.isNullOrEmpty() && !refreshToken.isNullOrEmpty()) {
                         onTokensReceived(accessToken!!, refreshToken!!)
+                        return true
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, url)
