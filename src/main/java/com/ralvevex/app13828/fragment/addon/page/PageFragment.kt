@@ -86,11 +86,12 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
             // The dimension is truncated to whole pixels.
             val padding = resources.getDimension(R.dimen.bottom_page_recycler_item_section_padding).toInt()
             addItemDecoration(SpaceAfterItemsDecoration(padding))
-            addItemDecoration(DividerItemDecoration(sectionsRv.context, DividerItemDecoration.HORIZONTAL))
+            addItemDecoration(DividerItemDecoration(sectionsRv.context, DividerItemDecoration.VERTICAL))
         }
     }
 
     override fun getSectionsFail(errorId: Int?, errorMsg: String?) {
+        isLoading = false
         context!!.showErrorToast(errorId, errorMsg)
     }
 
