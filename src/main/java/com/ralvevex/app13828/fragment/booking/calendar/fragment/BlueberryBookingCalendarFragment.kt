@@ -116,7 +116,9 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
             // column first, so with 12 times item 30 lands in column 2, row 6 (30 / 12 and 30 %
             // 12).
             layoutManager = GridLayoutManager(context, rowCount, RecyclerView.HORIZONTAL,false)
-            addItemDecoration(GridDividerItemDecoration(context, R.drawable.background_booking_calendar_item_border))
+            if (itemDecorationCount == 0) {
+                addItemDecoration(GridDividerItemDecoration(context, R.drawable.background_booking_calendar_item_border))
+            }
             bookingCalendarAdapter = BlueberryBookingCalendarAdapter(this@BlueberryBookingCalendarFragment)
             adapter = bookingCalendarAdapter
         }
