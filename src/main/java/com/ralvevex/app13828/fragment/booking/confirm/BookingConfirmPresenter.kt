@@ -196,10 +196,10 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
     }
 
     private fun calculateDiscountByPriceValue(bookingService: BookingService, couponModel: CouponModel): List<Discount>? {
-        return bookingService.prices.map { price ->
-            couponModel.discounts.first {
+        return bookingService.prices.mapNotNull { price ->
+            couponModel.discounts.firstOrNull {
                 price.currencyId == it.currencyId
-            }.let {
+            }?.let {
                 Discount(price.currencyId, it.value)
             }
         }
