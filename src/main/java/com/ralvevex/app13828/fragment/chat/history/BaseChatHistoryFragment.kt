@@ -46,7 +46,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
     private lateinit var presenter: ChatHistoryContract.Presenter
     private lateinit var adapter: ChatHistoryAdapter
     
-    private var shouldAnchorFirstMessage = false
+    private var shouldAnchorFirstMessage = true
     private var isAppVisible = false
     
     val title: String by lazy { getString(R.string.CHAT) }
@@ -105,9 +105,9 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         adapter = ChatHistoryAdapter(menuController)
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Any scroll sets this, and nothing here resets it to false. New messages only
-                // scroll the list back to the top once the user has scrolled.
-                shouldAnchorFirstMessage = true
+                // True only while the list is at its top, so new messages keep it anchored there
+                // without pulling a user who scrolled down away from older conversations.
+                shouldAnchorFirstMessage = !recyclerView.canScrollVertically(-1)
             }
         })
         recycler.setHasFixedSize(true)
