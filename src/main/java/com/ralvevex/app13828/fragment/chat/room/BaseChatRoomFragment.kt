@@ -262,8 +262,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     /**
-     * lastItemIndex comes from the most recently received page, not from the whole adapter. With a
-     * 20-message page, more is requested only when position 19 is the last visible one. This must
+     * lastItemIndex comes from the most recently received page, not from the whole adapter. More
+     * is requested when the last adapter position is the last visible one. This must
      * run before loadMoreItems, which reads messageList and lastItemIndex set here.
      */
     override fun isNeedToLoadMore(): Boolean {
@@ -271,13 +271,13 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
         messageList = response.data
         lastItemIndex = messageList.size - 1
-        return !isLoading && !response.isLast && lastVisibleItemPosition == lastItemIndex
+        return !isLoading && !response.isLast && lastVisibleItemPosition == chatAdapter.itemCount - 1
     }
 
     override fun loadMoreItems() {
         isLoading = true
         // The id of the last message in the current page is the pagination cursor. isLoading stays
-        // true until onRefresh clears it.
+        // true until the page arrives or fails, or onRefresh clears it.
         requestMessagesList(messageList[lastItemIndex].id, true)
     }
 
@@ -399,6 +399,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onUploadError(errorId: Int?, errorMsg: String?) {
         Timber.d("onUploadError $errorMsg")
         context!!.showErrorToast(errorId, errorMsg)
+        chatAdapter.removeUploadingMessageId(messageToSend.randomId)
         bottomPicker.setSendButtonEnable(true)
         editMessage = null
     }
@@ -481,6 +482,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             presenter.getConversationMessages(conversationData.conversationId, messageId, isPagination)
         } else {
             placeholder.showText()
+            trySendInitialMessage()
         }
     }
 
@@ -490,6 +492,11 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
         if (conversation != null) {
             conversationData.conversationId = conversation.id
+            if (isFragmentVisible) {
+                presenter.unregisterChat(conversationData.conversationId)
+            } else {
+                presenter.registerChat(conversationData.conversationId)
+            }
             requestMessagesList(null, false)
         } else {
             refreshLayout.isRefreshing = false
@@ -499,11 +506,14 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onConversationWithAdminReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        placeholder.showText()
+        context?.showErrorToast(errorId, errorMsg)
     }
 
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
         Timber.d("onMessagesReceived")
         hideLoading()
+        isLoading = false
         chatMessagePaginationResponse = paginationResponse
 
         var hasMessages = false
@@ -531,6 +541,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
         if (!hasMessages) {
             placeholder.showText()
+            trySendInitialMessage()
         }
     }
 
@@ -542,7 +553,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     private fun trySendInitialMessage() {
         Timber.d("trySendInitialMessage")
-        // The initial message is reached only after a load that returned at least one message. It
+        // The initial message is tried after each load, and when there is no conversation to load. It
         // is cleared after sending, so later pages and refreshes do not send it again.
         conversationData.initialMessage?.let {
             sendInitialMessage(it)
@@ -552,6 +563,9 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onMessagesReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        isLoading = false
+        placeholder.showText()
+        context?.showErrorToast(errorId, errorMsg)
     }
 
     /**
@@ -693,7 +707,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onRetryClicked(message: ChatMessage) {
         Timber.d("onRetryClicked $message")
-        sendMessage(message.fromChatMessage())
+        messageToSend = message.fromChatMessage()
+        sendMessage(messageToSend)
     }
 
     override fun removeMessage(message: ChatMessage, adapterPosition: Int) {
