@@ -36,8 +36,9 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View,
     }
 
     public override fun getConversationMessages(conversationId: String?, messageId: Int?, isPagination: Boolean) {
-        // Throws NullPointerException if conversationId is null.
-        chatRepository.getConversationMessages(conversationId!!, messageId, coroutineContext, {
+        // Does nothing if conversationId is null.
+        if (conversationId == null) return
+        chatRepository.getConversationMessages(conversationId, messageId, coroutineContext, {
             view.onMessagesReceived(it, isPagination)
         }, view::onMessagesReceivedError)
 
