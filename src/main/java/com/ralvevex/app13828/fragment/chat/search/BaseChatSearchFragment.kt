@@ -143,9 +143,9 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     private fun requestConversations(query: String?) {
         Timber.d("requestConversations")
-        // A new query always restarts with conversations. An empty query, or one typed while a
-        // request is in flight, only stops the spinner.
-        if (!query.isNullOrEmpty() && !isLoading) {
+        // A new query always restarts with conversations, even while a request is in flight.
+        // An empty query only stops the spinner.
+        if (!query.isNullOrEmpty()) {
             isLoading = true
             isSearchUser = false
             refreshLayout.isRefreshing = true
@@ -162,6 +162,9 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
                                              isPagination: Boolean) {
         Timber.d("onSearchConversationSuccess = : ${chatSearchModel.data} ")
         this.chatSearchModel = chatSearchModel
+        if (!chatSearchModel.isLast) {
+            refreshLayout.isRefreshing = false
+        }
         updateConversationResults(chatSearchModel.data, isPagination)
         // This must run after updateConversationResults, which clears isLoading; otherwise the
         // user search would never start.
