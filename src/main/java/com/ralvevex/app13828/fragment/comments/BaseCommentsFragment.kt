@@ -85,10 +85,10 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     private val toolbarTitle: String by lazy { getString(R.string.COMMENTS) }
     /**
-     * Lazy creation needs both activity and view. It is first used in onStart, after the view
-     * exists.
+     * Creation needs both activity and view. It is created in onViewCreated for each new view and
+     * first used in onStart.
      */
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     private var paginationInfo: PaginationResponse<CommentModel>? = null
 
@@ -112,6 +112,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Timber.d("onViewCreated")
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
         EventBus.getDefault().register(this)
 
         // Arguments must hold one of the two extras. Without arguments, presenter and
@@ -396,6 +397,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.e("onCommentRequestError")
         context!!.showErrorToast(errorId, errorMsg)
         viewFlipper.showPrevious()
+        editingCommentId = null
+        adapter.updateEditingComment(null)
         showPostButton()
     }
 
