@@ -95,10 +95,11 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
     private fun initTextChangeListener() {
         commentEditView.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
-                if (s.isEmpty())
+                val color = if (s.isEmpty())
                     menuController.brandColor
                 else
                     ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
+                colorizeDrawable(postCommentView.drawable, color)
             }
         })
     }
