@@ -184,7 +184,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
                             context!!, event.attachments.first())
                 }
             }
-            else -> {}
+            else -> imageClickListener = {}
         }
         menuController.imageDownloader.downloadArtyGeekImage(imageIv, attachmentFileName)
         titleTv.text = event.name
