@@ -47,7 +47,7 @@ class EventsPresenter(private val view: EventsContract.View,
     override fun loadMoreEvents() {
         Timber.d("loadMoreEvents")
         isLoading = true
-        eventRepository.getEvents(null, coroutineContext,
+        eventRepository.getEvents(lastEventId, coroutineContext,
                 onSuccess = { events ->
                     findLastItemId(events)
                     view.onLoadMoreEventsSuccess(events)
