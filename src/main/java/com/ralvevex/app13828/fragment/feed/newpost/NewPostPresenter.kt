@@ -27,7 +27,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     private var isOgiUrlExists = false
 
     override fun postFeed(feed: NewFeedModel) {
-        Timber.v(TAG, "postFeed")
+        Timber.tag(TAG).v("postFeed")
         feedRepository.postFeed(feed, coroutineContext, { feedModel ->
             view.onFeedPostSuccess()
             // Each success creates its own repository and hands it to addCloseable before writing
@@ -39,7 +39,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     override fun editFeed(feed: EditFeedModel) {
-        Timber.v(TAG, "editFeed")
+        Timber.tag(TAG).v("editFeed")
         feedRepository.editFeed(feed, coroutineContext, { editedFeed ->
             view.onFeedEditSuccess()
             val repository = EditFeedRepository()
@@ -54,7 +54,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     override fun upload(attachment: AttachmentModel) {
-        Timber.v(TAG, "upload $attachment")
+        Timber.tag(TAG).v("upload $attachment")
         // Only IMAGE and VIDEO are accepted; any other type throws IllegalArgumentException.
         when (attachment.type) {
             ServerAttachmentType.IMAGE -> {
@@ -128,7 +128,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     private fun uploadImage(imageFile: Uri) {
-        Timber.v(TAG, "uploadImage $imageFile")
+        Timber.tag(TAG).v("uploadImage $imageFile")
         fileRepository.uploadImage(imageFile, coroutineContext, { uploadedFiles ->
             val uploadedFile = uploadedFiles.firstOrNull()
             uploadedFile?.let { view.onUploadSuccess(it) }
@@ -136,7 +136,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     private fun uploadVideo(videoFile: Uri) {
-        Timber.v(TAG, "uploadVideo $videoFile")
+        Timber.tag(TAG).v("uploadVideo $videoFile")
         fileRepository.uploadVideo(videoFile, coroutineContext, { uploadedFiles ->
             val uploadedFile = uploadedFiles.firstOrNull()
             uploadedFile?.let { view.onUploadSuccess(it) }
