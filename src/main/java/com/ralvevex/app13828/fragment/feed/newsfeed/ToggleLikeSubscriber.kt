@@ -38,7 +38,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         // The listener is called first, so it sees the feed before isLiked and likesCount are
         // flipped back.
         feed.isLiked = !feed.isLiked
-        feed.likesCount = if (!feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
+        feed.likesCount = if (feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
         adapter.notifyDataSetChanged()
     }
 
