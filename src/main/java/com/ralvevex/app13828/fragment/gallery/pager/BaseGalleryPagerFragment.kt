@@ -53,6 +53,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private lateinit var items: List<AlbumFile>
     private var lastVisiblePosition: Int = 0
     private var likeToggleReceiving = false
+    private var likeTogglePosition: Int = 0
+    private var sharedElement: TouchImageView? = null
     private var shareHelper: ShareHelper? = null
 
     override fun onAttach(context: Context) {
@@ -112,7 +114,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         initRecyclerView(lastVisiblePosition)
         updateCounters(lastVisiblePosition)
         handleTransitionStart(lastVisiblePosition)
-        handleTransitionEnd(lastVisiblePosition)
+        handleTransitionEnd()
     }
 
     override fun onDestroyView() {
@@ -132,23 +134,23 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             override fun onMapSharedElements(names: List<String>, sharedElements: MutableMap<String, View>) {
                 // Zooming stays off from shared-element mapping until the delayed re-enable in
                 // handleTransitionEnd.
-                getSharedElement(position).disableZooming()
+                sharedElement = getSharedElement(position).apply { disableZooming() }
             }
         })
     }
 
-    private fun handleTransitionEnd(position: Int) {
+    private fun handleTransitionEnd() {
         // Zooming is turned back on after a fixed 1000 ms estimate rather than a transition-end
         // event. The isResumed check keeps the delayed call from reaching the page once the
         // fragment is no longer resumed.
         view?.postDelayed({
             if (isResumed) {
-                getSharedElement(position).enableZooming()
+                sharedElement?.enableZooming()
             }
         }, ESTIMATED_TRANSITION_DURATION)
     }
 
-    private fun getSharedElement(position: Int) = layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById<TouchImageView>(R.id.touchImage)!!
+    private fun getSharedElement(position: Int) = layoutManager.findViewByPosition(position)?.findViewById<TouchImageView>(R.id.touchImage)!!
 
     protected abstract fun getLayoutId(): Int
 
@@ -166,6 +168,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             // The like was already toggled locally above. This flag marks the server answer as
             // pending so that onStop can undo the local toggle if no answer arrives.
             likeToggleReceiving = true
+            likeTogglePosition = lastVisiblePosition
             presenter.requestToggleLike(currentItem().id)
         }
 
@@ -266,7 +269,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // Revert the locally toggled like when no answer arrived before stopping
         if (likeToggleReceiving) {
             likeToggleReceiving = false
-            toggleLike()
+            toggleLike(likeTogglePosition)
         }
     }
 
@@ -328,8 +331,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         requireView().findViewById<TextView>(R.id.commentsCount).text = commentFormatedString ?: item.amountOfComments.toString()
     }
 
-    private fun toggleLike() {
-        presenter.updateLikesInModel(currentItem())
+    private fun toggleLike(position: Int = lastVisiblePosition) {
+        presenter.updateLikesInModel(items[position])
         updateCounters(lastVisiblePosition)
     }
 
@@ -345,11 +348,13 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
      * Undoes the optimistic local toggle, so the indicator matches the server state again.
      */
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
-        likeToggleReceiving = false
         context?.let {
             showErrorToast(it, errorId, errorMsg)
         }
-        toggleLike()
+        if (likeToggleReceiving) {
+            likeToggleReceiving = false
+            toggleLike(likeTogglePosition)
+        }
     }
 
     override fun startLikeAnimation() {
