@@ -121,8 +121,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     private fun getFeedPaginationInfo(isPagination: Boolean) {
         Timber.d("getFeedPaginationInfo")
         presenter.requestUserFeedList(isPagination)
-        // Cleared by onFeedPaginationInfoResponseSuccess, and by showErrorMessage only while a
-        // refresh is showing.
+        // Cleared by onFeedPaginationInfoResponseSuccess and by showErrorMessage.
         isLoading = true
     }
 
@@ -194,8 +193,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         Timber.d("showErrorMessage")
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         context!!.showErrorToast(errorId, errorMsg)
     }
 
@@ -208,12 +207,12 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         // loading.
         isLast = modelList.isLast
         val data = modelList.data
-        // A null or empty page hides the list; otherwise the page is appended or replaces the list
+        // A null or empty first page hides the list; otherwise the page is appended or replaces the list
         // depending on isPagination.
         if (data != null && data.isNotEmpty()) {
             recycler.visible()
             feedAdapter.updateFeeds(data, isPagination)
-        } else
+        } else if (!isPagination)
             recycler.gone()
     }
 
