@@ -134,8 +134,8 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         Timber.d("showErrorToast")
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // The retry action posts TryAgainEvent; nothing here re-sends the request.
         showSnackbar(root, errorId, errorMsg, {
             EventBus.getDefault().post(TryAgainEvent())
@@ -150,11 +150,11 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         // reached.
         isLast = response.isLast
         val data = response.data
-        // A null or empty page hides the list instead of showing rows.
+        // A null or empty first page hides the list instead of showing rows.
         if (data != null && data.isNotEmpty()) {
             recycler.visible()
             recyclerAdapter.updateWishList(data, isPagination)
-        } else {
+        } else if (!isPagination) {
             recycler.gone()
         }
     }
