@@ -172,6 +172,7 @@ abstract class BaseFinalizePurchaseFragment :
     private var isMinimumPriceEnabled = false
     private var minPriceForFreeShipping = 0.0
     private var shippingPrice = 0.0
+    private var isFreeShippingCouponApplied = false
 
     /**
      * Stores the chosen provider, reprices with its shipping, then closes the picker.
@@ -415,6 +416,7 @@ abstract class BaseFinalizePurchaseFragment :
                 deliveryAddressContainer.delivery = it.name
             }
         } ?: run { shippingPrice = 0.0 }
+        if (isFreeShippingCouponApplied) shippingPrice = 0.0
         initPrice(shippingPrice)
     }
 
@@ -665,9 +667,11 @@ abstract class BaseFinalizePurchaseFragment :
 
     /**
      * A free-shipping coupon zeroes shippingPrice directly. Picking another provider later
-     * recomputes it from that provider. Other coupon types get their discount from the presenter.
+     * keeps it at 0 while that coupon stays applied. Other coupon types get their discount from
+     * the presenter.
      */
     private fun setupCoupon(couponModel: CouponModel) {
+        isFreeShippingCouponApplied = couponModel.type == CouponType.FREE_SHIPPING
         if (couponModel.type == CouponType.FREE_SHIPPING) {
             shippingPrice = 0.0
             initPrice(0.0)
