@@ -73,12 +73,10 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
 
     // Applies the fixed discount for the given currency; the result never drops below zero
     private fun getDiscountedPrice(discounts: List<Discount>, oldPrice: Double, currencyId: Int): Double {
-        val foundDiscount = discounts.find { currencyId == it.currencyId }
-        if (foundDiscount != null) {
-            val newPrice = oldPrice - foundDiscount.value
-            if (newPrice > 0) {
-                return newPrice
-            }
+        val foundDiscount = discounts.find { currencyId == it.currencyId } ?: return oldPrice
+        val newPrice = oldPrice - foundDiscount.value
+        if (newPrice > 0) {
+            return newPrice
         }
         return 0.0
     }
