@@ -110,7 +110,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         val themedThumb = DrawableCompat.wrap(drawable)
         DrawableCompat.setTint(themedThumb, ContextCompat.getColor(context!!, R.color.battleship_grey_text))
         with (indicator) {
-            val pagerNavigator = DrawablePagerNavigator(context!!, drawable)
+            val pagerNavigator = DrawablePagerNavigator(context!!, themedThumb)
             pagerNavigator.itemsCount = adapter.count
             pagerNavigator.position = stackView.topIndex
             navigator = pagerNavigator
