@@ -299,9 +299,11 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     private fun currentFormattedPrice(): String {
         return when {
-            // The product-level price is used when out of stock, when there are no dimensions, or
-            // while options are incomplete. Otherwise the picked dimension's price is used.
-            productModel.isOutOfStock() || !dimensionsExists() || !itemPickerView.isAllOptionsSelected ->
+            // The product-level price is used when out of stock, when there are no dimensions,
+            // while options are incomplete, or when no dimension is picked. Otherwise the picked
+            // dimension's price is used.
+            productModel.isOutOfStock() || !dimensionsExists() || !itemPickerView.isAllOptionsSelected ||
+                productModel.pickedDimension == null ->
                 menuController.currency.formatPrice(productModel)
             else -> menuController.currency.formatPrice(productModel.pickedDimension as Discountable)
         }
