@@ -96,7 +96,9 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
         // With any option unselected, the dialog stays open and shows a toast instead of returning
         // a dimension.
         if (!optionsController.hasUnselectedOption) {
-            onDimensionItemSelected.updatePrice(optionsController.selectedDimension)
+            if (::onDimensionItemSelected.isInitialized) {
+                onDimensionItemSelected.updatePrice(optionsController.selectedDimension)
+            }
             dismiss()
         } else {
             // Context is null once detached, and then no toast is shown.
