@@ -40,13 +40,25 @@ public class ProductModel extends BaseProductModel {
         descriptions = other.descriptions;
         additionalProducts = other.additionalProducts;
         productsForSet = other.productsForSet;
-        components = other.components;
-        pickedComponents = new ArrayList<>(other.getPickedComponents());
+        components = copyComponents(other.getComponents());
+        pickedComponents = copyComponents(other.getPickedComponents());
         numberOfFreeComponents = other.numberOfFreeComponents;
         quantityValue = other.quantityValue;
         quantityInCart = other.quantityInCart;
         isWished = other.isWished;
         isDeleted = other.isDeleted;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Component> copyComponents(List<Component> source) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeList(source);
+            parcel.setDataPosition(0);
+            return parcel.readArrayList(Component.class.getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @SuppressWarnings("unchecked")
