@@ -150,7 +150,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
     override val chatRoomOtherTopBgDrawable: Int get() = R.drawable.chat_other_top_msg_bg
     override val chatRoomOtherMiddleBgDrawable: Int get() = R.drawable.chat_other_middle_msg_bg
     override val chatRoomOtherBottomBgDrawable: Int get() = R.drawable.chat_other_bottom_msg_bg
-    override val chatRoomOtherSingleBgDrawable: Int get() = R.drawable.chat_mine_single_msg_bg
+    override val chatRoomOtherSingleBgDrawable: Int get() = R.drawable.chat_other_single_msg_bg
     /**
      * 0 is not a valid Android resource id, so this returns no drawable for the message input
      * rather than a real background.
