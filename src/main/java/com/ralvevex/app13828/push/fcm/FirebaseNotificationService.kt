@@ -69,6 +69,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
         // fails; apply() writes asynchronously.
         sharedPreferences.edit().putString(PREFERENCE_FIRE_BASE_TOKEN_KEY, token).apply()
         sendRegistrationToServer(token)
+        latch.await()
     }
 
     companion object {
