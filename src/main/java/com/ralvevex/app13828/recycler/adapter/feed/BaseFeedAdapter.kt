@@ -57,6 +57,7 @@ abstract class BaseFeedAdapter(protected val context: Context,
         } else {
             feeds.clear()
             feeds.addAll(data)
+            pauseVideo()
             playingPosition = RecyclerView.NO_POSITION
             notifyDataSetChanged()
         }
