@@ -50,7 +50,11 @@ abstract class FilterableProductsListAdapter<T: RecyclerView.ViewHolder> : Recyc
         }
         if (productIndex != -1) {
             productsList[productIndex] = productModel
-            notifyItemChanged(productIndex)
+            val filteredIndex = filteredProducts.indexOfFirst { it.id == productModel.id }
+            if (filteredIndex != -1) {
+                filteredProducts[filteredIndex] = productModel
+                notifyItemChanged(filteredIndex)
+            }
         }
     }
 
