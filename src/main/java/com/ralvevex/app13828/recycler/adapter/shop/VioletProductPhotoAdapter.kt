@@ -14,11 +14,11 @@ import kotlinx.android.synthetic.main.item_violet_product_photo.view.*
 
 class VioletProductPhotoAdapter(context: Context, val menuController: MenuController) : ArrayAdapter<GeekFile>(context, 0) {
 
-    // Holders of newly inflated views, keyed by the position they were created for
+    // Holders of views, keyed by the position they were last bound to
     private val viewHolders: MutableMap<Int, ViewHolder> = mutableMapOf()
 
-    // A recycled view reuses the holder kept in its tag, so only newly inflated views are recorded
-    // in viewHolders, under the position they were first created for.
+    // A recycled view reuses the holder kept in its tag; each holder is recorded
+    // in viewHolders under the position it was last bound to.
     override fun getView(position: Int, contentView: View?, parent: ViewGroup): View {
         val item = getItem(position)
         val viewHolder: ViewHolder
@@ -28,14 +28,15 @@ class VioletProductPhotoAdapter(context: Context, val menuController: MenuContro
             val newContentView = parent.inflate(R.layout.item_violet_product_photo)
             viewHolder = ViewHolder(newContentView, menuController)
             newContentView.tag = viewHolder
-            viewHolders[position] = viewHolder
         }
+        viewHolders.values.remove(viewHolder)
+        viewHolders[position] = viewHolder
         // A null item skips binding, so the view keeps whatever it last showed.
         item?.let { viewHolder.bind(it) }
         return viewHolder.itemView
     }
 
-    // Returns null for any position that never caused an inflate.
+    // Returns null for any position with no view currently recorded for it.
     fun getView(position: Int): View? = viewHolders[position]?.itemView
 
     private class ViewHolder(val itemView: View, val menuController: MenuController) {
