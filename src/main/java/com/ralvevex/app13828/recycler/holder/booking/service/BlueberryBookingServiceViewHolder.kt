@@ -72,7 +72,9 @@ class BlueberryBookingServiceViewHolder(root: View,
             recyclerAdditionalServices.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             recyclerAdapter = AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener)
 
-            recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(this))
+            if (recyclerAdditionalServices.itemDecorationCount == 0) {
+                recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(this))
+            }
         }
 
         recyclerAdditionalServices.adapter = recyclerAdapter
