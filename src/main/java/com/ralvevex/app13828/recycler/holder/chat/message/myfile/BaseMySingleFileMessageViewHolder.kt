@@ -50,7 +50,8 @@ abstract class BaseMySingleFileMessageViewHolder(root: View, protected val menuC
         messageView.setOnClickListener {
             // The attachment is read at click time, not bind time.
             val messageAttachment = model.getFirstAttachment()
-            menuController.downloadUrl(messageAttachment?.displayName, fileUrl(messageAttachment?.fileName!!))
+            val fileName = messageAttachment?.fileName ?: return@setOnClickListener
+            menuController.downloadUrl(messageAttachment.displayName, fileUrl(fileName))
         }
         retryBtn.setOnClickListener {
             onMessageItemClicked.onRetryClicked(model)
