@@ -33,10 +33,8 @@ abstract class BaseMyLocationMessageViewHolder(root: View,
     @CallSuper
     open fun bind(model: ChatMessage, messageBackgroundType: BackgroundType) {
         setupMessageBackground(menuController, messageBackgroundType, messageContainer, true)
-        // A message without a location leaves the address text as it was.
-        model.location?.let { location ->
-            addressTv.text = location.address
-        }
+        // A message without a location clears the address text.
+        addressTv.text = model.location?.address
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         // Listeners are set again on every bind, so their lambdas refer to the message bound now
         // and not to an earlier one shown in this recycled view.
