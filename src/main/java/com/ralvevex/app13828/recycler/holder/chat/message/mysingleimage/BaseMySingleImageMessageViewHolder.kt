@@ -34,6 +34,7 @@ abstract class BaseMySingleImageMessageViewHolder(
         loadingView.visibleIf(isUploading)
         // A local attachmentModel takes priority, and its URI is set directly. Otherwise the first
         // attachment's file is downloaded. With neither, no image is requested.
+        messageIv.setImageDrawable(null)
         model.attachmentModel?.let {
             messageIv.setImageURI(it.fileUri)
         } ?: getFirstAttachment(model)?.let {
@@ -46,9 +47,11 @@ abstract class BaseMySingleImageMessageViewHolder(
 
     protected open fun setListeners(model: ChatMessage) {
         // The file name is resolved at click time and needs a first attachment with a file name.
-        // Otherwise !! throws.
+        // Otherwise the tap is ignored.
         messageIv.setOnClickListener { _ ->
-            menuController.navigationController.goImageFullScreen(messageIv, getFirstAttachment(model)?.fileName!!)
+            getFirstAttachment(model)?.fileName?.let {
+                menuController.navigationController.goImageFullScreen(messageIv, it)
+            }
         }
         retryBtn.setOnClickListener { _ -> onMessageItemClicked.onRetryClicked(model) }
     }
