@@ -67,11 +67,13 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View,
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(model.getFirstAttachment()?.fileName))
                 messageDateTv.context.startActivity(intent)
             } else {
-                // fileName is preferred and url is the fallback; if both are null, url!! throws a
-                // NullPointerException on click.
+                // fileName is preferred and url is the fallback; if both are null, the click does
+                // nothing.
+                val videoUrl = model.getFirstAttachment()?.fileName ?: model.getFirstAttachment()?.url
+                        ?: return@setOnClickListener
                 menuController.navigationController.goVideoFullScreen(messageIv,
                         model.getFirstAttachment()?.thumbnail,
-                        model.getFirstAttachment()?.fileName ?: model.getFirstAttachment()?.url!!)
+                        videoUrl)
             }
         }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }
