@@ -50,11 +50,13 @@ open class BaseMyWishListViewHolder(root: View,
         val currency = menuController.currency
 
         // The price shows only when prices are not hidden, a currency is set and at least one
-        // price exists. Otherwise the view is left untouched.
+        // price exists. Otherwise the price text is cleared.
         if (!menuController.appConfigStorage.appSettings.isPricesHidden() && currency != null && model.prices.isNotEmpty()) {
             // The lowest price is shown. For prices 5 and 3 with code "USD", the text is "3USD".
             val minPrice = model.prices.minBy { it.value }
             priceView.text = minPrice!!.value.toString() + currency.code
+        } else {
+            priceView.text = ""
         }
     }
 
