@@ -24,11 +24,12 @@ class ItemMultiSectionViewHolder(itemView: View, menuController: MenuController)
             if (imagePreview.isNullOrEmpty()) {
                 multiSectionImageCv.gone()
             } else {
+                multiSectionImageCv.visible()
                 val geekImages = ToGeekFileConverter().convert(attachments)
 
                 // Only the first attachment decides whether the video icon shows. The gallery also
                 // opens at that attachment, index 0.
-                when (geekImages[0].type) {
+                when (geekImages.firstOrNull()?.type) {
                     ServerAttachmentType.VIDEO, ServerAttachmentType.YOUTUBE -> videoIcon.visible()
                     else -> videoIcon.gone()
                 }
