@@ -45,6 +45,7 @@ abstract class BaseItemSinglePageViewHolder(view: View, menuController: MenuCont
     override fun initSectionPhotos(sectionItem: TabSectionsItem) {
         val convertedFiles = ToGeekFileConverter().convert(sectionItem.attachments)
         files = convertedFiles
+        playBtn.gone()
         // No files hides both views, one file uses the image view, and two or more use the pager.
         if (files.isNotEmpty()) {
             if (files.size == 1) {
