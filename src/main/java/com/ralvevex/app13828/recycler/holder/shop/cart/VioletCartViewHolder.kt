@@ -35,6 +35,7 @@ class VioletCartViewHolder (root: View, menuController: MenuController, onUpdate
         deleteOptionIv.setOnClickListener { onRemoveFromCartClicked() }
         // With no picked dimension, nothing is added to the options adapter.
         product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
+        optionsRv.visibleIf(product.pickedDimension != null)
 
         // The count label is hidden when no components were picked, and its text is only set while
         // it is visible.
