@@ -106,6 +106,8 @@ fun showListProductPrices(isPriceHidden: Boolean,
         model.hasAnyDimension -> {
             if (startFromLabel != null && !isDimensionSame) {
                 visible(startFromLabel)
+            } else if (startFromLabel != null) {
+                gone(startFromLabel)
             }
 
             val pickedDimension = model.pickedDimension ?: model.dimensions?.first()
@@ -113,7 +115,7 @@ fun showListProductPrices(isPriceHidden: Boolean,
                 if (pickedDimension.isDiscount) {
                     updateDiscountPrice(oldPriceView, priceView, currency, pickedDimension, pickedDimension)
                 } else {
-                    priceView.text = formatPrice(currency, pickedDimension.price(currency.id))
+                    updatePrice(oldPriceView, priceView, currency, pickedDimension)
                 }
                 // The price is already set from the chosen dimension, so the lowest-price lookup
                 // below is skipped.
@@ -133,6 +135,9 @@ fun showListProductPrices(isPriceHidden: Boolean,
             updateDiscountPrice(oldPriceView, priceView, currency, model, model)
         }
         else -> {
+            if (startFromLabel != null) {
+                gone(startFromLabel)
+            }
             updatePrice(oldPriceView, priceView, currency, model)
         }
     }
@@ -148,7 +153,7 @@ fun getValidCurrency(menuController: MenuController): Currency {
         val validCurrency = availableCurrencies.filter { it.id == currentCurrency.id }
         isValid = validCurrency.isNotEmpty()
     }
-    return if (isValid) {
+    return if (isValid || availableCurrencies.isNullOrEmpty()) {
         currentCurrency
     } else {
         availableCurrencies.first()
