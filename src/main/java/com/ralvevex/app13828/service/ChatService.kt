@@ -67,13 +67,13 @@ class ChatService : Service() {
         when (intent?.action) {
             ACTION_TRY_CONNECT -> {
                 Timber.d("onStartCommand, ACTION_TRY_CONNECT")
-                // An existing connection that is not Connected is disconnected and dropped before
-                // startSignalR builds a new one.
-                if (hubConnection != null && hubConnection?.state != ConnectionState.Connected) {
+                // A Connected connection is kept as is; any other existing one is disconnected and
+                // dropped before startSignalR builds a new one.
+                if (hubConnection?.state != ConnectionState.Connected) {
                     hubConnection?.disconnect()
                     hubConnection = null
+                    startSignalR()
                 }
-                startSignalR()
             }
             ACTION_DISCONNECT -> {
                 Timber.d("onStartCommand, ACTION_DISCONNECT")
@@ -105,21 +105,19 @@ class ChatService : Service() {
 
         hubConnection?.let {
             it.credentials = NoOpCredentials
-            // The proxy is created before start so the handlers can be attached to it on connect.
+            // The proxy is created before start so the handlers can be attached to it once.
             hubProxy = it.createHubProxy(SERVER_HUB_CHAT)
+            hubProxy?.apply {
+                on(METHOD_ADD_MESSAGE, ChatMessageHandler(mNotificationHandler, receivedMessagesPool), ChatMessage::class.java)
+                on(METHOD_IS_TYPING, ChatIsTypingHandler(), ChatIsTypingModel::class.java)
+                on(METHOD_SEEN, ChatMessageSeenHandler(), ChatSeenModel::class.java)
+            }
             val clientTransport = AutomaticTransport(it.logger)
 
             it.stateChanged { _, newState ->
                 Timber.d("State changed: ${newState.name}")
-                // Handlers are attached each time the state becomes Connected, not once when the
-                // connection is created.
-                if (newState == ConnectionState.Connected) {
-                    hubProxy?.apply {
-                        on(METHOD_ADD_MESSAGE, ChatMessageHandler(mNotificationHandler, receivedMessagesPool), ChatMessage::class.java)
-                        on(METHOD_IS_TYPING, ChatIsTypingHandler(), ChatIsTypingModel::class.java)
-                        on(METHOD_SEEN, ChatMessageSeenHandler(), ChatSeenModel::class.java)
-                    }
-                }
+                // Handlers are attached once when the connection is created, not on each
+                // Connected state.
             }
             it.start(clientTransport)
         }
