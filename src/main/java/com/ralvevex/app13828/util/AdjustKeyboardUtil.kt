@@ -43,9 +43,11 @@ class AdjustKeyboardUtil(act: Activity, private val contentView: View) {
     }
 
     fun enable() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            decorView.viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
             decorView.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener
-        )
+            )
+        }
     }
 
     fun disable() {
