@@ -13,7 +13,7 @@ fun Context.requestAudioFocus(listener: (Int) -> Unit): Boolean {
 fun Context.abandonAudioFocus(listener: (Int) -> Unit) {
     val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
     @Suppress("DEPRECATION")
-    audioManager.abandonAudioFocus(listener.asFocusListener())
+    audioManager.abandonAudioFocus(listener.releaseFocusListener() ?: return)
 }
 
 /**
@@ -24,3 +24,7 @@ private val focusListeners = mutableMapOf<(Int) -> Unit, AudioManager.OnAudioFoc
 @Synchronized
 private fun ((Int) -> Unit).asFocusListener(): AudioManager.OnAudioFocusChangeListener =
         focusListeners.getOrPut(this) { AudioManager.OnAudioFocusChangeListener { this(it) } }
+
+@Synchronized
+private fun ((Int) -> Unit).releaseFocusListener(): AudioManager.OnAudioFocusChangeListener? =
+        focusListeners.remove(this)
