@@ -32,7 +32,7 @@ class GravityStartSnapHelper : LinearSnapHelper() {
         if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) return null
         val firstView = layoutManager.findViewByPosition(firstPosition) ?: return null
         val helper = horizontalHelper(layoutManager)
-        val visibleWidth = helper.getDecoratedEnd(firstView)
+        val visibleWidth = helper.getDecoratedEnd(firstView) - helper.startAfterPadding
         return if (visibleWidth >= helper.getDecoratedMeasurement(firstView) / 2) {
             firstView
         } else {
