@@ -55,10 +55,14 @@ class SubstanceSetupOptionsPerformer : BaseSetupOptionsPerformer() {
                 setupOptionColor(imageView, color, colorNormalDrawable, true)
             }
             PickerValueState.DISABLE -> {
+                rootView?.colorizeBackgroundStroke(Color.WHITE)
                 colorNormalDrawable.alpha = ALPHA.toInt()
                 setupOptionColor(imageView, color, colorNormalDrawable, false)
             }
-            PickerValueState.UNSELECTED -> setupOptionColor(imageView, color, colorNormalDrawable, true)
+            PickerValueState.UNSELECTED -> {
+                rootView?.colorizeBackgroundStroke(Color.WHITE)
+                setupOptionColor(imageView, color, colorNormalDrawable, true)
+            }
         }
     }
 
@@ -78,8 +82,14 @@ class SubstanceSetupOptionsPerformer : BaseSetupOptionsPerformer() {
                     rootView?.colorizeBackgroundStroke(brandColor)
                     setupWhiteColor(imageView, normalWhiteCircularDrawable, true)
                 }
-                PickerValueState.UNSELECTED -> setupWhiteColor(imageView, normalWhiteCircularDrawable, true)
-                PickerValueState.DISABLE -> setupWhiteColor(imageView, disableWhiteCircularDrawable, false)
+                PickerValueState.UNSELECTED -> {
+                    rootView?.colorizeBackgroundStroke(Color.WHITE)
+                    setupWhiteColor(imageView, normalWhiteCircularDrawable, true)
+                }
+                PickerValueState.DISABLE -> {
+                    rootView?.colorizeBackgroundStroke(Color.WHITE)
+                    setupWhiteColor(imageView, disableWhiteCircularDrawable, false)
+                }
             }
             return true
         }
