@@ -30,16 +30,17 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
 	Timber.d("compressImage, inputImageUri " + inputImageUri)
 	val imageFilePath = getRealPathFromURI(context, inputImageUri)
 	val options = BitmapFactory.Options()
-	// This full decode also fills outWidth and outHeight, which the sizing below reads.
-	val bitmap = BitmapFactory.decodeFile(imageFilePath, options)
+	// This bounds-only decode fills outWidth and outHeight, which the sizing below reads.
+	options.inJustDecodeBounds = true
+	BitmapFactory.decodeFile(imageFilePath, options)
 
 	var actualHeight = options.outHeight
 	var actualWidth = options.outWidth
 	if (requiredSize == null) {
 		val maxHeight: Float
 		val maxWidth: Float
-		// Integer division: 4000x3000 gives 1, and 3000x4000 gives 0, which is then treated as 1.
-		var imgRatio = (actualWidth / actualHeight).toFloat()
+		// Float division: 4000x3000 gives about 1.333, and 3000x4000 gives 0.75.
+		var imgRatio = actualWidth.toFloat() / actualHeight
 
 		if (imgRatio == 0f) {
 			imgRatio = 1f
@@ -54,9 +55,9 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
 
 		//width and height values are set maintaining the aspect ratio of the image
 		if (currentHeight > maxHeight || currentWidth > maxWidth) {
-			// Example: 1000x2000 gives a ratio of 1, below 1.333, so the scale is 600 / 2000 = 0.3
-			// and the size is 300x600.
-			if (imgRatio < maxRatio) {
+			// Example: 1000x2000 gives a ratio of 0.5, below 1.333, so the scale is 600 / 2000 = 0.3
+			// and the size is 300x600. A 4:3 image equals maxRatio and also scales by height.
+			if (imgRatio <= maxRatio) {
 				imgRatio = maxHeight / currentHeight
 				actualWidth = (imgRatio * actualWidth).toInt()
 				actualHeight = maxHeight.toInt()
@@ -80,10 +81,11 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
 	options.inPurgeable = true
 	options.inInputShareable = true
 	options.inTempStorage = ByteArray(16 * 1024)
+	val bitmap = BitmapFactory.decodeFile(imageFilePath, options)
 
 	val scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888)
 
-	// The ratios map the original size onto the target canvas. The scale is about the centre,
+	// The ratios map the decoded size onto the target canvas. The scale is about the centre,
 	// where the bitmap is drawn centred.
 	val ratioX = actualWidth / options.outWidth.toFloat()
 	val ratioY = actualHeight / options.outHeight.toFloat()
@@ -123,8 +125,9 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
 	val scaledOrientedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
 			scaledBitmap.width, scaledBitmap.height, matrix, true)
 
-	val out = FileOutputStream(outputImageUri)
-	scaledOrientedBitmap.compress(COMPRESS_FORMAT, QUALITY, out)
+	FileOutputStream(outputImageUri).use { out ->
+		scaledOrientedBitmap.compress(COMPRESS_FORMAT, QUALITY, out)
+	}
 
 }
 
