@@ -1,5 +1,6 @@
 package com.ralvevex.app13828.util.validation
 
+import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +21,9 @@ class EmailValidator @JvmOverloads constructor(private val emailEdit: EditText,
                      private val defaultStrokeColor: Int = 0,
                      private val errorStrokeColor: Int = 0) : BaseValidator {
     private val resources = emailEdit.resources
+    private var savedHint: CharSequence? = null
+    private var savedHintColors: ColorStateList? = null
+    private var hintReplaced = false
 
     override fun isValid(): Boolean {
         // Feedback goes to exactly one target: the layout, else the error view, else the edit's
@@ -37,6 +41,11 @@ class EmailValidator @JvmOverloads constructor(private val emailEdit: EditText,
                 // No layout or error view: mark the edit itself
                 emailEdit.background.mutate().setColorFilter(errorStrokeColor, PorterDuff.Mode.SRC_ATOP)
                 // The hint replaces the message here, and it only shows while the field is empty.
+                if (!hintReplaced) {
+                    savedHint = emailEdit.hint
+                    savedHintColors = emailEdit.hintTextColors
+                    hintReplaced = true
+                }
                 emailEdit.hint = emailEdit.resources.getString(R.string.EMPTY_FIELD)
                 emailEdit.setHintTextColor(errorStrokeColor)
             } else {
@@ -59,6 +68,11 @@ class EmailValidator @JvmOverloads constructor(private val emailEdit: EditText,
             } else if (emailEdit.background != null && defaultStrokeColor != 0 && errorStrokeColor != 0) {
                 // Restores the default color over the error filter on the same mutated background.
                 emailEdit.background.mutate().setColorFilter(defaultStrokeColor, PorterDuff.Mode.SRC_ATOP)
+                if (hintReplaced) {
+                    emailEdit.hint = savedHint
+                    emailEdit.setHintTextColor(savedHintColors)
+                    hintReplaced = false
+                }
             }
             return true
         }
