@@ -6,12 +6,15 @@ object VideoMetadataHelper {
 
     private fun extractIntParameter(videoPath: String, key: Int, defaultValue: Int): Int {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoPath)
-        // A missing key gives defaultValue; a non-integer string throws NumberFormatException
-        // instead.
-        val value = retriever.extractMetadata(key)?.toInt() ?: defaultValue
-        retriever.release()
-        return value
+        try {
+            retriever.setDataSource(videoPath)
+            // A missing key gives defaultValue; a non-integer string throws NumberFormatException
+            // instead.
+            val value = retriever.extractMetadata(key)?.toInt() ?: defaultValue
+            return value
+        } finally {
+            retriever.release()
+        }
     }
 
     /**
