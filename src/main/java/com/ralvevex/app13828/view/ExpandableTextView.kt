@@ -20,9 +20,9 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         attrs?.let {
             val a = context.obtainStyledAttributes(it, R.styleable.ExpandableTextView)
-            // -1 marks the color as unset.
+            // The color is applied only when the attribute is set.
             val color = a.getColor(R.styleable.ExpandableTextView_customTextColor, -1)
-            if (color != -1) {
+            if (a.hasValue(R.styleable.ExpandableTextView_customTextColor)) {
                 setTextColor(color)
             }
             a.getString(R.styleable.ExpandableTextView_customFont)?.let { font -> applyFontToTextView(font) }
