@@ -11,6 +11,8 @@ public class RecyclerViewWithEmptyPlaceholder extends RecyclerView {
 
     private View mEmptyView;
 
+    private Adapter<?> mObservedAdapter;
+
     /**
      * Every kind of adapter change funnels into onChanged, which re-checks the item count.
      */
@@ -71,10 +73,15 @@ public class RecyclerViewWithEmptyPlaceholder extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterAdapterDataObserver(mEmptyObserver);
+            mObservedAdapter = null;
+        }
         super.setAdapter(adapter);
 
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mEmptyObserver);
+            mObservedAdapter = adapter;
         }
 
         // Re-evaluates at once, so the empty view is correct before the first data change.
