@@ -65,17 +65,28 @@ public class RoundProgressView extends FrameLayout implements CircleProgress.OnA
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
+        ViewGroup.LayoutParams layoutParams = mMainImage.getLayoutParams();
+        int oldWidth = layoutParams.width;
+        int oldHeight = layoutParams.height;
         // Runs after measuring so the progress view's size is known.
         initMainImageSize();
+        if (layoutParams.width != oldWidth || layoutParams.height != oldHeight) {
+            // Measures again so the image uses its new size in this pass.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     private void initMainImageSize() {
         ViewGroup.LayoutParams layoutParams = mMainImage.getLayoutParams();
         Timber.d(mProgress.getMeasuredWidth() + " " + mProgress.getMeasuredHeight());
         // The image takes half the ring's size, e.g. a 200x200 ring gives a 100x100 image.
-        layoutParams.width = mProgress.getMeasuredWidth() / 2;
-        layoutParams.height = mProgress.getMeasuredHeight() / 2;
-        mMainImage.setLayoutParams(layoutParams);
+        int width = mProgress.getMeasuredWidth() / 2;
+        int height = mProgress.getMeasuredHeight() / 2;
+        if (layoutParams.width != width || layoutParams.height != height) {
+            layoutParams.width = width;
+            layoutParams.height = height;
+            mMainImage.setLayoutParams(layoutParams);
+        }
     }
 
     private void hideReadyView() {
