@@ -44,6 +44,7 @@ public class AudioView extends LinearLayout implements AudioViewController {
     private String mAudioSource;
     private int mDurationValue = 0;
     private int mPlayPauseIvColor;
+    private OnPreparedListener mOnPreparedListener;
 
     public AudioView(Context context) {
         super(context);
@@ -109,18 +110,21 @@ public class AudioView extends LinearLayout implements AudioViewController {
         mPlayer.play(mAudioSource);
 
         // On prepare the duration is stored and the time label slides in.
-        mPlayer.addOnPreparedListener(new OnPreparedListener() {
-            @Override
-            public void onPrepared() {
-                int duration = mPlayer.getDuration();
-                mDurationValue = duration;
+        if (mOnPreparedListener == null) {
+            mOnPreparedListener = new OnPreparedListener() {
+                @Override
+                public void onPrepared() {
+                    int duration = mPlayer.getDuration();
+                    mDurationValue = duration;
 
-                mDurationTv.setVisibility(VISIBLE);
-                mDurationTv.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_up));
+                    mDurationTv.setVisibility(VISIBLE);
+                    mDurationTv.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_up));
 
-                invalidateProgress(duration);
-            }
-        });
+                    invalidateProgress(0);
+                }
+            };
+            mPlayer.addOnPreparedListener(mOnPreparedListener);
+        }
 
         // Requires setOnPlayPauseClickListener to have been called first.
         mOnPlayPauseClickListener.onPlayPauseClicked(this);
