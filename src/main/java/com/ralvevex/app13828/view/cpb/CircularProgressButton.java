@@ -190,6 +190,14 @@ public class CircularProgressButton extends AppCompatButton {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mState == State.PROGRESS) {
+            startSpinning();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopSpinning();
         super.onDetachedFromWindow();
