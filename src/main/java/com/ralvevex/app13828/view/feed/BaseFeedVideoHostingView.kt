@@ -23,9 +23,9 @@ abstract class BaseFeedVideoHostingView(context: Context, attrs: AttributeSet? =
     }
 
     private fun initWebView(model: FeedModel) {
-        // A null list yields a null attachment, so the thumbnail falls back to the placeholder. An
-        // empty list makes first() throw.
-        val attachment: ServerAttachment? = model.attachments?.first()
+        // A null or empty list yields a null attachment, so the thumbnail falls back to the
+        // placeholder.
+        val attachment: ServerAttachment? = model.attachments?.firstOrNull()
 
         imageView.let {
             menuController.imageDownloader.downloadArtyGeekImage(it, attachment?.thumbnail, R.drawable.image_placeholder)
@@ -35,7 +35,7 @@ abstract class BaseFeedVideoHostingView(context: Context, attrs: AttributeSet? =
 
         // Tapping opens the fullscreen web view only when the attachment has a url.
         setOnClickListener {
-            if (attachment!!.url != null) {
+            if (attachment != null && attachment.url != null) {
                 FullscreenWebViewActivity.startMe(this.rootView.context, attachment)
             }
         }
