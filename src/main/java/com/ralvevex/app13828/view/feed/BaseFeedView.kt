@@ -81,7 +81,7 @@ abstract class BaseFeedView(context: Context, attrs: AttributeSet? = null, defSt
             // The listener reads feedModel when tapped, so it uses the model bound most recently.
             it.setOnPhotoClickedListener { v ->
                 val navigationController = menuController.navigationController
-                navigationController.goImageFullScreen(v as ImageView, feedModel.openGraph?.image!!)
+                feedModel.openGraph?.image?.let { navigationController.goImageFullScreen(v as ImageView, it) }
             }
         }
 
