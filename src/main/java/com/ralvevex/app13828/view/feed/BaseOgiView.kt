@@ -61,7 +61,7 @@ abstract class BaseOgiView @JvmOverloads constructor(context: Context, attrs: At
         linkView.text = model.url
 
         Picasso.get()
-                .load(model.image)
+                .load(model.image?.takeIf { it.isNotEmpty() })
                 .placeholder(R.drawable.image_placeholder)
                 .into(photoView)
     }
