@@ -81,8 +81,17 @@ abstract class BaseProfileTabView @JvmOverloads constructor(context: Context,
             when(event.actionMasked) {
                 // A press shorter than MAX_CLICK_DURATION counts as a click. For example, a down
                 // event at 1000 ms and an up event at 4000 ms gives 3000 ms, so performClick runs.
+                // The up event is passed to super as a cancel so that the click is performed only
+                // once here.
                 MotionEvent.ACTION_DOWN -> startClickTime = event.eventTime
-                MotionEvent.ACTION_UP -> handleClickEvent(event.eventTime)
+                MotionEvent.ACTION_UP -> {
+                    val cancelEvent = MotionEvent.obtain(event)
+                    cancelEvent.action = MotionEvent.ACTION_CANCEL
+                    super.onTouchEvent(cancelEvent)
+                    cancelEvent.recycle()
+                    handleClickEvent(event.eventTime)
+                    return true
+                }
             }
         }
 
