@@ -81,6 +81,8 @@ public class EmojiQuestionView extends LinearLayout implements BaseQuestionView 
 
         // Cleared so that a repeated call replaces the emojis instead of appending to them.
         mEmojiesContainer.removeAllViews();
+        mPreviousClickedProgress = null;
+        mAnswer = null;
 
         for (EmojiVariantsModel variantModel : emojiVariantsModels)
             addEmoji(variantModel, downloader);
