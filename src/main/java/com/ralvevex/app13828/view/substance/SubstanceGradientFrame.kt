@@ -23,6 +23,7 @@ class SubstanceGradientFrame @JvmOverloads constructor(context: Context,
             // of R.styleable.SubstanceGradientFrame.
             val titleText = attributes.getString(1)
             val subTitle = attributes.getString(0)
+            attributes.recycle()
             // A missing title becomes an empty string, and a missing or empty subtitle hides the
             // subtitle view.
             setTitle(titleText ?: "", subTitle)
@@ -35,6 +36,7 @@ class SubstanceGradientFrame @JvmOverloads constructor(context: Context,
             findViewById<AppCompatTextView>(R.id.subTitle).visibility = View.GONE
         } else {
             findViewById<AppCompatTextView>(R.id.subTitle).text = subTitleText
+            findViewById<AppCompatTextView>(R.id.subTitle).visibility = View.VISIBLE
         }
     }
 
