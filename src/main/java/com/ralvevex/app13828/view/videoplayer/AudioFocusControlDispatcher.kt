@@ -31,27 +31,29 @@ class AudioFocusControlDispatcher(private val playerView: PlayerView) :
     override fun dispatchSetPlayWhenReady(player: Player?, playWhenReady: Boolean): Boolean {
         when {
             playWhenReady -> {
-                // Skips the request while the shared flag says focus is held. Only the listener
-                // updates that flag.
+                // Skips the request while this dispatcher's flag says focus is held. The flag
+                // is cleared whenever focus is abandoned.
                 if (!hasAudioFocus) {
                     playerView.context.requestAudioFocus(onAudioFocusChangeListener)
                 }
             }
-            else -> playerView.context.abandonAudioFocus(onAudioFocusChangeListener)
+            else -> {
+                playerView.context.abandonAudioFocus(onAudioFocusChangeListener)
+                hasAudioFocus = false
+            }
         }
         return super.dispatchSetPlayWhenReady(player, playWhenReady)
     }
 
     override fun dispatchStop(player: Player?, reset: Boolean): Boolean {
         playerView.context.abandonAudioFocus(onAudioFocusChangeListener)
+        hasAudioFocus = false
         return super.dispatchStop(player, reset)
     }
 
-    // Focus state is shared by all dispatchers
-    companion object {
-        /**
-         * Shared by all instances.
-         */
-        private var hasAudioFocus = false
-    }
+    // Focus state is tracked per dispatcher
+    /**
+     * Owned by this instance.
+     */
+    private var hasAudioFocus = false
 }
