@@ -71,6 +71,21 @@ public class PushTest {
         AppDriver.waitUntil("the chat room", () -> AppDriver.currentFragment(opened) instanceof BaseChatRoomFragment);
     }
 
+    @Test
+    public void chatNotificationIsShownWhenTheSenderAvatarCannotBeLoaded() throws Exception {
+        AppDriver.launchSignedIn("demo@example.com", "secret1");
+        FirebaseNotificationService service = Robolectric.buildService(FirebaseNotificationService.class).create().get();
+        String body = "Push " + UUID.randomUUID();
+        String message = "{\"id\":" + (800000 + (int) (Math.random() * 99999)) + ",\"conversation_id\":\"conv-1-2\",\"body\":\""
+                + body + "\",\"is_mine\":false,\"status\":1,\"message_type\":0,\"random_id\":\"" + UUID.randomUUID()
+                + "\",\"owner\":{\"id\":2,\"member_type\":0,\"first_name\":\"Sam\",\"last_name\":\"Friend\","
+                + "\"image_name\":\"no-such-avatar.png\"},\"attachments\":[]}";
+
+        receive(service, new RemoteMessage.Builder("app@fcm").addData("type", "11").addData("chatMessage", message).build());
+
+        assertEquals(body, text(notification(100)));
+    }
+
     /** Delivers the push on a worker thread, as Firebase does. */
     private static void receive(FirebaseNotificationService service, RemoteMessage message) throws InterruptedException {
         Thread thread = new Thread(() -> service.onMessageReceived(message));
