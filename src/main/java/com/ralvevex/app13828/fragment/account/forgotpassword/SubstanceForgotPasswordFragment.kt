@@ -20,9 +20,11 @@ class SubstanceForgotPasswordFragment : BaseForgotPasswordFragment() {
             requestFocus()
             // Back returns to the login screen rather than using the default back handling.
             // Returning true consumes the key; any other key passes through.
-            setOnKeyListener { _, keyCode, _ ->
+            setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    loginNavigationController.goLogin()
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        loginNavigationController.goLogin()
+                    }
                     return@setOnKeyListener true
                 } else {
                     return@setOnKeyListener false
