@@ -149,8 +149,8 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
         Timber.d("showErrorToast")
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         showSnackbar(root, errorId, errorMsg, onClickListener = {
             EventBus.getDefault().post(TryAgainEvent())
         })

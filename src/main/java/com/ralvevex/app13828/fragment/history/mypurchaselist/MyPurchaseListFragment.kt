@@ -118,7 +118,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     }
 
     /**
-     * isLoading stays true until a success, or an error during refresh, clears it.
+     * isLoading stays true until a success or an error clears it.
      */
     private fun getPurchasesPaginationInfo(isPagination: Boolean) {
         presenter.requestMyPurchasesPaginationInfo(isPagination)
@@ -157,8 +157,8 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
         Timber.d("showErrorToast")
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // Retry is broadcast as a TryAgainEvent instead of re-requesting here.
         showSnackbar(root, errorId, errorMsg, onClickListener = {
             EventBus.getDefault().post(TryAgainEvent())
