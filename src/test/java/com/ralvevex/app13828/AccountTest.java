@@ -52,6 +52,19 @@ public class AccountTest {
     }
 
     @Test
+    public void signInFormIsKeptWhenTheGuestLeavesTheAppForAMoment() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = openLogin();
+        type(menu, R.id.email_edit, "demo@example.com");
+
+        AppDriver.leaveAndReturn(menu);
+
+        EditText email = menu.findViewById(R.id.email_edit);
+        assertTrue(email != null && email.isShown());
+        assertEquals("demo@example.com", email.getText().toString());
+    }
+
+    @Test
     public void socialLoginPageRedirectWithTokensSignsTheGuestIn() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
         MenuActivity menu = openLogin();

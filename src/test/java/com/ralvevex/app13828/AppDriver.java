@@ -144,6 +144,18 @@ public final class AppDriver {
         return screen.get();
     }
 
+    /** The user leaves the app for a moment and comes back to this screen. */
+    public static void leaveAndReturn(Activity activity) {
+        for (ActivityController<?> screen : SCREENS) {
+            if (screen.get() == activity) {
+                screen.pause().stop().restart().resume();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("Not a screen of this app: " + activity);
+    }
+
     /** Runs the chat service the app has asked to start, as the system would. */
     public static void startChatService() {
         Application app = RuntimeEnvironment.getApplication();

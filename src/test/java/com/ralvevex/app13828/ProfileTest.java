@@ -146,6 +146,45 @@ public class ProfileTest {
         assertTrue(ShopTest.get(Configuration.SERVER_IMAGE_CATEGORY + account.get("image_name").getAsString()).length() > 0);
     }
 
+    /** C2: a photo picked but whose cropping is cancelled stays out of the save, which then goes through. */
+    @Test
+    public void substanceEditProfileSavesAfterACancelledCrop() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        String email = register("secret6");
+        MenuActivity menu = AppDriver.launchSignedIn(email, "secret6");
+        openMyProfile(menu);
+        AppDriver.tapMenuItem(menu, R.id.menu_item_edit);
+        AppDriver.waitUntil("the edit form", () -> AppDriver.currentFragment(menu) instanceof SubstanceEditProfileFragment
+                && email.equals(text(menu, R.id.email)));
+        View form = AppDriver.currentFragment(menu).getView();
+
+        type(menu, R.id.first_name, "Noa");
+        type(menu, R.id.last_name, "Levi");
+        type(menu, R.id.phone_number, "+15550124");
+        pickBirthday(menu, R.id.month, 3);
+        pickBirthday(menu, R.id.day, 4);
+        pickBirthday(menu, R.id.year, 91);
+        ((Spinner) form.findViewById(R.id.countries_spinner)).setSelection(1);
+        type(menu, R.id.city_et, "Haifa");
+        type(menu, R.id.address_et, "2 Port Rd");
+        type(menu, R.id.zip_code_et, "31000");
+        File picture = new File(menu.getCacheDir(), "me.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppDriver.installGallery(menu);
+        form.findViewById(R.id.photo_holder).performClick();
+        ShadowActivity.IntentForResult chooser = AppDriver.nextStartedForResult(menu);
+        shadowOf(menu).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult cropping = AppDriver.nextStartedForResult(menu);
+        shadowOf(menu).receiveResult(cropping.intent, Activity.RESULT_CANCELED, null);
+
+        form.findViewById(R.id.save_account).performClick();
+        AppDriver.waitUntil("the saved account", () -> !account(menu).get("first_name").isJsonNull());
+        assertEquals("Noa", account(menu).get("first_name").getAsString());
+    }
+
     /** C3 in Blueberry: a mismatched confirm is refused; the password then changes inline, after the account is saved. */
     @Test
     public void blueberryChangesThePasswordInTheEditForm() throws Exception {
