@@ -28,10 +28,11 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
         // Mutated before tinting so the tint does not spread to other users of the same cached
         // drawable.
         indicatorThumb.mutate()
-        DrawableCompat.setTint(DrawableCompat.wrap(indicatorThumb), ContextCompat.getColor(context,
+        val themedThumb = DrawableCompat.wrap(indicatorThumb)
+        DrawableCompat.setTint(themedThumb, ContextCompat.getColor(context,
                 R.color.battleship_grey_text))
         findViewById<MagicIndicator>(R.id.indicator).apply {
-            setNavigator(DrawablePagerNavigator(this@VioletFullscreenImageGalleryActivity, indicatorThumb).apply {
+            setNavigator(DrawablePagerNavigator(this@VioletFullscreenImageGalleryActivity, themedThumb).apply {
                 // Seeds the count and starting page so the thumb opens on the selected image
                 // rather than page 0.
                 itemsCount = this@VioletFullscreenImageGalleryActivity.itemsCount
