@@ -85,6 +85,28 @@ public class CheckoutTest {
         assertTrue(ShopTest.api(menu, "GET", "Purchase/MyPurchases").contains("\"discount\":0.65"));
     }
 
+    /** G6: a free-shipping coupon keeps the delivery free when home delivery is chosen again. */
+    @Test
+    public void freeShippingCouponStaysWhenDeliveryIsChosenAgain() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
+        BaseFinalizePurchaseFragment checkout = checkout(menu, 1);
+        View root = checkout.getView();
+        TextView delivery = root.findViewById(R.id.deliveryPriceTv);
+        root.findViewById(R.id.deliver_to_home_btn).performClick();
+        String charged = delivery.getText().toString();
+        root.findViewById(R.id.enter_coupon).performClick();
+        ((EditText) root.findViewById(R.id.promocode)).setText("FREESHIP");
+        root.findViewById(R.id.confirm_button).performClick();
+        AppDriver.waitUntil("the free delivery", () -> !charged.contentEquals(delivery.getText()));
+        String free = delivery.getText().toString();
+
+        root.findViewById(R.id.deliver_to_home_btn).performClick();
+        assertEquals(free, delivery.getText().toString());
+        assertEquals(((TextView) root.findViewById(R.id.subtotal_price_tv)).getText().toString(),
+                ((TextView) root.findViewById(R.id.total_price_tv)).getText().toString());
+    }
+
     /** A finger's tap in the middle of the view, as touch events (performClick would skip the child that takes them). */
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
