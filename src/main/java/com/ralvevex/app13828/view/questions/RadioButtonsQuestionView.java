@@ -89,6 +89,8 @@ public class RadioButtonsQuestionView extends LinearLayout implements BaseQuesti
         // Kept so updateSelectedList can change flags on the same model objects the adapter holds.
         // The adapter copies the list, not the models.
         mRadioButtonModels = answers;
+        // A reused view starts the new question without the previous answer.
+        mRadioButtonModel = null;
         mRadioButtonsAdapter.updateList(answers);
     }
 
