@@ -162,6 +162,25 @@ public class FeedTest {
     }
 
     @Test
+    public void linkPreviewsWithoutAPictureShowAndTheirPhotoTapIsHarmless() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
+        String sam = ChatTest.http("POST", "Token", "grant_type=password&username=friend@example.com&password=secret2", null)
+                .getAsJsonObject().get("access_token").getAsString();
+        String page = Configuration.SERVER_API_URL + "web/";
+        ChatTest.http("POST", "v2/Feed/App", "{\"description\":\"Read about rye\",\"open_graph\":"
+                + "{\"title\":\"Rye\",\"image\":\"\",\"url\":\"" + page + "rye\"}}", sam);
+        ChatTest.http("POST", "v2/Feed/App", "{\"description\":\"Read about spelt\",\"open_graph\":"
+                + "{\"title\":\"Spelt\",\"url\":\"" + page + "spelt\"}}", sam);
+        menu = (MenuActivity) AppDriver.launch();
+        RecyclerView recycler = feedRecycler(menu);
+
+        row(recycler, "Read about rye", 0);
+        row(recycler, "Read about spelt", 0).findViewById(R.id.photo).performClick();
+        AppDriver.waitUntil("the tap handled", () -> true);
+        assertTrue(AppDriver.currentFragment(menu) instanceof BaseNewsFeedFragment);
+    }
+
+    @Test
     public void userEditsThenDeletesHisPostAfterConfirming() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
         menu = AppDriver.launchSignedIn("alex@example.com", "secret3");
