@@ -27,7 +27,8 @@ class BlueberryMyLocationMessageViewHolder(root: View,
         messageContainer.background.colorizeDrawable(menuController.brandColor)
 
         // The map preview is loaded only when the message has a location. The placeholder shows
-        // while it loads.
+        // while it loads, and stays for a message without location.
+        mapIv.setImageResource(R.drawable.image_placeholder)
         model.location?.let { location ->
             val googleMapLink = getGoogleMapLink(location)
             menuController.imageDownloader
