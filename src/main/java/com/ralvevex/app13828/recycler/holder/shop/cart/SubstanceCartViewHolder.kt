@@ -51,8 +51,9 @@ class SubstanceCartViewHolder(root: View,
 
     override fun onViewBind() {
         deleteOptionBtn.setOnClickListener { popupMenu.show() }
-        // With no picked dimension, the adapter keeps whatever it already held.
+        // With no picked dimension, the options list is hidden.
         product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
+        optionsRv.visibleIf(product.pickedDimension != null)
         // Uses the same condition as the sub-product list, so the divider only appears alongside
         // it.
         divider.visibleIf(product.pickedComponents.isNotEmpty())
