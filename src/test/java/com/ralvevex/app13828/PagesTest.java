@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -66,5 +68,37 @@ public class PagesTest {
         share.performClick();
         AppDriver.waitUntil("the share", () -> menu.getString(R.string.SHARE_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PushTest.backendData().contains("{\"to\":\"" + to + "\",\"section_ids\":[1,2]}"));
+    }
+
+    /** M1: a section with a preview image but no attachments shows its preview. */
+    @Test
+    public void sectionWithAPreviewAndNoAttachmentsShows() throws Exception {
+        setSectionPreview(3, "cover1.png");
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = (MenuActivity) AppDriver.launch();
+        View root = AppDriver.openDrawerItem(menu, NavigationItem.MenuType.ADDONS).getView();
+        AppDriver.waitUntil("the sections", () -> AppDriver.visibleTexts(root).contains("Breads"));
+        RecyclerView sections = root.findViewById(R.id.sections_recycler_view);
+        sections.scrollToPosition(2);
+        AppDriver.waitUntil("the Drinks section", () -> ShopTest.rowWithText(sections, "Drinks") != null);
+        assertEquals(View.VISIBLE, ShopTest.rowWithText(sections, "Drinks").findViewById(R.id.multi_section_image_cv).getVisibility());
+    }
+
+    /** Gives the backend stand-in's section another preview image (its classes live outside the test's class loader). */
+    private static void setSectionPreview(int id, String preview) throws Exception {
+        Object backend = ClassLoader.getSystemClassLoader().loadClass(AppTestRunner.class.getName()).getField("BACKEND").get(null);
+        Field storeField = backend.getClass().getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(backend);
+        Field seedField = store.getClass().getDeclaredField("seed");
+        seedField.setAccessible(true);
+        synchronized (store) {
+            Object seed = seedField.get(store);
+            for (Object section : (Iterable<?>) seed.getClass().getMethod("getAsJsonArray", String.class).invoke(seed, "sections")) {
+                if (String.valueOf(section).startsWith("{\"id\":" + id + ",")) {
+                    section.getClass().getMethod("addProperty", String.class, String.class).invoke(section, "image_preview", preview);
+                }
+            }
+        }
     }
 }
