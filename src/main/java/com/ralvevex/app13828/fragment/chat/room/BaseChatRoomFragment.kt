@@ -147,9 +147,9 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     private var editMessagePosition: Int = 0
 
     /**
-     * This is created on first use in onStart, when both the activity and the view exist.
+     * This is created in onViewCreated for each new view and first used in onStart.
      */
-    private val adjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
     private var isFragmentVisible: Boolean = false
 
     private lateinit var messageToSend: ChatCreateMessage
@@ -190,6 +190,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
 
         EventBus.getDefault().post(ChatOpenedEvent(conversationData.conversationId))
         presenter = ChatRoomPresenter(this, menuController)
