@@ -24,6 +24,7 @@ import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.fragment.chat.history.BaseChatHistoryFragment;
 import com.ralvevex.app13828.fragment.chat.room.BaseChatRoomFragment;
 import com.ralvevex.app13828.fragment.chat.search.BaseChatSearchFragment;
+import com.ralvevex.app13828.model.chat.ChatInitialMessage;
 import com.ralvevex.app13828.model.settings.NavigationItem;
 import com.ralvevex.app13828.recycler.holder.chat.message.mylocation.BaseMyLocationMessageViewHolder;
 import com.ralvevex.app13828.recycler.holder.chat.message.mysingleimage.BaseMySingleImageMessageViewHolder;
@@ -103,6 +104,37 @@ public class ChatTest {
 
         waitForRowWith(room, "Thanks for your message! Our team will answer soon.");
         waitForRowWith(room, "Hello support");
+    }
+
+    @Test
+    public void aPreparedQuestionIsSentAsTheFirstSupportMessage() throws Exception {
+        MenuActivity menu = AppDriver.launchSignedIn(newUser(), "secret9");
+        String text = "About this product " + UUID.randomUUID();
+
+        menu.getNavigationController().goAdminChatRoom(new ChatInitialMessage(text, null));
+
+        waitForRowWith(room(menu), text);
+    }
+
+    @Test
+    public void scrollingToTheTopLoadsEveryOlderPage() throws Exception {
+        String me = newUser();
+        String myToken = token(me, "secret9");
+        for (int i = 1; i <= 45; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("body", String.format("History %03d", i));
+            message.add("attachments", new JsonArray());
+            http("POST", "Chat/App", message.toString(), myToken);
+        }
+        MenuActivity menu = AppDriver.launchSignedIn(me, "secret9");
+        AppDriver.openDrawerItem(menu, NavigationItem.MenuType.CHAT);
+        AppDriver.tapMenuItem(menu, R.id.menu_item_chat_with_admin);
+        BaseChatRoomFragment room = room(menu);
+        waitForMessages(room);
+        RecyclerView recycler = room.requireView().findViewById(R.id.recycler);
+
+        repeatUntil("the oldest message", () -> recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1),
+                () -> rowWith(room, "History 001") != null);
     }
 
     @Test
