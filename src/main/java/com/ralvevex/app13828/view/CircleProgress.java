@@ -104,8 +104,7 @@ public class CircleProgress extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The animator runs over ints from 0 to 360, so the sweep moves in whole degrees.
                 mProgress = (int) animation.getAnimatedValue();
-                // The end callback fires on the update that reaches 360.
-                if (mOnAnimationEndListener != null && mProgress == 360) {
+                if (mOnAnimationEndListener != null && mProgress == END_VALUE) {
                     mOnAnimationEndListener.onProgressAnimationEnd();
                 }
                 invalidate();

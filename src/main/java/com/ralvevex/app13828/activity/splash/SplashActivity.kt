@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13828.UserLocationService
 import com.ralvevex.app13828.R
+import com.ralvevex.app13828.Configuration
 import com.ralvevex.app13828.activity.BlockScreenActivity
 import com.ralvevex.app13828.activity.base.BaseActivity
 import com.ralvevex.app13828.activity.menu.MenuActivity
@@ -69,10 +70,10 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // Only an id passed as an extra is persisted; without one the fallback id is used and
         // nothing is stored.
         if (intent.hasExtra(APP_ID_EXTRA)) {
-            localAppId = intent.getIntExtra(APP_ID_EXTRA, 13828)
+            localAppId = intent.getIntExtra(APP_ID_EXTRA, Configuration.APP_ID)
             presenter.storeAppId(localAppId)
         } else {
-            localAppId = 13828
+            localAppId = Configuration.APP_ID
         }
     }
 

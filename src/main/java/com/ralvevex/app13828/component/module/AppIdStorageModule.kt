@@ -3,6 +3,7 @@ package com.ralvevex.app13828.component.module
 import android.content.SharedPreferences
 
 import com.ralvevex.app13828.AppIdStorage
+import com.ralvevex.app13828.Configuration
 
 import dagger.Module
 import dagger.Provides
@@ -27,9 +28,9 @@ class AppIdStorageModule {
                 return if (sharedPreferences.contains(APP_ID_PREF)) {
                     // The stored value is known to exist here; the default only mirrors the
                     // fallback below.
-                    sharedPreferences.getInt(APP_ID_PREF, 13828)
+                    sharedPreferences.getInt(APP_ID_PREF, Configuration.APP_ID)
                 } else {
-                    13828
+                    Configuration.APP_ID
                 }
             }
 

@@ -28,6 +28,7 @@ import dagger.Module
 import dagger.Provides
 
 import java.io.File
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Singleton
@@ -104,7 +105,7 @@ class RestModule {
                 val response = chain.proceed(request)
                 // The 401 response is still returned to the caller. The event only notifies
                 // subscribers, once per unauthorized response.
-                if (response.code == 401) {
+                if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     Timber.d("Unauthorized request: + ${request.url}")
                     EventBus.getDefault().post(UnauthorizedReceivedEvent())
                 }
@@ -123,11 +124,11 @@ class RestModule {
                 return chain.proceed(requestBuilder.build())
             }
         })
-        // Connect, read and write each get their own 60-second limit. These limits also apply to
+        // Connect, read and write each get their own limit. These limits also apply to
         // image downloads made through Picasso.
-        builder.connectTimeout(60, TimeUnit.SECONDS)
-        builder.readTimeout(60, TimeUnit.SECONDS)
-        builder.writeTimeout(60, TimeUnit.SECONDS)
+        builder.connectTimeout(Configuration.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        builder.readTimeout(Configuration.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        builder.writeTimeout(Configuration.TIMEOUT_SECONDS, TimeUnit.SECONDS)
         builder.cache(cache)
         return builder.build()
     }

@@ -81,14 +81,13 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
 
         Timber.d("onViewCreated")
 
-        // A missing arguments bundle gives null, which falls to the else branch like 0.
-        val screenToShow = arguments?.getInt(SCREEN_TO_SHOW_EXTRA, 0)
-        // Only screen 1 opens sign-up; every other value falls back to the sign-in screen
+        // A missing arguments bundle gives null, which falls to the else branch like SHOW_LOGIN.
+        val screenToShow = arguments?.getInt(SCREEN_TO_SHOW_EXTRA, MyAccountFragment.SHOW_LOGIN)
         when (screenToShow) {
-            1 -> goSignIn()
-            2 -> goLogin()
-            3 -> goLogin()
-            0 -> goLogin()
+            MyAccountFragment.SHOW_SIGN_IN -> goSignIn()
+            MyAccountFragment.SHOW_EDIT_PROFILE -> goLogin()
+            MyAccountFragment.SHOW_MY_SETTINGS -> goLogin()
+            MyAccountFragment.SHOW_LOGIN -> goLogin()
             else -> goLogin()
         }
     }

@@ -11,6 +11,18 @@ import com.ralvevex.app13828.model.feed.FeedModel
 import com.ralvevex.app13828.model.gallery.albumfile.AlbumFile
 import com.ralvevex.app13828.recycler.adapter.comment.BlueberryCommentAdapter
 import com.ralvevex.app13828.util.extension.android.colorizeDrawable
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_BOOKING
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_COUPON
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_EVENT
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_IMAGE
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_MULTIPLE
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_POST_UNAVAILABLE
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_PRODUCT_IMAGE
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_PRODUCT_VIDEO
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_TEXT_ONLY
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_VIDEO
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_YOUKU
+import com.ralvevex.app13828.util.extension.model.feed.TYPE_YOUTUBE
 import com.ralvevex.app13828.util.extension.model.feed.type
 import com.ralvevex.app13828.util.initEssentialStyleToolbarAndStatusBar
 import com.ralvevex.app13828.util.listener.SimpleTextWatcher
@@ -118,25 +130,23 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
 
     /**
      * The type depends on whether an account exists, so the same feed item may get a different
-     * view when logged out. Codes 4 and 5 share the product view, and 7 and 11 share the video
-     * hosting view. Any other code throws IllegalArgumentException.
+     * view when logged out. Any other type throws IllegalArgumentException.
      */
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
-        // Feed type codes as returned by FeedModel.type()
         val type = feedModel.type(menuController.accountManager.isAccountExist())
         return when (type) {
             // context!! throws if the fragment is detached when this runs.
-            0 -> BlueberryFeedTextOnlyView(context!!).setMenuController(menuController)
-            1 -> BlueberryFeedImageView(context!!).setMenuController(menuController)
-            2 -> BlueberryFeedVideoView(context!!).setMenuController(menuController)
-            3 -> BlueberryFeedMultipleView(context!!).setMenuController(menuController)
-            4,
-            5 -> BlueberryFeedProductView(context!!).setMenuController(menuController)
-            6 -> BlueberryFeedUnavailableView(context!!).setMenuController(menuController)
-            7, 11 -> BlueberryFeedVideoHostingView(context!!).setMenuController(menuController)
-            8 -> BlueberryFeedBookingView(context!!).setMenuController(menuController)
-            9 -> BlueberryFeedEventView(context!!).setMenuController(menuController)
-            10 -> BlueberryFeedCouponView(context!!).setMenuController(menuController)
+            TYPE_TEXT_ONLY -> BlueberryFeedTextOnlyView(context!!).setMenuController(menuController)
+            TYPE_IMAGE -> BlueberryFeedImageView(context!!).setMenuController(menuController)
+            TYPE_VIDEO -> BlueberryFeedVideoView(context!!).setMenuController(menuController)
+            TYPE_MULTIPLE -> BlueberryFeedMultipleView(context!!).setMenuController(menuController)
+            TYPE_PRODUCT_IMAGE,
+            TYPE_PRODUCT_VIDEO -> BlueberryFeedProductView(context!!).setMenuController(menuController)
+            TYPE_POST_UNAVAILABLE -> BlueberryFeedUnavailableView(context!!).setMenuController(menuController)
+            TYPE_YOUTUBE, TYPE_YOUKU -> BlueberryFeedVideoHostingView(context!!).setMenuController(menuController)
+            TYPE_BOOKING -> BlueberryFeedBookingView(context!!).setMenuController(menuController)
+            TYPE_EVENT -> BlueberryFeedEventView(context!!).setMenuController(menuController)
+            TYPE_COUPON -> BlueberryFeedCouponView(context!!).setMenuController(menuController)
             else -> throw IllegalArgumentException("Feed type is not support")
         }
     }

@@ -105,19 +105,18 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
 	val exif: ExifInterface
 	exif = ExifInterface(imageFilePath)
 
-	// EXIF orientation 6, 3 and 8 mean rotate 90, 180 and 270 degrees. Other values, including
-	// mirrored ones, are left as they are.
-	val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+	// Other orientations, including mirrored ones, are left as they are.
+	val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
 
 	matrix = Matrix()
 	when (orientation) {
-		6 -> {
+		ExifInterface.ORIENTATION_ROTATE_90 -> {
 			matrix.postRotate(90f)
 		}
-		3 -> {
+		ExifInterface.ORIENTATION_ROTATE_180 -> {
 			matrix.postRotate(180f)
 		}
-		8 -> {
+		ExifInterface.ORIENTATION_ROTATE_270 -> {
 			matrix.postRotate(270f)
 		}
 	}

@@ -22,6 +22,15 @@ import com.ralvevex.app13828.activity.menu.MenuActivity
 import com.ralvevex.app13828.activity.menu.MenuController
 import com.ralvevex.app13828.activity.menu.NavigationController
 import com.ralvevex.app13828.activity.menu.actionbarcontroller.BaseActionBarController
+import com.ralvevex.app13828.component.notification.NotificationIds.CANCEL_BOOKING
+import com.ralvevex.app13828.component.notification.NotificationIds.CHANGE_PURCHASE_STATUS_TO_DELIVERED
+import com.ralvevex.app13828.component.notification.NotificationIds.CHANGE_PURCHASE_STATUS_TO_IN_PROGRESS
+import com.ralvevex.app13828.component.notification.NotificationIds.CHANGE_PURCHASE_STATUS_TO_RETURNED
+import com.ralvevex.app13828.component.notification.NotificationIds.CHANGE_PURCHASE_STATUS_TO_RETURNED_ONLY_BY_CREDIT_CART
+import com.ralvevex.app13828.component.notification.NotificationIds.COMPLETED_BOOKING
+import com.ralvevex.app13828.component.notification.NotificationIds.NEW_BOOKING_BY_ADMIN
+import com.ralvevex.app13828.component.notification.NotificationIds.NEW_FEED_BY_ADMIN_OR_SUPER
+import com.ralvevex.app13828.component.notification.NotificationIds.REMINDER_FOR_BOOKING
 import com.ralvevex.app13828.flow.about.policies.PoliciesActivity
 import com.ralvevex.app13828.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.app13828.fragment.account.MyAccountFragment
@@ -937,20 +946,21 @@ class NavigationControllerImpl(
     fun handleNotificationIntent(intent: Intent?) {
         if (intent != null && intent.extras != null) {
             val bundle = intent.extras
-            // A missing type reads as -1, the same as NOTIFICATION_TYPE_DEFAULT_VALUE, and goes to
-            // the action-based handling.
+            // A missing type reads as NOTIFICATION_TYPE_DEFAULT_VALUE and goes to the action-based
+            // handling.
             val type = bundle!!.getInt(NOTIFICATION_TYPE_EXTRA, NOTIFICATION_TYPE_DEFAULT_VALUE)
             Timber.d(
                 "handleNotificationIntent, type=" + type + ", data=" + bundle.getString(NOTIFICATION_DATA)
                         + ", id=" + bundle.getString(NOTIFICATION_ID)
             )
-            // Types 0 to 3 open the purchases tab, types 4, 5, 6 and 8 the bookings tab, and 7 the
-            // feed. Any other value is ignored.
             when (type) {
-                -1 -> handleNotificationDefaultType(intent)
-                0, 1, 2, 3 -> goMyPurchases()
-                4, 5, 6, 8 -> goMyBookings()
-                7 -> goFeed()
+                NOTIFICATION_TYPE_DEFAULT_VALUE -> handleNotificationDefaultType(intent)
+                CHANGE_PURCHASE_STATUS_TO_RETURNED_ONLY_BY_CREDIT_CART,
+                CHANGE_PURCHASE_STATUS_TO_IN_PROGRESS,
+                CHANGE_PURCHASE_STATUS_TO_DELIVERED,
+                CHANGE_PURCHASE_STATUS_TO_RETURNED -> goMyPurchases()
+                REMINDER_FOR_BOOKING, CANCEL_BOOKING, COMPLETED_BOOKING, NEW_BOOKING_BY_ADMIN -> goMyBookings()
+                NEW_FEED_BY_ADMIN_OR_SUPER -> goFeed()
             }
         }
     }

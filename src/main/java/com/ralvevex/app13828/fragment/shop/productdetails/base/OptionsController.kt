@@ -80,10 +80,9 @@ class OptionsController(private val productModel: BaseProductModel,
                 override fun getSpanSize(position: Int): Int {
                     val itemViewType = productOptionsAdapter.getItemViewType(position)
                     return when (itemViewType) {
-                        // Type 0 fills the whole row.
-                        0 -> maxSpanCount
-                        1 -> calculateSpanSizeForText(position)
-                        2 -> 1
+                        ProductOptionsAdapter.TITLE -> maxSpanCount
+                        ProductOptionsAdapter.OPTION_TEXT -> calculateSpanSizeForText(position)
+                        ProductOptionsAdapter.OPTION_COLOR -> 1
                         else -> throw IllegalStateException("Unexpected item type=" + itemViewType)
                     }
                 }

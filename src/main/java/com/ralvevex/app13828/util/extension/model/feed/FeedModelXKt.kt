@@ -9,6 +9,7 @@ import com.ralvevex.app13828.util.extension.takeIfNotNullNorEmpty
 import com.ralvevex.app13828.util.extension.notNullNorEmpty
 import com.ralvevex.app13828.util.extension.isEmptyOrNullCollection
 import com.ralvevex.app13828.util.extension.model.feed.RemoteFeedViewType.BOOKING
+import com.ralvevex.app13828.util.extension.model.feed.RemoteFeedViewType.COMMON
 import com.ralvevex.app13828.util.extension.model.feed.RemoteFeedViewType.COUPON
 import com.ralvevex.app13828.util.extension.model.feed.RemoteFeedViewType.EVENT
 import com.ralvevex.app13828.util.extension.model.feed.RemoteFeedViewType.PRODUCT
@@ -62,14 +63,13 @@ fun FeedModel.userName(): String = feedOwner?.userName.takeIfNotNullNorEmpty() ?
 fun FeedModel.userImageName(): String? = feedOwner?.imageName.takeIfNotNullNorEmpty()
 
 fun FeedModel.descriptionByType(): String {
-    // The raw numbers match RemoteFeedViewType: 1 event, 2 product, 3 booking, 4 coupon. Missing
-    // text yields "".
+    // Missing text yields "".
     return when (feedViewType) {
-        0 -> this.description
-        1 -> eventModel?.description
-        2 -> productModel?.descriptions?.firstOrNull()?.text
-        3 -> booking?.description
-        4 -> couponFeed?.description
+        COMMON -> this.description
+        EVENT -> eventModel?.description
+        PRODUCT -> productModel?.descriptions?.firstOrNull()?.text
+        BOOKING -> booking?.description
+        COUPON -> couponFeed?.description
         else -> this.description
     } ?: ""
 }

@@ -1,7 +1,7 @@
 package com.ralvevex.app13828.util.extension.model.feed
 
 /**
- * feedViewType codes, which descriptionByType also matches by raw number.
+ * feedViewType codes.
  */
 internal object RemoteFeedViewType {
 
