@@ -2,7 +2,7 @@ package com.ralvevex.app13828.fragment.account;
 
 public interface LoginNavigationController {
     void goLogin();
-    void goSignIn();
+    void goSignUp();
     /**
      * clientType is passed through to the implementer unchanged.
      */

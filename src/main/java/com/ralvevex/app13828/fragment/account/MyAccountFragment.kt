@@ -110,7 +110,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
         // Edit profile and settings first pop this fragment, then navigate on; every other value
         // only pops.
         when(mScreenToShow) {
-            SHOW_LOGIN, SHOW_SIGN_IN -> popFragment()
+            SHOW_LOGIN, SHOW_SIGN_UP -> popFragment()
             SHOW_EDIT_PROFILE -> showEditProfile()
             SHOW_MY_SETTINGS -> showMySettings()
             else -> popFragment()
@@ -138,7 +138,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
     }
 
     private fun isPrivateAppAndLoginScreen(): Boolean {
-        return mMenuController!!.appConfigStorage.isPrivateApp() && (mScreenToShow == SHOW_LOGIN || mScreenToShow == SHOW_SIGN_IN)
+        return mMenuController!!.appConfigStorage.isPrivateApp() && (mScreenToShow == SHOW_LOGIN || mScreenToShow == SHOW_SIGN_UP)
     }
 
     override fun isDrawerEnabled(): Boolean {
@@ -149,7 +149,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
 
         private const val SCREEN_TO_SHOW_EXTRA = "SCREEN_TO_SHOW_EXTRA"
         const val SHOW_LOGIN = 0
-        const val SHOW_SIGN_IN = 1
+        const val SHOW_SIGN_UP = 1
         const val SHOW_EDIT_PROFILE = 2
         const val SHOW_MY_SETTINGS = 3
 
@@ -159,8 +159,8 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
             return newInstance(SHOW_LOGIN)
         }
 
-        fun newSignInInstance(): MyAccountFragment {
-            return newInstance(SHOW_SIGN_IN)
+        fun newSignUpInstance(): MyAccountFragment {
+            return newInstance(SHOW_SIGN_UP)
         }
 
         fun newEditProfileInstance(): MyAccountFragment {

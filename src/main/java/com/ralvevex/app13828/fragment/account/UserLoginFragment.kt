@@ -84,7 +84,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         // A missing arguments bundle gives null, which falls to the else branch like SHOW_LOGIN.
         val screenToShow = arguments?.getInt(SCREEN_TO_SHOW_EXTRA, MyAccountFragment.SHOW_LOGIN)
         when (screenToShow) {
-            MyAccountFragment.SHOW_SIGN_IN -> goSignIn()
+            MyAccountFragment.SHOW_SIGN_UP -> goSignUp()
             MyAccountFragment.SHOW_EDIT_PROFILE -> goLogin()
             MyAccountFragment.SHOW_MY_SETTINGS -> goLogin()
             MyAccountFragment.SHOW_LOGIN -> goLogin()
@@ -97,7 +97,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
 
         // Hide the keyboard
         activity?.hideKeyboard()
-        // Needs an attached activity. The title is set only by this method and goSignIn.
+        // Needs an attached activity. The title is set only by this method and goSignUp.
         activity!!.setTitle(R.string.SIGN_IN)
         // One transaction shows the chosen child and hides the others. Children never added stay
         // out of the container. A fragment already added must not be added again, hence the
@@ -128,8 +128,8 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         }.commit()
     }
 
-    override fun goSignIn() {
-        Timber.d("goSignIn")
+    override fun goSignUp() {
+        Timber.d("goSignUp")
 
         // Hide the keyboard
         activity?.hideKeyboard()

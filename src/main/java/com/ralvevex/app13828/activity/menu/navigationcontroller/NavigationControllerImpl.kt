@@ -454,7 +454,7 @@ class NavigationControllerImpl(
     override fun goLoginSignIn() {
         Timber.d("goLoginSignIn")
         // With a stored token the user is logged out first and then shown the login screen.
-        // Without one the sign-in screen is shown.
+        // Without one the sign-up screen is shown.
         if (menuController.accountManager.isTokenExist()) {
             LoggedUserSessionHelper.logOutUser(menuController.accountManager)
             replaceFragment(
@@ -465,7 +465,7 @@ class NavigationControllerImpl(
             )
         } else {
             replaceFragment(
-                fragment = MyAccountFragment.newSignInInstance(),
+                fragment = MyAccountFragment.newSignUpInstance(),
                 addToBackStack = true,
                 tag = MyAccountFragment.TAG,
                 checkIfExist = true

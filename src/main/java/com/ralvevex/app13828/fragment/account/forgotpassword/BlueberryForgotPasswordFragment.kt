@@ -35,7 +35,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         }
 
         view.findViewById<ImageView>(R.id.backBtn).setOnClickListener {
-            loginNavigationController.goSignIn()
+            loginNavigationController.goSignUp()
         }
 
         forgotPasswordButton.run {

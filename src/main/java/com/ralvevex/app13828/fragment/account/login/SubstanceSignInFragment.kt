@@ -32,7 +32,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
 
         val imageView = view!!.findViewById<AppCompatImageView>(R.id.ivBack)
         imageView.setOnClickListener {
-            loginNavigationController.goSignIn()
+            loginNavigationController.goSignUp()
         }
 
         // Looked up as nullable, so a layout without login_btn skips the styling and the click
