@@ -199,7 +199,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         val sideMenu = DrawerSideMenu(findViewById(R.id.drawerLayout))
         navigationController = NavigationControllerImpl(this, sideMenu, navigationManagerFactory)
         drawerState = VioletNavigationDrawerInitializer(this, findViewById(R.id.drawerLayout),
-                findViewById(R.id.drawerContainer)).prepareState() as BaseNavigationDrawerState
+                findViewById(R.id.drawerContainer)).prepareState()
     }
 
     override fun initActionBar(toolbar: Toolbar) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
-import android.widget.SpinnerAdapter
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatSpinner
@@ -102,10 +101,10 @@ abstract class BaseAddressContainer @JvmOverloads constructor(context: Context,
         availableCountries = getCountries()
         val context = context
         val countries = availableCountries.values.toTypedArray()
-        val defaultSpn: SpinnerAdapter = ArrayAdapter<String>(context,
+        val defaultSpn = ArrayAdapter<String>(context,
                 android.R.layout.simple_list_item_1,
                 countries)
-        (defaultSpn as ArrayAdapter<String>).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        defaultSpn.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         countriesSpn.setPrompt(resources.getString(R.string.SELECT_YOUR_COUNTRY))
         val selectHint = context.getString(R.string.SELECT_YOUR_COUNTRY)
 

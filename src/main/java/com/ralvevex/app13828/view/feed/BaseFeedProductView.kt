@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ralvevex.app13828.R
 import com.ralvevex.app13828.model.feed.FeedModel
-import com.ralvevex.app13828.model.shop.productdetails.baseproductmodel.BaseProductModel
 import com.ralvevex.app13828.recycler.util.getValidCurrency
 import com.ralvevex.app13828.recycler.util.showListProductPrices
 
@@ -41,10 +40,9 @@ abstract class BaseFeedProductView @JvmOverloads constructor(context: Context,
 
         val currency = menuController.getValidCurrency()
         val pricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
-        // The model must carry a product model that is a BaseProductModel. Otherwise the unwrap or
-        // the cast throws.
+        // The model must carry a product model. Otherwise the unwrap throws.
         val productModel = model.getProductModel()!!
-        showListProductPrices(pricesHidden, productModel as BaseProductModel, currency, null, productPrice, null)
+        showListProductPrices(pricesHidden, productModel, currency, null, productPrice, null)
 
         productName.text = productModel.getName()
         // With no files the name is empty rather than null, so the check below picks FIT_CENTER.

@@ -98,7 +98,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
                 .add(EmailValidator(signUpEmailEdit, signUpEmailLayout))
                 .add(PasswordValidator(signUpPasswordEdit, signUpPasswordLayout))
                 .add(ConfirmPasswordValidator(signUpPasswordLayout, signUpPasswordEdit,
-                        confirmPasswordEt)) as BaseValidator
+                        confirmPasswordEt))
 
         // Assigned before initSignInLoginButtons and the button styling below, since both read
         // brandColor.

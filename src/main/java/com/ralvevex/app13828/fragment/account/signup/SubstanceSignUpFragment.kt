@@ -8,7 +8,6 @@ import com.ralvevex.app13828.fragment.account.OnLoginCompletedListener
 import com.ralvevex.app13828.util.extension.android.invisible
 import com.ralvevex.app13828.util.stylefactory.substanceButtonBg
 import com.ralvevex.app13828.view.cpb.CircularProgressButton
-import com.ralvevex.app13828.view.substance.SubstanceGradientFrame
 
 import kotlinx.android.synthetic.main.fragment_substance_signup.*
 
@@ -40,8 +39,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The cast throws ClassCastException unless the layout's root is a SubstanceGradientFrame.
-        val rootGradient = signUpRootLayout as SubstanceGradientFrame
+        val rootGradient = signUpRootLayout
         rootGradient.setGradient(menuController.brandGradient)
 
         ivBack.invisible()

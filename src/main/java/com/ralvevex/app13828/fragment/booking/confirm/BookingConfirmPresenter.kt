@@ -1,7 +1,6 @@
 package com.ralvevex.app13828.fragment.booking.confirm
 
 import android.app.Activity
-import android.content.Context
 
 import com.ralvevex.app13828.activity.menu.MenuController
 import com.ralvevex.app13828.activity.menu.PaymentCompletionHelper
@@ -214,7 +213,7 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
         val formattedPrice = formatPrice(menuController.currentCurrency(), totalPrice)
         // For example, services of 30 and 45 minutes give a duration of 75 followed by " / " and
         // the formatted total.
-        return "${getBookingServiceDuration(menuController.activity as Context, bookingDuration)} / $formattedPrice"
+        return "${getBookingServiceDuration(menuController.activity, bookingDuration)} / $formattedPrice"
     }
 
     override val substanceTotalPrice: String get() {

@@ -25,12 +25,8 @@ import java.util.Locale
  */
 class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
 
-    /**
-     * Built on first access; the cast fails then if this fragment is not an item click listener.
-     */
     override val recyclerAdapter by lazy {
-        EventCalendarRecyclerAdapter(menuController,
-                this as EventCalendarRecyclerAdapter.OnCalendarEventItemClickListener)
+        EventCalendarRecyclerAdapter(menuController, this)
     }
 
     private val statusBar: View by view(R.id.status_bar)

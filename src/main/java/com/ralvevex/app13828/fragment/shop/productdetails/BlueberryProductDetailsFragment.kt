@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.viewpager.widget.ViewPager
 import com.ralvevex.app13828.R
 import com.ralvevex.app13828.adapter.PhotosAdapter
 import com.ralvevex.app13828.fragment.shop.productdetails.base.BaseProductDetailsFragment
@@ -88,7 +87,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
             // With no files the flipper stays on its first child and no adapter is set.
             if (!it.isNullOrEmpty()) {
                 photoViewFlipper.showNext()
-                val adapter = PhotosAdapter(productsViewPager as ViewPager, it, this, menuController)
+                val adapter = PhotosAdapter(productsViewPager, it, this, menuController)
                 productsViewPager.currentItem = 0
                 productsViewPager.adapter = adapter
                 adapter.showPlayButtonAnimation()

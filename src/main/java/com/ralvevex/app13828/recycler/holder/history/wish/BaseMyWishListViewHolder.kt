@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13828.R
 import com.ralvevex.app13828.activity.menu.MenuController
 import com.ralvevex.app13828.model.history.WishModel
-import com.ralvevex.app13828.model.shop.productdetails.product.ProductModel
 import com.ralvevex.app13828.model.shop.productdetails.product.productPicture
 
 open class BaseMyWishListViewHolder(root: View,
@@ -37,7 +36,7 @@ open class BaseMyWishListViewHolder(root: View,
     protected open fun initContent(model: WishModel) {
         wishModel = model
 
-        menuController.imageDownloader.downloadArtyGeekImage(imageView, (model as ProductModel).productPicture(), R.drawable.product_default)
+        menuController.imageDownloader.downloadArtyGeekImage(imageView, model.productPicture(), R.drawable.product_default)
         titleView.text = model.name
         initPriceView(model)
     }

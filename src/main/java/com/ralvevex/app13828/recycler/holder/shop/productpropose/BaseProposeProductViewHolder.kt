@@ -11,7 +11,6 @@ import com.ralvevex.app13828.activity.menu.MenuController
 import com.ralvevex.app13828.component.network.ImageDownloader
 import com.ralvevex.app13828.model.shop.productdetails.additionalproduct.AdditionalProduct
 import com.ralvevex.app13828.model.shop.productdetails.additionalproduct.productPicture
-import com.ralvevex.app13828.model.shop.productdetails.baseproductmodel.BaseProductModel
 import com.ralvevex.app13828.recycler.util.getValidCurrency
 import com.ralvevex.app13828.recycler.util.showListProductPrices
 
@@ -53,7 +52,7 @@ abstract class BaseProposeProductViewHolder(root: View, private val menuControll
         val validCurrency = getValidCurrency(menuController)
         // Uses the validated currency rather than menuController.currency, so an unavailable
         // currency falls back to the first available one.
-        showListProductPrices(menuController.appConfigStorage.appSettings.isPricesHidden, model as BaseProductModel, validCurrency,
+        showListProductPrices(menuController.appConfigStorage.appSettings.isPricesHidden, model, validCurrency,
                 startFromLabelTv, propositionPriceTv, propositionOldPriceTv)
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.ralvevex.app13828.R
 import com.ralvevex.app13828.activity.menu.MenuController
 import com.ralvevex.app13828.model.shop.productdetails.additionalproduct.AdditionalProduct
-import com.ralvevex.app13828.model.shop.productdetails.baseproductmodel.BaseProductModel
 import com.ralvevex.app13828.model.shop.productdetails.baseproductmodel.lowestPriceDimension
 import com.ralvevex.app13828.util.extension.android.gone
 import com.ralvevex.app13828.util.extension.android.visible
@@ -23,7 +22,7 @@ class VioletProposeProductViewHolder(itemView: View, val menuController: MenuCon
         super.bind(model)
         when {
             model.hasAnyDimension -> {
-                val dimension = (model as BaseProductModel).lowestPriceDimension(menuController.currency.id)
+                val dimension = model.lowestPriceDimension(menuController.currency.id)
                 if (dimension != null) {
                     if (dimension.isDiscounted) {
                         // toInt drops any fractional part of the discount before it is shown.

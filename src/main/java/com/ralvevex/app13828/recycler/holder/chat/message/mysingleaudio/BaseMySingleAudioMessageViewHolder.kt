@@ -1,6 +1,5 @@
 package com.ralvevex.app13828.recycler.holder.chat.message.mysingleaudio
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -36,7 +35,7 @@ abstract class BaseMySingleAudioMessageViewHolder(
             onPlayPauseClickListener: AudioView.OnPlayPauseClickListener) {
         // A player is attached and stopped on every bind. A reused holder therefore starts idle
         // before the new source is set.
-        val audioPlayer = ExoAudioPlayer.from(menuController.activity as Context)
+        val audioPlayer = ExoAudioPlayer.from(menuController.activity)
         audioView.setPlayer(audioPlayer)
         audioView.stop()
         setupMessageBackground(menuController, messageBackgroundType, messageView, true)

@@ -1,6 +1,5 @@
 package com.ralvevex.app13828.recycler.holder.chat.message.somebodysingleaudio
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,7 +36,7 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(
     init {
         // Each holder creates one player when it is built, so recycled rows reuse it and bind
         // never creates another.
-        audioView.setPlayer(ExoAudioPlayer.from(menuController.activity as Context))
+        audioView.setPlayer(ExoAudioPlayer.from(menuController.activity))
     }
 
     open fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, onPlayPauseClickListener: AudioView.OnPlayPauseClickListener) {
