@@ -72,9 +72,9 @@ class NothingSelectedSpinnerAdapter(private val adapter: SpinnerAdapter,
         textView.setTextColor(ContextCompat.getColor(context, R.color.text_dark_blue_grey))
         // HORIZONTAL_PADDING is in dp and is converted to pixels, so the dropdown text gets the
         // same inset on every screen density.
-        val temp: Int = dp2px(context.resources, HORIZONTAL_PADDING.toFloat())
-        textView.setPadding(temp,
-                view.paddingTop, temp, view.paddingBottom)
+        val horizontalPaddingPx: Int = dp2px(context.resources, HORIZONTAL_PADDING.toFloat())
+        textView.setPadding(horizontalPaddingPx,
+                view.paddingTop, horizontalPaddingPx, view.paddingBottom)
         textView.textSize = FONT_SIZE.toFloat()
         return view
     }

@@ -36,8 +36,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
     private val hideLoadingRunnable = Runnable { pbLoading.gone() }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view: View = inflater.inflate(layoutResId, container, false)
-        return view
+        return inflater.inflate(layoutResId, container, false)
     }
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -170,7 +170,7 @@ fun setupMessageBackground(menuController: MenuController,
 fun getMessageBackgroundType(listItems: List<ListItem>, position: Int): BackgroundType {
     val previousListItem = listItems.getOrNull(position - 1)
     val nextListItem = listItems.getOrNull(position + 1)
-    val userId = (listItems[position] as ChatMessage).component5().id
+    val userId = (listItems[position] as ChatMessage).owner.id
     if (previousListItem == null) {
         if (nextListItem == null) return BackgroundType.SINGLE
         return if (nextListItem.type == 1 && ((nextListItem) as ChatMessage).owner.id == userId)

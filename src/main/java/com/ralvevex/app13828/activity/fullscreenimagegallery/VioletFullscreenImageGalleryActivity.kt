@@ -74,8 +74,7 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
             val indicator: MagicIndicator = findViewById(R.id.indicator)
             // Removes itself so syncUi runs only for the first layout pass, not on every relayout.
             indicator.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            val indicator2: MagicIndicator = findViewById(R.id.indicator)
-            val navigator = indicator2.navigator
+            val navigator = indicator.navigator
             (navigator as DrawablePagerNavigator).syncUi()
         }
     }

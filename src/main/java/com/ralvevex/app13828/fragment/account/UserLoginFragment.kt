@@ -72,8 +72,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.fragment_user_login, container, false)
-        return v
+        return inflater.inflate(R.layout.fragment_user_login, container, false)
     }
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {

@@ -133,8 +133,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
      * view when logged out. Any other type throws IllegalArgumentException.
      */
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
-        val type = feedModel.type(menuController.accountManager.isAccountExist())
-        return when (type) {
+        return when (feedModel.type(menuController.accountManager.isAccountExist())) {
             // context!! throws if the fragment is detached when this runs.
             TYPE_TEXT_ONLY -> BlueberryFeedTextOnlyView(context!!).setMenuController(menuController)
             TYPE_IMAGE -> BlueberryFeedImageView(context!!).setMenuController(menuController)

@@ -102,8 +102,7 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
 
 
 	val matrix: Matrix
-	val exif: ExifInterface
-	exif = ExifInterface(imageFilePath)
+	val exif = ExifInterface(imageFilePath)
 
 	// Other orientations, including mirrored ones, are left as they are.
 	val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)

@@ -10,8 +10,7 @@ object VideoMetadataHelper {
             retriever.setDataSource(videoPath)
             // A missing key gives defaultValue; a non-integer string throws NumberFormatException
             // instead.
-            val value = retriever.extractMetadata(key)?.toInt() ?: defaultValue
-            return value
+            return retriever.extractMetadata(key)?.toInt() ?: defaultValue
         } finally {
             retriever.release()
         }

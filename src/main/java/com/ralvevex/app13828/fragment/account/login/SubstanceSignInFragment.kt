@@ -40,8 +40,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
         val button = view!!.findViewById<Button?>(R.id.login_btn)
         button?.background = substanceButtonBg(resources, menuController.brandGradient)
 
-        val button2 = view!!.findViewById<Button?>(R.id.login_btn)
-        button2?.setOnClickListener {
+        button?.setOnClickListener {
             onMainButtonClicked()
         }
     }

@@ -13,7 +13,6 @@ import kotlinx.android.parcel.RawValue
 import org.joda.time.LocalDateTime
 
 /**
- * owner must stay the fifth property: the chat room helpers read it through component5().
  * attachmentModel is the local file of a message still uploading; it is never sent nor stored.
  */
 @Parcelize

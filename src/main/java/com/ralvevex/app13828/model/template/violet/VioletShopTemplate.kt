@@ -147,8 +147,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
 
     override fun createLoginDialogFragment(): BlueberryLoginDialogFragment {
         // Created through newInstance, unlike the cart fragment above.
-        val fragment = BlueberryLoginDialogFragment.newInstance()
-        return fragment
+        return BlueberryLoginDialogFragment.newInstance()
     }
 
     override fun createFullscreenImageGalleryIntent(context: Context, files: List<GeekFile>, position: Int): Intent {
