@@ -27,7 +27,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L1-L3: about us, the business terms PDF, sharing the app. */
+/** About us, the business terms PDF, sharing the app. */
 @RunWith(AppTestRunner.class)
 public class AboutTest {
 
@@ -36,7 +36,7 @@ public class AboutTest {
         System.clearProperty("backend.template");
     }
 
-    /** L1: the app's details load into the about screen. */
+    /** The app's details load into the about screen. */
     @Test
     public void aboutUsShowsTheAppDetails() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -47,7 +47,7 @@ public class AboutTest {
         assertTrue(AppDriver.visibleTexts(about.getView()).contains("hello@bakery.example"));
     }
 
-    /** L1: the Substance about screen opens with the app's details and the business terms link. */
+    /** The Substance about screen opens with the app's details and the business terms link. */
     @Test
     public void substanceAboutUsOpens() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
@@ -58,7 +58,7 @@ public class AboutTest {
         assertTrue(about.getView().findViewById(R.id.business_terms_tv).isShown());
     }
 
-    /** L2: the business terms link opens the policies screen, which downloads the PDF. */
+    /** The business terms link opens the policies screen, which downloads the PDF. */
     @Test
     public void businessTermsOpenThePdf() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -71,7 +71,7 @@ public class AboutTest {
         AppDriver.waitUntil("the PDF", () -> pdf.length() > 0);
     }
 
-    /** L3: the share action shows the QR code of the shared URL, which a QR reader reads back. */
+    /** The share action shows the QR code of the shared URL, which a QR reader reads back. */
     @Test
     public void shareTheAppShowsAQrCode() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");

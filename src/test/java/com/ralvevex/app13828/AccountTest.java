@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1 sign in, B2 sign up, B3 forgot password, B4 social login, B6 login popup, B7 login from the checkout, B8 logout, B9 session expiry. */
+/** Sign in, sign up, forgot password, social login, the login popup, login from the checkout, logout, session expiry. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I3 my appointments, I5 loyalty and notifications screens, N3 location tracking. */
+/** My appointments, the loyalty and notifications screens, location tracking. */
 @RunWith(AppTestRunner.class)
 public class AppointmentsTest {
 

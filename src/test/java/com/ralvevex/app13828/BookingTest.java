@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H1-H3: category, service, staff and slot, confirm with cash; E8 "Book now" on a booking post. */
+/** Category, service, staff and slot, confirm with cash; "Book now" on a booking post. */
 @RunWith(AppTestRunner.class)
 public class BookingTest {
 

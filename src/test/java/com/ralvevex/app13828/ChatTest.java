@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J: conversations, support chat, search, the chat room, attachments (N2 pick) and real-time updates over the hub. */
+/** Conversations, support chat, search, the chat room, attachments (picking them) and real-time updates over the hub. */
 @RunWith(AppTestRunner.class)
 public class ChatTest {
 
@@ -210,7 +210,7 @@ public class ChatTest {
         http("POST", "Chat/App", message(text), sam);
 
         waitForRowWith(room, text);
-        // J4: the room is left while the mark shows; its hide, 4 s later, finds no view.
+        // The room is left while the mark shows; its hide, 4 s later, finds no view.
         repeatUntil("the typing mark again", () -> http("PUT", "Chat/IsTyping", isTyping.toString(), sam),
                 () -> typing.getVisibility() == View.VISIBLE);
         menu.onBackPressed();
@@ -230,7 +230,7 @@ public class ChatTest {
         assertTrue(messagesOf(SAM_CONVERSATION, token("demo@example.com", "secret1")).contains("Unread"));
     }
 
-    /** J5: in Substance a picked image and location show in the room; a picked video goes up as a video. */
+    /** In Substance a picked image and location show in the room; a picked video goes up as a video. */
     @Test
     public void pickedAttachmentsAreSentAndShowInTheRoom() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6, G7, S5: checkout from the cart, the survey after it, the web payment page. */
+/** Checkout from the cart, the survey after it, the web payment page. */
 @RunWith(AppTestRunner.class)
 public class CheckoutTest {
 
@@ -39,7 +39,7 @@ public class CheckoutTest {
         System.clearProperty("backend.template");
     }
 
-    /** G6: a card payment opens the payment page; its success redirect shows the approved screen. */
+    /** A card payment opens the payment page; its success redirect shows the approved screen. */
     @Test
     public void cardPaymentGoesThroughThePaymentPage() throws Exception {
         System.setProperty("backend.template", "VIOLET");
@@ -62,7 +62,7 @@ public class CheckoutTest {
         assertTrue(ShopTest.get(success).contains("approved"));
     }
 
-    /** G6: cash with a coupon; confirming is refused while the terms are unticked. */
+    /** Cash with a coupon; confirming is refused while the terms are unticked. */
     @Test
     public void cashPurchaseWithACouponWaitsForTheTerms() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
@@ -115,7 +115,7 @@ public class CheckoutTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** G7: after the survey of a cash purchase the cart is empty and home shows the toast. */
+    /** After the survey of a cash purchase the cart is empty and home shows the toast. */
     @Test
     public void completedPurchaseLeavesAnEmptyCart() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");

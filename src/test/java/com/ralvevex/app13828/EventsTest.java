@@ -24,7 +24,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertTrue;
 
-/** K1-K3: the events list with attend, the details, the calendar. */
+/** The events list with attend, the details, the calendar. */
 @RunWith(AppTestRunner.class)
 public class EventsTest {
 

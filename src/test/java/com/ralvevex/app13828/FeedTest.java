@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
-/** E: the news feed, its posts and their likes, comments, reports and edits. */
+/** The news feed, its posts and their likes, comments, reports and edits. */
 @RunWith(AppTestRunner.class)
 public class FeedTest {
 

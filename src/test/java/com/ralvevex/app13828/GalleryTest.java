@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F: gallery albums, their items, the item pager and its comments. */
+/** Gallery albums, their items, the item pager and its comments. */
 @RunWith(AppTestRunner.class)
 public class GalleryTest {
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1/N2 map, O1 fullscreen viewers, P1 image crop, P2 video trim. */
+/** The map, the fullscreen viewers, image crop, video trim. */
 @RunWith(AppTestRunner.class)
 public class MediaTest {
 

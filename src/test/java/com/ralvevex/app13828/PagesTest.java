@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M1, M2: a page with tabs and sections, shared by email. */
+/** A page with tabs and sections, shared by email. */
 @RunWith(AppTestRunner.class)
 public class PagesTest {
 
@@ -32,7 +32,7 @@ public class PagesTest {
         System.clearProperty("backend.template");
     }
 
-    /** M1, M2: the tabs' sections show, a link section too; two are shared, which needs a section and a valid email. */
+    /** The tabs' sections show, a link section too; two are shared, which needs a section and a valid email. */
     @Test
     public void pageSectionsAreSharedByEmail() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");

@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** S2 share dialog after time in the app, S3 rate dialog after purchases or bookings. */
+/** The share dialog after time in the app, the rate dialog after purchases or bookings. */
 @RunWith(AppTestRunner.class)
 public class PopupTest {
 
@@ -28,7 +28,7 @@ public class PopupTest {
         System.clearProperty("backend.template");
     }
 
-    /** S2: a user whose time in the app has reached the threshold is asked to share it when the menu shows. */
+    /** A user whose time in the app has reached the threshold is asked to share it when the menu shows. */
     @Test
     public void shareDialogShowsOnceTheTimeInTheAppIsReached() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -39,7 +39,7 @@ public class PopupTest {
         assertShows(menu.getString(R.string.SHARE_DIALOG_MESSAGE), menu.getString(R.string.SHARE_DIALOG_OK));
     }
 
-    /** S3: the booking that reaches the counter, confirmed on the payment-approved screen, brings the rate dialog. */
+    /** The booking that reaches the counter, confirmed on the payment-approved screen, brings the rate dialog. */
     @Test
     public void rateDialogShowsWhenABookingReachesTheCounter() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");

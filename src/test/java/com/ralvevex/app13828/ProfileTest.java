@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 my profile, C2 edit profile, C3 change password (through the edit profile form), C4 another user's profile, I4 wish list. */
+/** My profile, edit profile, change password (through the edit profile form), another user's profile, the wish list. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
 
@@ -88,7 +88,7 @@ public class ProfileTest {
         assertEquals(200, post("Token", "grant_type=password&username=" + email + "&password=secret6"));
     }
 
-    /** C4: "send message" on another user's profile opens the room of their conversation, earlier messages shown. */
+    /** "send message" on another user's profile opens the room of their conversation, earlier messages shown. */
     @Test
     public void anotherUsersProfileOffersAChat() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
@@ -107,7 +107,7 @@ public class ProfileTest {
         AppDriver.waitUntil("the earlier message", () -> AppDriver.visibleTexts(messages).contains("Hello Sam"));
     }
 
-    /** C2: the form opens from the profile's menu; an empty first name is refused, then every field and a cropped photo are saved. */
+    /** The form opens from the profile's menu; an empty first name is refused, then every field and a cropped photo are saved. */
     @Test
     public void substanceEditProfileSavesTheFieldsAndAPhoto() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
@@ -146,7 +146,7 @@ public class ProfileTest {
         assertTrue(ShopTest.get(Configuration.SERVER_IMAGE_CATEGORY + account.get("image_name").getAsString()).length() > 0);
     }
 
-    /** C2: a photo picked but whose cropping is cancelled stays out of the save, which then goes through. */
+    /** A photo picked but whose cropping is cancelled stays out of the save, which then goes through. */
     @Test
     public void substanceEditProfileSavesAfterACancelledCrop() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
@@ -185,7 +185,7 @@ public class ProfileTest {
         assertEquals("Noa", account(menu).get("first_name").getAsString());
     }
 
-    /** C3 in Blueberry: a mismatched confirm is refused; the password then changes inline, after the account is saved. */
+    /** Change password in Blueberry: a mismatched confirm is refused; the password then changes inline, after the account is saved. */
     @Test
     public void blueberryChangesThePasswordInTheEditForm() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -219,7 +219,7 @@ public class ProfileTest {
         });
     }
 
-    /** I4: the wish list tab deletes a wish through its row's delete control, after confirming. */
+    /** The wish list tab deletes a wish through its row's delete control, after confirming. */
     @Test
     public void wishIsDeletedFromTheWishListTab() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");

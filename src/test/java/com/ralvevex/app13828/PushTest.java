@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q: push token registration, notifications by data type, and a tap routing into MenuActivity. */
+/** Push token registration, notifications by data type, and a tap routing into MenuActivity. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 

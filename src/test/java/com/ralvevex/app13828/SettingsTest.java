@@ -19,7 +19,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertTrue;
 
-/** D1: my settings load from the server and a change is saved for the device. */
+/** My settings load from the server and a change is saved for the device. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 error paths, A2 drawer and home per menu type, A3 back to admin, R1 block screen, B10 private app. */
+/** Error paths, drawer and home per menu type, back to admin, the block screen, the private app. */
 @RunWith(AppTestRunner.class)
 public class ShellTest {
 

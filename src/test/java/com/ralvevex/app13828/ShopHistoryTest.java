@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 
-/** I2: the purchases tab of the profile. */
+/** The purchases tab of the profile. */
 @RunWith(AppTestRunner.class)
 public class ShopHistoryTest {
 
@@ -28,7 +28,7 @@ public class ShopHistoryTest {
         System.clearProperty("backend.template");
     }
 
-    /** I2: a purchase is listed, its details open, and it can be deleted. */
+    /** A purchase is listed, its details open, and it can be deleted. */
     @Test
     public void myPurchasesListDetailsAndDelete() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");

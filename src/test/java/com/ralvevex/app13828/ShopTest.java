@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G1-G4: categories, product list, details with options and ingredients. */
+/** Categories, product list, details with options and ingredients. */
 @RunWith(AppTestRunner.class)
 public class ShopTest {
 
@@ -36,7 +36,7 @@ public class ShopTest {
         System.clearProperty("backend.template");
     }
 
-    /** G1, G2: nested categories lead to a paged product list, filtered locally (any case), with a wish toggle. */
+    /** Nested categories lead to a paged product list, filtered locally (any case), with a wish toggle. */
     @Test
     public void nestedCategoriesOpenAPagedListWithSearchAndWishes() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -60,7 +60,7 @@ public class ShopTest {
         AppDriver.waitUntil("the wish", () -> api(menu, "GET", "Wish").contains("Rye bread"));
     }
 
-    /** G3: an option picked in the picker becomes the product's chosen option, at its price. */
+    /** An option picked in the picker becomes the product's chosen option, at its price. */
     @Test
     public void pickedOptionChangesTheChosenOptionAndPrice() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
@@ -81,7 +81,7 @@ public class ShopTest {
         assertTrue(AppDriver.visibleTexts(picker).contains("M"));
     }
 
-    /** G4: + on an ingredient of a product with components counts it and uses up a free one. */
+    /** + on an ingredient of a product with components counts it and uses up a free one. */
     @Test
     public void ingredientAddedWithPlus() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A1: the launcher loads the menu and app config and opens the menu with its first item. */
+/** The launcher loads the menu and app config and opens the menu with its first item. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
