@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog
 fun showAlertDialog(context: Context, stringList: List<String>, listener: (String) -> Unit) {
     val adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, stringList)
     AlertDialog.Builder(context)
-        .setAdapter(adapter, DialogInterface.OnClickListener { dialog, witch ->
-            val item = adapter.getItem(witch)
+        .setAdapter(adapter, DialogInterface.OnClickListener { dialog, which ->
+            val item = adapter.getItem(which)
             // A null item arrives as an empty string, so listener never receives null.
             listener(item ?: "")
         })
