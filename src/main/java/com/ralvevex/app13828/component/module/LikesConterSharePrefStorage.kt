@@ -2,7 +2,7 @@ package com.ralvevex.app13828.component.module
 
 import android.content.SharedPreferences
 
-import com.ralvevex.app13828.model.feed.FeedModelMock
+import com.ralvevex.app13828.model.feed.FeedLikesCount
 import com.google.gson.Gson
 
 import javax.inject.Inject
@@ -16,9 +16,9 @@ class LikesConterSharePrefStorage @Inject constructor(private val sharedPreferen
 
     private val key = "FEED_MODEL_KEY_LIKES"
 
-    fun store(model: FeedModelMock) = sharedPreferences.edit().putString(key, gson.toJson(model)).apply()
+    fun store(model: FeedLikesCount) = sharedPreferences.edit().putString(key, gson.toJson(model)).apply()
 
-    fun getCount(): FeedModelMock? = gson.fromJson(sharedPreferences.getString(key, ""), FeedModelMock::class.java)
+    fun getCount(): FeedLikesCount? = gson.fromJson(sharedPreferences.getString(key, ""), FeedLikesCount::class.java)
 
     fun clearStorage() {
         // Putting null removes the key, just as remove() does.

@@ -9,8 +9,8 @@ import com.ralvevex.app13828.db.repository.feed.CommentCounterRepository
 import com.ralvevex.app13828.model.comment.EditCommentModel
 import com.ralvevex.app13828.model.comment.commentmodel.CommentModel
 import com.ralvevex.app13828.model.comment.newcomment.FeedNewCommentModel
+import com.ralvevex.app13828.model.feed.FeedLikesCount
 import com.ralvevex.app13828.model.feed.FeedModel
-import com.ralvevex.app13828.model.feed.FeedModelMock
 import com.ralvevex.app13828.model.feed.ToggleFeedLikeModel
 import com.ralvevex.app13828.util.ShareHelper
 import com.ralvevex.app13828.util.extension.model.feed.descriptionByType
@@ -85,7 +85,7 @@ class FeedCommentsPresenter(
     override fun saveFeedLikes(feedModel: FeedModel) {
         // A null model stores nothing.
         if (feedModel != null) {
-            likesStorage.store(FeedModelMock(feedModel.id, feedModel.likesCount))
+            likesStorage.store(FeedLikesCount(feedModel.id, feedModel.likesCount))
         }
     }
 

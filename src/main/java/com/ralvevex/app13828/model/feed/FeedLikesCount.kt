@@ -3,4 +3,4 @@ package com.ralvevex.app13828.model.feed
 /**
  * The likes count of one feed, kept between screens; -1, -1 means nothing is stored.
  */
-data class FeedModelMock(val id: Int, val likesCount: Int)
+data class FeedLikesCount(val id: Int, val likesCount: Int)

@@ -12,8 +12,8 @@ import com.ralvevex.app13828.fragment.BasePaginationListView
 import com.ralvevex.app13828.fragment.interfaces.OnDrawerOptionEnabled
 import com.ralvevex.app13828.model.PaginationResponse
 import com.ralvevex.app13828.model.feed.EditFeedModel
+import com.ralvevex.app13828.model.feed.FeedLikesCount
 import com.ralvevex.app13828.model.feed.FeedModel
-import com.ralvevex.app13828.model.feed.FeedModelMock
 
 interface BaseNewsFeedContract {
     /**
@@ -38,9 +38,9 @@ interface BaseNewsFeedContract {
         fun likeRequestSuccess(feed: FeedModel)
         fun onFeedListRequestError(@StringRes errorId: Int?, errorMsg: String?)
         /**
-         * Takes FeedModelMock, while every other feed callback here takes FeedModel.
+         * Takes FeedLikesCount, while every other feed callback here takes FeedModel.
          */
-        fun updateLikeCounter(feed: FeedModelMock);
+        fun updateLikeCounter(feed: FeedLikesCount);
     }
 
     abstract class Presenter: BasePresenter() {

@@ -27,8 +27,8 @@ import com.ralvevex.app13828.model.eventbus.feed.FeedReportEvent
 import com.ralvevex.app13828.model.eventbus.feed.FeedShareEvent
 import com.ralvevex.app13828.model.eventbus.profile.SendUserMessageEvent
 import com.ralvevex.app13828.model.feed.EditFeedModel
+import com.ralvevex.app13828.model.feed.FeedLikesCount
 import com.ralvevex.app13828.model.feed.FeedModel
-import com.ralvevex.app13828.model.feed.FeedModelMock
 import com.ralvevex.app13828.model.template.abstracttemplate.AbstractFeedTemplate
 import com.ralvevex.app13828.recycler.RecyclerBottomScrolledListener
 import com.ralvevex.app13828.recycler.adapter.feed.BaseFeedAdapter
@@ -295,7 +295,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         }
     }
 
-    override fun updateLikeCounter(feed: FeedModelMock) {
+    override fun updateLikeCounter(feed: FeedLikesCount) {
         // -1 means the comments screen stored no count.
         if (feed.id == -1) return
         Timber.d("updateLikeCounter ${feed.id}")

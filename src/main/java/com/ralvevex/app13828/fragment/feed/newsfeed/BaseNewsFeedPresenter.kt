@@ -14,8 +14,8 @@ import com.ralvevex.app13828.db.repository.feed.EditOwnerRepository
 import com.ralvevex.app13828.db.repository.feed.IncomingFeedRepository
 import com.ralvevex.app13828.model.PaginationResponse
 import com.ralvevex.app13828.model.feed.EditFeedModel
+import com.ralvevex.app13828.model.feed.FeedLikesCount
 import com.ralvevex.app13828.model.feed.FeedModel
-import com.ralvevex.app13828.model.feed.FeedModelMock
 import com.ralvevex.app13828.model.settings.AppSettings
 import com.ralvevex.app13828.model.settings.NavigationItem
 import com.ralvevex.app13828.model.settings.appbrand.AppBrand
@@ -96,7 +96,7 @@ class BaseNewsFeedPresenter (private val view: BaseNewsFeedContract.View,
         // -1.
         feedModel?.let {
             view.updateLikeCounter(feedModel)
-        } ?: view.updateLikeCounter(FeedModelMock(-1, -1))
+        } ?: view.updateLikeCounter(FeedLikesCount(-1, -1))
 
     }
 
