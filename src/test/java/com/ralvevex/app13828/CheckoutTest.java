@@ -85,7 +85,7 @@ public class CheckoutTest {
         assertTrue(ShopTest.api(menu, "GET", "Purchase/MyPurchases").contains("\"discount\":0.65"));
     }
 
-    /** G6: a free-shipping coupon keeps the delivery free when home delivery is chosen again. */
+    /** A free-shipping coupon keeps the delivery free when home delivery is chosen again. */
     @Test
     public void freeShippingCouponStaysWhenDeliveryIsChosenAgain() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");

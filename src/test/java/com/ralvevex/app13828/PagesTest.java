@@ -70,7 +70,7 @@ public class PagesTest {
         assertTrue(PushTest.backendData().contains("{\"to\":\"" + to + "\",\"section_ids\":[1,2]}"));
     }
 
-    /** M1: a section with a preview image but no attachments shows its preview. */
+    /** A section with a preview image but no attachments shows its preview. */
     @Test
     public void sectionWithAPreviewAndNoAttachmentsShows() throws Exception {
         setSectionPreview(3, "cover1.png");
