@@ -10,7 +10,7 @@ import com.ralvevex.app13828.recycler.holder.page.ItemTextLinkViewHolder
 import com.ralvevex.app13828.util.extension.android.inflate
 
 /**
- * Every row uses the same view type, picked by isShowLinkAsButton, so buttons never mix layouts in
+ * Every row uses the same view type, picked by isShowButtonsAsLink, so buttons never mix layouts in
  * one list.
  */
 class SectionButtonsRecyclerAdapter(private val menuController: MenuController) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -25,7 +25,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
      * Read on each bind, not when set. Changing it only takes effect once rows are rebound, for
      * example by addAll.
      */
-    internal var isShowLinkAsButton = false
+    internal var isShowButtonsAsLink = false
 
     fun addAll(buttons: List<ButtonsItem>) {
         buttonsList.clear()
@@ -66,6 +66,6 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
      * true gives TEXT_LINK_VIEW_TYPE and false gives BUTTON_LINK_VIEW_TYPE, for every position.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (isShowLinkAsButton) TEXT_LINK_VIEW_TYPE else BUTTON_LINK_VIEW_TYPE
+        return if (isShowButtonsAsLink) TEXT_LINK_VIEW_TYPE else BUTTON_LINK_VIEW_TYPE
     }
 }

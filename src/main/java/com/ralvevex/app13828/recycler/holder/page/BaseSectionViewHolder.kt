@@ -43,7 +43,7 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
     abstract fun initSectionPhotos(sectionItem: TabSectionsItem)
 
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem) {
-        sectionButtonsRecyclerAdapter.isShowLinkAsButton = sectionsItem.displayButtonsAsLink
+        sectionButtonsRecyclerAdapter.isShowButtonsAsLink = sectionsItem.displayButtonsAsLink
         sectionButtonsRecyclerAdapter.addAll(sectionsItem.buttons)
     }
 
