@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import java.util.UUID;
 
@@ -86,14 +85,9 @@ public class PagesTest {
 
     /** Gives the backend stand-in's section another preview image (its classes live outside the test's class loader). */
     private static void setSectionPreview(int id, String preview) throws Exception {
-        Object backend = ClassLoader.getSystemClassLoader().loadClass(AppTestRunner.class.getName()).getField("BACKEND").get(null);
-        Field storeField = backend.getClass().getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(backend);
-        Field seedField = store.getClass().getDeclaredField("seed");
-        seedField.setAccessible(true);
+        Object store = PushTest.backendStore();
         synchronized (store) {
-            Object seed = seedField.get(store);
+            Object seed = PushTest.backendSeed(store);
             for (Object section : (Iterable<?>) seed.getClass().getMethod("getAsJsonArray", String.class).invoke(seed, "sections")) {
                 if (String.valueOf(section).startsWith("{\"id\":" + id + ",")) {
                     section.getClass().getMethod("addProperty", String.class, String.class).invoke(section, "image_preview", preview);

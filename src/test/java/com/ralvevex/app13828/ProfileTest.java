@@ -110,13 +110,7 @@ public class ProfileTest {
     /** The form opens from the profile's menu; an empty first name is refused, then every field and a cropped photo are saved. */
     @Test
     public void substanceEditProfileSavesTheFieldsAndAPhoto() throws Exception {
-        System.setProperty("backend.template", "SUBSTANCE");
-        String email = register("secret5");
-        MenuActivity menu = AppDriver.launchSignedIn(email, "secret5");
-        openMyProfile(menu);
-        AppDriver.tapMenuItem(menu, R.id.menu_item_edit);
-        AppDriver.waitUntil("the edit form", () -> AppDriver.currentFragment(menu) instanceof SubstanceEditProfileFragment
-                && email.equals(text(menu, R.id.email)));
+        MenuActivity menu = openSubstanceEditForm("secret5");
         View form = AppDriver.currentFragment(menu).getView();
 
         type(menu, R.id.last_name, "Stone");
@@ -149,13 +143,7 @@ public class ProfileTest {
     /** A photo picked but whose cropping is cancelled stays out of the save, which then goes through. */
     @Test
     public void substanceEditProfileSavesAfterACancelledCrop() throws Exception {
-        System.setProperty("backend.template", "SUBSTANCE");
-        String email = register("secret6");
-        MenuActivity menu = AppDriver.launchSignedIn(email, "secret6");
-        openMyProfile(menu);
-        AppDriver.tapMenuItem(menu, R.id.menu_item_edit);
-        AppDriver.waitUntil("the edit form", () -> AppDriver.currentFragment(menu) instanceof SubstanceEditProfileFragment
-                && email.equals(text(menu, R.id.email)));
+        MenuActivity menu = openSubstanceEditForm("secret6");
         View form = AppDriver.currentFragment(menu).getView();
 
         type(menu, R.id.first_name, "Noa");
@@ -168,16 +156,7 @@ public class ProfileTest {
         type(menu, R.id.city_et, "Haifa");
         type(menu, R.id.address_et, "2 Port Rd");
         type(menu, R.id.zip_code_et, "31000");
-        File picture = new File(menu.getCacheDir(), "me.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        AppDriver.installGallery(menu);
-        form.findViewById(R.id.photo_holder).performClick();
-        ShadowActivity.IntentForResult chooser = AppDriver.nextStartedForResult(menu);
-        shadowOf(menu).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult cropping = AppDriver.nextStartedForResult(menu);
+        ShadowActivity.IntentForResult cropping = pickPicture(menu, form.findViewById(R.id.photo_holder));
         shadowOf(menu).receiveResult(cropping.intent, Activity.RESULT_CANCELED, null);
 
         form.findViewById(R.id.save_account).performClick();
@@ -304,7 +283,28 @@ public class ProfileTest {
     }
 
     /** Taps the photo button, picks a picture in the gallery app the system offers, and crops it. */
+    /** Registers a Substance user, signs in and opens the edit form from the profile's menu. */
+    private static MenuActivity openSubstanceEditForm(String password) throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        String email = register(password);
+        MenuActivity menu = AppDriver.launchSignedIn(email, password);
+        openMyProfile(menu);
+        AppDriver.tapMenuItem(menu, R.id.menu_item_edit);
+        AppDriver.waitUntil("the edit form", () -> AppDriver.currentFragment(menu) instanceof SubstanceEditProfileFragment
+                && email.equals(text(menu, R.id.email)));
+        return menu;
+    }
+
     private static void pickPhoto(MenuActivity menu, View photoButton) throws Exception {
+        ShadowActivity.IntentForResult cropping = pickPicture(menu, photoButton);
+        Activity crop = Robolectric.buildActivity(ImageCropActivity.class, cropping.intent).setup().get();
+        crop.findViewById(R.id.done).performClick();
+        AppDriver.waitUntil("the crop", crop::isFinishing);
+        shadowOf(menu).receiveResult(cropping.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+    }
+
+    /** Picks a picture from the gallery with the photo button; returns the start of the crop screen, left to the caller. */
+    private static ShadowActivity.IntentForResult pickPicture(MenuActivity menu, View photoButton) throws Exception {
         File picture = new File(menu.getCacheDir(), "me.png");
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -316,11 +316,7 @@ public class ProfileTest {
         photoButton.performClick();
         ShadowActivity.IntentForResult chooser = AppDriver.nextStartedForResult(menu);
         shadowOf(menu).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult cropping = AppDriver.nextStartedForResult(menu);
-        Activity crop = Robolectric.buildActivity(ImageCropActivity.class, cropping.intent).setup().get();
-        crop.findViewById(R.id.done).performClick();
-        AppDriver.waitUntil("the crop", crop::isFinishing);
-        shadowOf(menu).receiveResult(cropping.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        return AppDriver.nextStartedForResult(menu);
     }
 
     private static JsonObject account(MenuActivity menu) {

@@ -115,19 +115,29 @@ public class PushTest {
     /** The backend stand-in's data, as text (its classes live outside the test's class loader). */
     static String backendData() {
         try {
-            // The runner outside the sandbox holds the backend the app talks to.
-            Object backend = ClassLoader.getSystemClassLoader().loadClass(AppTestRunner.class.getName()).getField("BACKEND").get(null);
-            Field storeField = backend.getClass().getDeclaredField("store");
-            storeField.setAccessible(true);
-            Object store = storeField.get(backend);
-            Field seedField = store.getClass().getDeclaredField("seed");
-            seedField.setAccessible(true);
+            Object store = backendStore();
             // Read under the lock the backend's handlers hold while they change the data.
             synchronized (store) {
-                return String.valueOf(seedField.get(store));
+                return String.valueOf(backendSeed(store));
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The store of the backend stand-in, whose lock guards its data. */
+    static Object backendStore() throws ReflectiveOperationException {
+        // The runner outside the sandbox holds the backend the app talks to.
+        Object backend = ClassLoader.getSystemClassLoader().loadClass(AppTestRunner.class.getName()).getField("BACKEND").get(null);
+        Field storeField = backend.getClass().getDeclaredField("store");
+        storeField.setAccessible(true);
+        return storeField.get(backend);
+    }
+
+    /** The data (a Gson JsonObject) that the store holds; read it under the store's lock. */
+    static Object backendSeed(Object store) throws ReflectiveOperationException {
+        Field seedField = store.getClass().getDeclaredField("seed");
+        seedField.setAccessible(true);
+        return seedField.get(store);
     }
 }
