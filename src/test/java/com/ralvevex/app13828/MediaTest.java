@@ -164,8 +164,25 @@ public class MediaTest {
         assertEquals(-0.12, picked.getCoordinates().getLongitude(), 1e-9);
     }
 
-    /** Opens the map in pick mode with the device at the given place, and taps send. */
+    @Test
+    public void mapPickerSendsTheSpotTheMapWasDraggedToAtTheSameZoom() throws Exception {
+        Activity menu = AppDriver.launch();
+        MapActivity picker = pickLocation(new Intent(menu, MapActivity.class), 51.5, -0.12, new LatLng(48.85, 2.35));
+
+        Location picked = MapActivity.Companion.getLocation(shadowOf(picker).getResultIntent());
+        assertEquals(48.85, picked.getCoordinates().getLatitude(), 1e-9);
+        assertEquals(2.35, picked.getCoordinates().getLongitude(), 1e-9);
+    }
+
     static MapActivity pickLocation(Intent intent, double latitude, double longitude) throws Exception {
+        return pickLocation(intent, latitude, longitude, null);
+    }
+
+    /**
+     * Opens the map in pick mode with the device at the given place, lets the camera settle there
+     * and, with dragTo, the user drag the map to that spot at the same zoom, then taps send.
+     */
+    static MapActivity pickLocation(Intent intent, double latitude, double longitude, LatLng dragTo) throws Exception {
         android.location.Location device = new android.location.Location(LocationManager.GPS_PROVIDER);
         device.setLatitude(latitude);
         device.setLongitude(longitude);
@@ -175,6 +192,10 @@ public class MediaTest {
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         map.onMapReady(fakeMap());
         AppDriver.waitUntil("the device location", () -> map.findViewById(R.id.rootView).getVisibility() == View.VISIBLE);
+        if (dragTo != null) {
+            settleCamera(new LatLng(latitude, longitude));
+            settleCamera(dragTo);
+        }
         map.findViewById(R.id.sendLocationButton).performClick();
         assertTrue(map.isFinishing());
         return map;
@@ -185,12 +206,14 @@ public class MediaTest {
      * backed by a delegate that accepts every call, as Play services would hand it over.
      */
     static GoogleMap fakeMap() {
+        camera = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
         InvocationHandler accepting = (proxy, method, args) -> {
+            if (method.getName().equals("setOnCameraIdleListener")) cameraIdleListener = args[0];
             Class<?> type = method.getReturnType();
             if (type == boolean.class) return false;
             if (type == int.class) return 0;
             if (type == float.class) return 0f;
-            if (type == CameraPosition.class) return new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
+            if (type == CameraPosition.class) return camera;
             if (type == IObjectWrapper.class) return ObjectWrapper.wrap(new Object());
             if (method.getName().equals("asBinder")) return null;
             return null;
@@ -201,6 +224,18 @@ public class MediaTest {
                 new Class<?>[]{com.google.android.gms.internal.maps.zze.class}, accepting));
         return new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(MediaTest.class.getClassLoader(),
                 new Class<?>[]{IGoogleMapDelegate.class}, accepting));
+    }
+
+    /** Where the fake map's camera is, and the map's listener for a camera that stops moving. */
+    private static CameraPosition camera;
+    private static Object cameraIdleListener;
+
+    /** The fake map's camera comes to rest at target, at zoom 18, and the map says so. */
+    private static void settleCamera(LatLng target) throws Exception {
+        camera = new CameraPosition(target, 18f, 0f, 0f);
+        java.lang.reflect.Method onCameraIdle = cameraIdleListener.getClass().getMethod("onCameraIdle");
+        onCameraIdle.setAccessible(true);
+        onCameraIdle.invoke(cameraIdleListener);
     }
 
     private static GeekFile image(String name) {

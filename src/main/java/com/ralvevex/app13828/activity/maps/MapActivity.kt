@@ -98,9 +98,9 @@ class MapActivity : BaseActivity(), MapContract.View {
         map.setOnCameraIdleListener {
             val currentCameraPosition = map.cameraPosition
             // showCurrentLocation animates the camera again, which fires another idle at the same
-            // zoom. Skipping equal zooms ends that loop. For example, zoom 18 → recenter → idle at
-            // 18 → stop.
-            if (previousCameraPosition != null && previousCameraPosition?.zoom == currentCameraPosition.zoom) return@setOnCameraIdleListener
+            // centre. Skipping an unchanged centre ends that loop, while a drag to a new spot at the
+            // same zoom still goes through.
+            if (previousCameraPosition != null && previousCameraPosition?.target == currentCameraPosition.target) return@setOnCameraIdleListener
 
             previousCameraPosition = googleMap.cameraPosition
             showCurrentLocation(currentCameraPosition.target, isZoom = false)
