@@ -100,6 +100,56 @@ public class BookingTest {
         confirmWithCash(menu, calendar);
     }
 
+    /** Add-ons ticked on one Blueberry service are not taken into the calendar of another service chosen after it. */
+    @Test
+    public void blueberryAddOnOfTheServiceLeftStaysBehind() throws Exception {
+        giveColoringAnAddOn();
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
+        clickRow(menu, openRow(menu, NavigationItem.MenuType.BOOKING), R.id.recycler, 0);
+        Fragment services = AppDriver.currentFragment(menu);
+        clickRow(menu, services, R.id.recycler_view, 0);
+        RecyclerView list = services.getView().findViewById(R.id.recycler_view);
+        AppDriver.waitUntil("the haircut's add-on", () -> {
+            layout(list);
+            RecyclerView addOns = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_additional_services);
+            return addOns.isShown() && addOns.findViewHolderForAdapterPosition(0) != null;
+        });
+        ((RecyclerView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_additional_services))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        clickRow(menu, services, R.id.recycler_view, 1);
+        AppDriver.waitUntil("the coloring's next button", () -> {
+            layout(list);
+            return list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.next_button).isShown();
+        });
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.next_button).performClick();
+        AppDriver.waitUntil("the calendar", () -> AppDriver.currentFragment(menu) instanceof BaseBookingCalendarFragment);
+        // Staff can be chosen only for a booking without add-ons.
+        assertEquals(View.VISIBLE, AppDriver.currentFragment(menu).getView().findViewById(R.id.recycler_staff).getVisibility());
+    }
+
+    /** Gives the backend stand-in's Coloring (id 2) an add-on like the Haircut's (its classes live outside the test's class loader). */
+    private static void giveColoringAnAddOn() throws Exception {
+        Object store = PushTest.backendStore();
+        synchronized (store) {
+            Object seed = PushTest.backendSeed(store);
+            Object haircut = null;
+            Object coloring = null;
+            for (Object service : (Iterable<?>) seed.getClass().getMethod("getAsJsonArray", String.class).invoke(seed, "booking_services")) {
+                if (String.valueOf(service).startsWith("{\"id\":1,")) haircut = service;
+                if (String.valueOf(service).startsWith("{\"id\":2,")) coloring = service;
+            }
+            Object washes = haircut.getClass().getMethod("getAsJsonArray", String.class).invoke(haircut, "additional_services");
+            Object gloss = washes.getClass().getMethod("get", int.class).invoke(washes, 0);
+            gloss = gloss.getClass().getMethod("deepCopy").invoke(gloss);
+            gloss.getClass().getMethod("addProperty", String.class, Number.class).invoke(gloss, "id", 21);
+            gloss.getClass().getMethod("addProperty", String.class, String.class).invoke(gloss, "name", "Gloss");
+            Object addOns = coloring.getClass().getMethod("getAsJsonArray", String.class).invoke(coloring, "additional_services");
+            addOns.getClass().getMethod("add", gloss.getClass().getSuperclass()).invoke(addOns, gloss);
+        }
+    }
+
     private static void confirmWithCash(MenuActivity menu, Fragment calendar) {
         calendar.getView().findViewById(R.id.next_button).performClick();
         AppDriver.waitUntil("the confirm screen", () -> AppDriver.currentFragment(menu) instanceof BaseBookingConfirmFragment);

@@ -56,7 +56,8 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     protected val placeholder by view<PlaceholderView>(R.id.empty_placeholder)
     /**
      * A service without additional services goes straight to the calendar. Any other service is
-     * only selected here. Tapping the already selected one does nothing.
+     * only selected here, dropping the add-ons picked for the one selected before. Tapping the
+     * already selected one does nothing.
      */
     protected open val onBookingServiceItemClick = { bookingService: BookingService, position: Int ->
         Timber.d("onBookingServiceItemClick, bookingService = $bookingService")
@@ -72,6 +73,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
             // The presenter's id is updated before the adapter, because later navigation reads the
             // selection from the presenter.
             presenter.serviceId = bookingService.id
+            presenter.clearAdditionalServices()
             recyclerAdapter.selectItem(position)
             recycler.smoothScrollToPosition(position)
         }
