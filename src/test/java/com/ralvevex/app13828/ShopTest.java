@@ -99,6 +99,27 @@ public class ShopTest {
         assertEquals(menu.getString(R.string.SUB_PRODUCT_FREE_COUNTER, 1), free.getText().toString());
     }
 
+    /** With prices hidden the ingredient picker still counts: + on an ingredient shows one. */
+    @Test
+    public void ingredientAddedWithPlusWhilePricesAreHidden() throws Exception {
+        Object store = PushTest.backendStore();
+        synchronized (store) {
+            Object seed = PushTest.backendSeed(store);
+            Object config = seed.getClass().getMethod("getAsJsonObject", String.class).invoke(seed, "app_config");
+            Object settings = config.getClass().getMethod("getAsJsonObject", String.class).invoke(config, "settings");
+            settings.getClass().getMethod("addProperty", String.class, Boolean.class).invoke(settings, "is_prices_hidden", true);
+        }
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = AppDriver.launchSignedIn("friend@example.com", "secret2");
+        CheckoutTest.openProduct(menu, 3).getView().findViewById(R.id.ingredientsContainer).performClick();
+        AppDriver.waitUntil("the ingredients", () -> AppDriver.currentFragment(menu) instanceof BaseIngredientsListFragment);
+        RecyclerView list = AppDriver.currentFragment(menu).getView().findViewById(R.id.sub_product_recycler);
+        AppDriver.waitUntil("the macaron", () -> rowWithText(list, "Macaron") != null);
+
+        rowWithText(list, "Macaron").findViewById(R.id.increase_button).performClick();
+        AppDriver.waitUntil("one macaron", () -> "1".contentEquals(((TextView) rowWithText(list, "Macaron").findViewById(R.id.counter)).getText()));
+    }
+
     /** Calls the backend as the signed-in user and returns the answer's body. */
     static String api(MenuActivity menu, String method, String path) {
         return api(menu, method, path, null);

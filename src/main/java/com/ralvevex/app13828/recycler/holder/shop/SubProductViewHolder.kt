@@ -37,8 +37,8 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
         subProduct = model
         titleView.text = model.productName
         menuController.imageDownloader.downloadArtyGeekImage(photoView, model.productPicture())
+        updateQuantityViews()
         priceView.visibleIf(!menuController.appConfigStorage.appSettings.isPricesHidden) {
-            updateQuantityViews()
             updateFreeItemsViews()
         }
     }
