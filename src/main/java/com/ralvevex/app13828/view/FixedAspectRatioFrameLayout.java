@@ -11,8 +11,8 @@ import com.ralvevex.app13828.R;
  * FrameLayout whose measured size keeps a width:height ratio, 4:3 unless set by attributes.
  */
 public class FixedAspectRatioFrameLayout extends FrameLayout {
-    private int mAspectRatioWidth;
-    private int mAspectRatioHeight;
+    private int mAspectRatioWidth = 4;
+    private int mAspectRatioHeight = 3;
 
     public FixedAspectRatioFrameLayout(Context context) {
         super(context);
