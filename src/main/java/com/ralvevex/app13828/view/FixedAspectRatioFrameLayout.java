@@ -39,7 +39,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     public void setAspectRatio(int aspectRatioWidth, int aspectRatioHeight) {
         mAspectRatioWidth = aspectRatioWidth;
         mAspectRatioHeight = aspectRatioHeight;
-        invalidate();
+        requestLayout();
     }
 
     @Override
