@@ -1,9 +1,17 @@
 package com.ralvevex.app13828;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,13 +19,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralvevex.app13828.activity.menu.MenuActivity;
 import com.ralvevex.app13828.fragment.history.myappointmentinfo.BaseMyAppointmentInfoFragment;
 import com.ralvevex.app13828.fragment.history.myappointmentlist.MyAppointmentListFragment;
 import com.ralvevex.app13828.fragment.history.myloyalty.MyLoyaltyFragment;
 import com.ralvevex.app13828.fragment.history.mynotification.MyNotificationFragment;
+import com.ralvevex.app13828.model.booking.BookingConfirmInfo;
 import com.ralvevex.app13828.model.settings.NavigationItem;
+import com.ralvevex.app13828.util.CalendarHelper;
 
+import org.joda.time.LocalDateTime;
+import java.util.Collections;
+import kotlin.Unit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +58,41 @@ public class AppointmentsTest {
     @Test
     public void blueberryAppointmentInfoDeclinesABookingInTheWindow() throws Exception {
         System.setProperty("backend.template", "BLUEBERRY");
+        declineBookingOne(AppDriver.launchSignedIn("demo@example.com", "secret1"));
+    }
+
+    @Test
+    public void decliningABookingKeepsTheUsersOwnEventAtTheSameTime() throws Exception {
+        System.setProperty("backend.template", "BLUEBERRY");
         MenuActivity menu = AppDriver.launchSignedIn("demo@example.com", "secret1");
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        JsonObject service = JsonParser.parseString(PushTest.backendData()).getAsJsonObject().getAsJsonArray("appointments")
+                .get(0).getAsJsonObject().getAsJsonArray("appointment_services").get(0).getAsJsonObject();
+        LocalDateTime start = LocalDateTime.parse(service.get("start_date").getAsString());
+        LocalDateTime end = LocalDateTime.parse(service.get("end_date").getAsString());
+        // The app's event for the booked service, put in as the booking's confirmation does, and the user's own at the same times.
+        new CalendarHelper(AppDriver.currentFragment(menu)).requestPermissionAndInsertToAndroidCalendar(
+                Collections.singletonList(new BookingConfirmInfo(service.get("name").getAsString(), null, null, start, end)), () -> Unit.INSTANCE);
+        ContentResolver resolver = menu.getContentResolver();
+        ContentValues own = new ContentValues();
+        own.put(CalendarContract.Events.TITLE, "Dentist");
+        own.put(CalendarContract.Events.DTSTART, start.toDate().getTime());
+        own.put(CalendarContract.Events.DTEND, end.toDate().getTime());
+        resolver.insert(CalendarContract.Events.CONTENT_URI, own);
+        try (Cursor events = resolver.query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+            assertEquals(2, events.getCount());
+        }
+
+        declineBookingOne(menu);
+        try (Cursor events = resolver.query(CalendarContract.Events.CONTENT_URI, new String[]{CalendarContract.Events.TITLE}, null, null, null)) {
+            assertEquals(1, events.getCount());
+            events.moveToFirst();
+            assertEquals("Dentist", events.getString(0));
+        }
+    }
+
+    /** Opens booking BK1 from the profile's appointments tab and declines it. */
+    private static void declineBookingOne(MenuActivity menu) throws Exception {
         Fragment profile = AppDriver.openDrawerItem(menu, NavigationItem.MenuType.MY_ACCOUNT);
         String tab = menu.getResources().getStringArray(R.array.profile_category_titles)[2];
         View[] tabView = new View[1];
@@ -125,5 +174,45 @@ public class AppointmentsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The device calendar's events, in memory. */
+    public static class CalendarProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, isPrimary INTEGER, visible INTEGER)");
+            db.execSQL("INSERT INTO calendars VALUES (1, 1, 1)");
+            db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, description TEXT, eventLocation TEXT,"
+                    + " dtstart INTEGER, dtend INTEGER, eventTimezone TEXT, customAppPackage TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query(uri.getLastPathSegment(), projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(uri.getLastPathSegment(), null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(uri.getLastPathSegment(), selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update(uri.getLastPathSegment(), values, selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 }

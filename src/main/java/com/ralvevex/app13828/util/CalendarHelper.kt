@@ -71,14 +71,18 @@ class CalendarHelper(private val fragment: Fragment) {
             put(CalendarContract.Events.DTSTART, start.toMillis())
             put(CalendarContract.Events.DTEND, (info.endDate ?: start).toMillis())
             put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
+            put(CalendarContract.Events.CUSTOM_APP_PACKAGE, context.packageName)
         }
         context.contentResolver.insert(CalendarContract.Events.CONTENT_URI, values)
     }
 
+    /**
+     * Only the events that this app put in (marked with its package) at those times are deleted.
+     */
     private fun deleteEvents(context: Context, startDate: LocalDateTime?, endDate: LocalDateTime?) {
         startDate ?: return
-        val selection = "${CalendarContract.Events.DTSTART} = ? AND ${CalendarContract.Events.DTEND} = ?"
-        val args = arrayOf(startDate.toMillis().toString(), (endDate ?: startDate).toMillis().toString())
+        val selection = "${CalendarContract.Events.CUSTOM_APP_PACKAGE} = ? AND ${CalendarContract.Events.DTSTART} = ? AND ${CalendarContract.Events.DTEND} = ?"
+        val args = arrayOf(context.packageName, startDate.toMillis().toString(), (endDate ?: startDate).toMillis().toString())
         context.contentResolver.delete(CalendarContract.Events.CONTENT_URI, selection, args)
     }
 
