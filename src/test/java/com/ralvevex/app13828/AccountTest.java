@@ -3,6 +3,7 @@ package com.ralvevex.app13828;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -62,6 +63,25 @@ public class AccountTest {
         EditText email = menu.findViewById(R.id.email_edit);
         assertTrue(email != null && email.isShown());
         assertEquals("demo@example.com", email.getText().toString());
+    }
+
+    @Test
+    public void signUpWorksAfterTheLoginScreenIsRecreated() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = (MenuActivity) AppDriver.recreate(openSignUp());
+        ViewGroup forms = menu.findViewById(R.id.login_fragment);
+        // The form on top is the one the user sees and taps.
+        AppDriver.waitUntil("the sign-up form", () -> forms.getChildCount() > 0
+                && forms.getChildAt(forms.getChildCount() - 1).findViewById(R.id.sign_up_email_edit).isShown());
+        View form = forms.getChildAt(forms.getChildCount() - 1);
+
+        ((EditText) form.findViewById(R.id.sign_up_email_edit)).setText("new." + System.nanoTime() + "@example.com");
+        ((EditText) form.findViewById(R.id.sign_up_password_edit)).setText("secret9");
+        ((EditText) form.findViewById(R.id.confirm_password_edit)).setText("secret9");
+        form.findViewById(R.id.signUpBtn).performClick();
+
+        AppDriver.waitUntil("the login screen to close", () -> !(AppDriver.currentFragment(menu) instanceof MyAccountFragment));
+        assertTrue(menu.getAccountManager().isAccountExist());
     }
 
     @Test

@@ -156,6 +156,18 @@ public final class AppDriver {
         throw new AssertionError("Not a screen of this app: " + activity);
     }
 
+    /** The system recreates the screen (a rotation, or the process coming back) and returns the new one. */
+    public static Activity recreate(Activity activity) {
+        for (ActivityController<?> screen : SCREENS) {
+            if (screen.get() == activity) {
+                screen.recreate();
+                shadowOf(Looper.getMainLooper()).idle();
+                return screen.get();
+            }
+        }
+        throw new AssertionError("Not a screen of this app: " + activity);
+    }
+
     /** Runs the chat service the app has asked to start, as the system would. */
     public static void startChatService() {
         Application app = RuntimeEnvironment.getApplication();

@@ -168,10 +168,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
     private var sessionStartTime: Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         mainApplication = applicationContext as MainApplication
         val injector = mainApplication.injector
         injector?.inject(this)
+        super.onCreate(savedInstanceState)
         primaryColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
     }
 

@@ -26,7 +26,8 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
 
         /**
          * The listener is kept only in a field, not in the arguments bundle, so it is absent when
-         * the system recreates this fragment from saved state.
+         * the system recreates this fragment from saved state; onAttach then takes the parent
+         * fragment as the listener.
          */
         fun newInstance(screenToShow: Int, onLoginCompletedListener: OnLoginCompletedListener): UserLoginFragment {
             val f = UserLoginFragment()
@@ -48,12 +49,13 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
     private var mMenuController: MenuController? = null
 
     /**
-     * Runs before onCreate, so the menu controller is set by the time the child fragments are
-     * built from its templates.
+     * Runs before onCreate, so the menu controller and the listener are set by the time the child
+     * fragments are built from its templates.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mMenuController = context.castActivity(MenuController::class.java)
+        mOnLoginCompletedListener = mOnLoginCompletedListener ?: parentFragment as? OnLoginCompletedListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
