@@ -16,6 +16,7 @@ import com.ralvevex.app13828.fragment.account.MyAccountFragment;
 import com.ralvevex.app13828.fragment.account.logindialog.BaseLoginDialogFragment;
 import com.ralvevex.app13828.fragment.shop.finalize.BaseFinalizePurchaseFragment;
 import com.ralvevex.app13828.model.settings.NavigationItem;
+import com.ralvevex.app13828.view.cpb.CircularProgressButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -143,6 +144,20 @@ public class AccountTest {
     }
 
     @Test
+    public void failedLoginTypesOnlyHideTheOrLoginViaLabel() throws Exception {
+        breakLoginTypes();
+        System.setProperty("backend.template", "BLUEBERRY");
+        MenuActivity menu = openLogin();
+        View orLoginVia = menu.findViewById(R.id.login_or_text);
+        CircularProgressButton loginButton = menu.findViewById(R.id.loginBtn);
+
+        AppDriver.waitUntil("the login types' failure", () -> !orLoginVia.isShown()
+                || loginButton.getProgress() == CircularProgressButton.ERROR_STATE_PROGRESS);
+        assertFalse(orLoginVia.isShown());
+        assertEquals(CircularProgressButton.IDLE_STATE_PROGRESS, loginButton.getProgress());
+    }
+
+    @Test
     public void guestSignsUpWithMatchingPasswords() throws Exception {
         System.setProperty("backend.template", "SUBSTANCE");
         MenuActivity menu = openSignUp();
@@ -230,6 +245,15 @@ public class AccountTest {
         AppDriver.waitUntil("the sign-in screen", () -> menu.findViewById(R.id.email_edit) != null
                 && menu.findViewById(R.id.email_edit).isShown());
         return menu;
+    }
+
+    /** Makes the backend stand-in's list of login types unreadable, so its Config/Login request fails. */
+    private static void breakLoginTypes() throws Exception {
+        Object store = PushTest.backendStore();
+        synchronized (store) {
+            Object seed = PushTest.backendSeed(store);
+            seed.getClass().getMethod("addProperty", String.class, String.class).invoke(seed, "login_types", "broken");
+        }
     }
 
     /** Drops the access token on the server the app talks to (its refresh token stays valid). */

@@ -74,7 +74,7 @@ class LoginPresenter(private val view: LoginContract.View,
     override fun requestLoginTypes() {
         myAccountRepository.getLoginTypes(coroutineContext,
             view::onGetLoginTypesSuccess,
-            view::onLoginError
+            view::onGetLoginTypesError
         )
     }
 }
