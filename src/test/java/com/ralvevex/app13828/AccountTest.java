@@ -229,6 +229,18 @@ public class AccountTest {
         AppDriver.waitUntil("the account", () -> menu.getAccountManager().isAccountExist());
     }
 
+    @Test
+    public void failedLoginTypesLeaveTheLoginPopupsButtonIdle() throws Exception {
+        breakLoginTypes();
+        System.setProperty("backend.template", "BLUEBERRY");
+        AppDriver.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        CircularProgressButton loginButton = ShadowDialog.getLatestDialog().findViewById(R.id.login_button);
+
+        AppDriver.waitUntil("the login types' error", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(CircularProgressButton.IDLE_STATE_PROGRESS, loginButton.getProgress());
+    }
+
     /** A guest opens "My account" from the drawer: the server refuses, and the sign-up screen shows. */
     private static MenuActivity openSignUp() throws Exception {
         MenuActivity menu = (MenuActivity) AppDriver.launch();

@@ -22,7 +22,7 @@ class LoginDialogFragmentPresenter(
         myAccountRepository.getLoginTypes(
                 coroutineContext,
                 view::onGetLoginTypesSuccess,
-                view::onLoginError
+                view::onGetLoginTypesError
         )
     }
 
