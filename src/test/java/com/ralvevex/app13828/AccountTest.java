@@ -1,6 +1,8 @@
 package com.ralvevex.app13828;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevex.app13828.activity.menu.MenuActivity;
@@ -21,8 +24,10 @@ import com.ralvevex.app13828.view.cpb.CircularProgressButton;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -106,6 +111,29 @@ public class AccountTest {
 
         AppDriver.waitUntil("the account", () -> menu.getAccountManager().isAccountExist());
         assertEquals("Facebook", menu.getAccountManager().restoreAccount().getFirstName());
+    }
+
+    @Test
+    public void googleSignInResultAfterTheScreenIsRecreatedKeepsTheLoginScreen() throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = openLogin();
+        RecyclerView providers = menu.findViewById(R.id.rv_login_types);
+        AppDriver.waitUntil("the login types", () -> providers.getAdapter().getItemCount() > 1);
+        FeedTest.holderAt(providers, 1).itemView.findViewById(R.id.socialLoginIv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult[] google = new ShadowActivity.IntentForResult[1];
+        AppDriver.waitUntil("Google's sign-in screen", () -> (google[0] = shadowOf(menu).getNextStartedActivityForResult()) != null
+                && google[0].requestCode != -1);
+
+        // The system recreates the app behind Google's sign-in screen, then the user backs out of it.
+        MenuActivity again = (MenuActivity) AppDriver.recreate(menu);
+        ReflectionHelpers.callInstanceMethod(FragmentActivity.class, again, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, google[0].requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_CANCELED),
+                ReflectionHelpers.ClassParameter.from(Intent.class, null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppDriver.currentFragment(again) instanceof MyAccountFragment);
     }
 
     @Test

@@ -129,7 +129,10 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        googlePlusSignInDelegate.onActivityResult(requestCode, data)
+        // Unset when the system recreated this fragment while Google's sign-in screen was shown.
+        if (::googlePlusSignInDelegate.isInitialized) {
+            googlePlusSignInDelegate.onActivityResult(requestCode, data)
+        }
     }
 
     private fun socialLoginUrl(loginProvider: String): String {
