@@ -92,12 +92,7 @@ public class AccountTest {
 
     @Test
     public void socialLoginPageRedirectWithTokensSignsTheGuestIn() throws Exception {
-        System.setProperty("backend.template", "SUBSTANCE");
-        MenuActivity menu = openLogin();
-        RecyclerView providers = menu.findViewById(R.id.rv_login_types);
-        AppDriver.waitUntil("the login types", () -> providers.getAdapter().getItemCount() > 0);
-        FeedTest.holderAt(providers, 0).itemView.findViewById(R.id.socialLoginIv).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        MenuActivity menu = chooseLoginProvider(0);
 
         AppDriver.waitUntil("the provider's login page", () -> menu.findViewById(R.id.webView) != null
                 && shadowOf((WebView) menu.findViewById(R.id.webView)).getLastLoadedUrl() != null);
@@ -115,12 +110,7 @@ public class AccountTest {
 
     @Test
     public void googleSignInResultAfterTheScreenIsRecreatedKeepsTheLoginScreen() throws Exception {
-        System.setProperty("backend.template", "SUBSTANCE");
-        MenuActivity menu = openLogin();
-        RecyclerView providers = menu.findViewById(R.id.rv_login_types);
-        AppDriver.waitUntil("the login types", () -> providers.getAdapter().getItemCount() > 1);
-        FeedTest.holderAt(providers, 1).itemView.findViewById(R.id.socialLoginIv).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        MenuActivity menu = chooseLoginProvider(1);
         ShadowActivity.IntentForResult[] google = new ShadowActivity.IntentForResult[1];
         AppDriver.waitUntil("Google's sign-in screen", () -> (google[0] = shadowOf(menu).getNextStartedActivityForResult()) != null
                 && google[0].requestCode != -1);
@@ -297,6 +287,17 @@ public class AccountTest {
     }
 
     /** Drops the access token on the server the app talks to (its refresh token stays valid). */
+    /** Opens Substance's sign-in screen, taps the social login type at position and confirms it. */
+    private static MenuActivity chooseLoginProvider(int position) throws Exception {
+        System.setProperty("backend.template", "SUBSTANCE");
+        MenuActivity menu = openLogin();
+        RecyclerView providers = menu.findViewById(R.id.rv_login_types);
+        AppDriver.waitUntil("the login types", () -> providers.getAdapter().getItemCount() > position);
+        FeedTest.holderAt(providers, position).itemView.findViewById(R.id.socialLoginIv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        return menu;
+    }
+
     private static void expireSession(String accessToken) throws Exception {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
                 new java.net.URL(Configuration.SERVER_API_URL + "Client/Logout").openConnection();
